@@ -1,0 +1,16 @@
+package com.ixtavio.cmn.biz.monitor.report2;
+
+public abstract class ReportListener {
+    public abstract String getTag();
+
+    /**
+     * Hooks default to no-op, so subclasses override only what they need.
+     */
+    public void onStart(ReportEntity entity) {
+
+    }
+
+    public void onEnd(ReportEntity entity) {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixtavio.mobad.cmn.privacy;
+
+public interface ActionCallback {
+    void onAction();
+}

@@ -1,0 +1,4 @@
+package com.ixtavio.mobad.fetch.material;
+
+public abstract class MaterialBase {
+}

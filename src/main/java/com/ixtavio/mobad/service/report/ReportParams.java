@@ -1,0 +1,21 @@
+package com.ixtavio.mobad.service.report;
+
+import com.ixtavio.cmn.tools.MapUtils;
+
+import java.util.Map;
+
+/**
+ * 上报参数的定义
+ * */
+public class ReportParams {
+    //同一个广告位id同时写入 adposId 与 newPosId
+    public static class PosIdParams {
+        /**
+         * Both keys always get the same value, so readers of either key see one id.
+         */
+        public static void putPosId(Map<String, String> output, String posId) {
+            MapUtils.put(output, "adposId", posId);
+            MapUtils.put(output, "newPosId", posId);
+        }
+    }
+}

@@ -1,0 +1,262 @@
+package com.ixtavio.mobad.template.animation;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.heytap.msp.mobad.api.R;
+import com.ixtavio.cmn.an.view.util.DensityUtil;
+import com.ixtavio.mobad.template.cmn.AnimationUtils;
+import com.ixtavio.mobad.template.cmn.FadingImageView;
+import com.ixtavio.mobad.template.cmn.MaskView;
+import com.ixtavio.mobad.template.cmn.baseview.BaseTextView;
+import com.ixtavio.mobad.template.cmn.baseview.BaseTouchListener;
+import com.ixtavio.mobad.template.cmn.baseview.BaseView2;
+import com.ixtavio.mobad.template.animation.button.ButtonFactory;
+
+import java.util.Map;
+
+/**
+ * Splash variant. The tappable area is a drawable-backed container with centered text, rather than
+ * a single text button.
+ */
+public class SplashTemplateView2 implements TemplateView {
+    private Context context;
+    private BaseView2 root;
+    private RelativeLayout contentLayout;
+    private BaseView2 clickArea;
+    private BaseTextView clickText;
+    private FadingImageView fadingImage;
+    private MaskView tipView;
+    private AnimationType type;
+    private boolean entryStarted = false;
+    private Animator entryAnimator;
+    private Animator pulseAnimator;
+    private Animator fadingAnimator;
+    private Animator tipAnimator;
+
+    public SplashTemplateView2(Context context, AnimationType animationType) {
+        this.context = context;
+        this.type = animationType;
+
+        root = new BaseView2(context);
+
+        contentLayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                DensityUtil.dpToPx(context, 96));
+        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        root.addView(contentLayout, contentParams);
+        // INVISIBLE rather than GONE, so the view keeps its layout space while hidden.
+        root.setVisibility(View.INVISIBLE);
+
+        buildButton();
+        buildTip();
+    }
+
+    private void buildButton() {
+        clickArea = new BaseView2(context);
+        // buildTip aligns the mask to this id, so clickArea must exist before buildTip runs.
+        clickArea.setId(View.generateViewId());
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
+                DensityUtil.dpToPx(context, 312),
+                DensityUtil.dpToPx(context, 60));
+        buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+        Drawable bg = context.getResources().getDrawable(R.drawable.opos_mobad_drawable_splash_click);
+        clickArea.setBackground(bg);
+        contentLayout.addView(clickArea, buttonParams);
+
+        clickText = ButtonFactory.createButtonText(context);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        // The text sits inside clickArea, so taps on the text fall within the area that holds the
+        // listeners.
+        clickArea.addView(clickText, textParams);
+
+        // fadingImage stays null for other types. startFading is only reached for BREATH.
+        if (type == AnimationType.BREATH) {
+            fadingImage = new FadingImageView(context);
+            // 334x80 versus the 312x60 area overhangs by 11dp left and right and 10dp top and
+            // bottom. Added later, it draws on top.
+            RelativeLayout.LayoutParams fadingParams = new RelativeLayout.LayoutParams(
+                    DensityUtil.dpToPx(context, 334),
+                    DensityUtil.dpToPx(context, 80));
+            fadingParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            fadingImage.setImageResource(R.drawable.opos_mobad_btn_fading);
+            // FIT_XY stretches the drawable to that box regardless of its aspect ratio.
+            fadingImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            fadingImage.setFadeHeight(DensityUtil.dpToPx(context, 80));
+            fadingImage.setFadeWidth(DensityUtil.dpToPx(context, 30));
+            contentLayout.addView(fadingImage, fadingParams);
+        }
+    }
+
+    private void buildTip() {
+        tipView = new MaskView(context);
+        RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(
+                 RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+        );
+        // The four align rules pin the mask to clickArea's bounds. Added last, it covers the area
+        // and its text.
+        tipParams.addRule(RelativeLayout.ALIGN_LEFT, clickArea.getId());
+        tipParams.addRule(RelativeLayout.ALIGN_RIGHT, clickArea.getId());
+        tipParams.addRule(RelativeLayout.ALIGN_TOP, clickArea.getId());
+        tipParams.addRule(RelativeLayout.ALIGN_BOTTOM, clickArea.getId());
+        tipParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        tipView.setBackgroundColor(Color.TRANSPARENT);
+        tipView.setRadius(DensityUtil.dpToPx(context, 60));
+        contentLayout.addView(tipView, tipParams);
+    }
+
+
+    @Override
+    public View getView() {
+        return root;
+    }
+
+    @Override
+    public void setBaseTouchListener(BaseTouchListener listener) {
+        clickArea.setBaseTouchListener(listener);
+    }
+
+    @Override
+    public void setClickListener(BaseTemplateView listener) {
+        // Listeners go on the whole area, not just the text, so the full 312x60 box responds.
+        clickArea.setOnTouchListener(listener);
+        clickArea.setOnClickListener(listener);
+    }
+
+    @Override
+    public void setButtonText(String ctaText, int width, int height, Map<String, String> extra) {
+        clickText.setText(ctaText);
+    }
+
+    @Override
+    public void startPulse() {
+        // NONE skips every animation, so pause, resume and end find all animators null.
+        if (type == AnimationType.NONE) {
+            return;
+        }
+
+        // Pulse and entry both animate root. A pulse requested while entry runs is dropped, not
+        // queued.
+        if (null != entryAnimator && entryAnimator.isRunning()) {
+            return;
+        }
+
+        // Built once and restarted on later calls.
+        if (pulseAnimator == null) {
+            pulseAnimator = AnimationUtils.createPulseAnimator(root);
+        }
+        pulseAnimator.start();
+    }
+
+    @Override
+    public void startEnter() {
+        if (type == AnimationType.NONE) {
+            return;
+        }
+
+        // Entry is one-shot. Repeat calls do nothing, even after end().
+        if (!entryStarted) {
+            entryStarted = true;
+            entryAnimator = AnimationUtils.createEnterAnimator(root);
+            entryAnimator.addListener(new Animator.AnimatorListener() {
+                @Override
+                public void onAnimationStart(Animator animator) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animator) {
+                    // onAnimationEnd also follows a cancel, so the follow-up still starts.
+                    // SLIDE_UP and NONE get none.
+                    if (type == AnimationType.BREATH) {
+                        startFading();
+                    } else if (type == AnimationType.SPLASH) {
+                        startTip();
+                    }
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animator) {
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animator) {
+                }
+            });
+            entryAnimator.start();
+        }
+    }
+
+    @Override
+    public void pause() {
+        // entryAnimator is not paused, so an entry in progress keeps running through pause().
+        if (fadingAnimator != null) {
+            fadingAnimator.pause();
+        }
+        if (tipAnimator != null) {
+            tipAnimator.pause();
+        }
+        if (pulseAnimator != null) {
+            pulseAnimator.pause();
+        }
+    }
+
+    @Override
+    public void resume() {
+        if (fadingAnimator != null) {
+            fadingAnimator.resume();
+        }
+        if (tipAnimator != null) {
+            tipAnimator.resume();
+        }
+        if (pulseAnimator != null) {
+            pulseAnimator.resume();
+        }
+    }
+
+    @Override
+    public void end() {
+        // Ending a running entry fires onAnimationEnd, which may create and start fading or tip.
+        // The checks below then end that too, so keep entry first.
+        if (entryAnimator != null) {
+            entryAnimator.end();
+        }
+        if (fadingAnimator != null) {
+            fadingAnimator.end();
+        }
+        if (tipAnimator != null) {
+            tipAnimator.end();
+        }
+        if (pulseAnimator != null) {
+            pulseAnimator.end();
+        }
+    }
+
+    private void startFading() {
+        // Created and started at most once. Later calls leave the existing animator untouched.
+        if (fadingAnimator == null) {
+            fadingAnimator = AnimationUtils.createFadingAnimator(fadingImage);
+            fadingAnimator.start();
+        }
+    }
+
+
+    private void startTip() {
+        // Same once-only rule as startFading.
+        if (tipAnimator == null) {
+            tipAnimator = AnimationUtils.createMaskAnimator(tipView);
+            tipAnimator.start();
+        }
+    }
+
+}

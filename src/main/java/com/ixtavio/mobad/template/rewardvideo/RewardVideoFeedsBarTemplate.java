@@ -1,0 +1,94 @@
+package com.ixtavio.mobad.template.rewardvideo;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.RelativeLayout;
+
+import com.ixtavio.cmn.an.util.display.DensityUtil;
+import com.ixtavio.mobad.cmn.touch.TouchClickListener;
+import com.ixtavio.mobad.common.FeedAdData;
+import com.ixtavio.mobad.common.player.VideoPlayer;
+import com.ixtavio.mobad.template.TemplateUtil;
+import com.ixtavio.mobad.template.cmn.TemplateViews;
+
+/**
+ * Bar-style reward video template whose bar shows either a progress view or a plain bar.
+ */
+public class RewardVideoFeedsBarTemplate extends RewardVideoBaseTemplate implements ClickableView {
+
+    public RewardVideoFeedsBarTemplate(Context context, FeedAdData listener, VideoPlayer videoCallback, boolean showProgress) {
+        super(context, listener, videoCallback, showProgress);
+    }
+
+    public RewardVideoFeedsBarTemplate(Context context, FeedAdData listener, VideoPlayer videoCallback, boolean hasProgress, int videoDurationSeconds) {
+        super(context, listener, videoCallback, hasProgress, videoDurationSeconds);
+    }
+
+    // 设置点击监听
+    @Override
+    public ClickableView setClickListener(TouchClickListener listener) {
+        // Returns this so the call can be chained.
+        this.clickListener = listener;
+        return this;
+    }
+
+    @Override
+    protected void createContent(int videoDurationSeconds) {
+        // alreadyCreated makes repeated calls no-ops, so only one content view is ever added to
+        // the bar.
+        if (!alreadyCreated) {
+            if (hasProgress) {
+                contentView = new ProgressBarView(context, adData, videoDurationSeconds);
+            } else {
+                contentView = new SimpleBarView(context, adData);
+            }
+            barLayout.addView(contentView);
+            alreadyCreated = true;
+        }
+    }
+
+    @Override
+    protected void setupLayout() {
+        // The base layout runs first, and these values then override its background, height and
+        // margins.
+        super.setupLayout();
+        infoContainer.setBackgroundColor(Color.parseColor("#00000000"));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(context, 44.0F));
+        infoContainer.setLayoutParams(layoutParams);
+        int leftMargin = DensityUtil.dip2px(context, 24.0F);
+        titleLayoutParams.leftMargin = leftMargin;
+        descLayoutParams.rightMargin = leftMargin;
+        // Bottom margins are zeroed so title and description sit within the 44 dp container.
+        titleLayoutParams.bottomMargin = 0;
+        descLayoutParams.bottomMargin = 0;
+        titleLabel.setLayoutParams(titleLayoutParams);
+        descLabel.setLayoutParams(descLayoutParams);
+        if (closeButton != null) {
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 82.0F), DensityUtil.dip2px(context, 60.0F));
+            // Rule 11 is RelativeLayout.ALIGN_PARENT_RIGHT. The 82 by 60 dp close area sits at the
+            // right edge.
+            layoutParams2.addRule(11);
+            closeButton.setLayoutParams(layoutParams2);
+        }
+    }
+
+    @Override
+    protected void setupProgress() {
+        super.setupProgress();
+        // The player is configured here only when the progress variant is used.
+        if (hasProgress) {
+            TemplateUtil.setupPlayer(context, 1, videoCallback);
+        }
+    }
+
+    @Override
+    protected void createBottomBar() {
+        bottomBar = BarBottomView.create(context);
+        addView(bottomBar);
+    }
+
+    @Override
+    protected void addCloseView() {
+        TemplateViews.attachCloseView(context, this, false);
+    }
+}

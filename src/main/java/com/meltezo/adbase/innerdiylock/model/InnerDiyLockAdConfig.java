@@ -1,0 +1,28 @@
+package com.meltezo.adbase.innerdiylock.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class InnerDiyLockAdConfig implements Serializable {
+
+    public String appId;
+    /**
+     * 视频激励广告
+     */
+    public List<LockAreaAd> rewardVideoAds;
+
+    public List<LockAreaAd> tablePlaqueAds;
+
+    /**
+     * One ad entry. videoUrl is what the player opens. ecpm is a boxed Double, so it may be null.
+     */
+    public static class LockAreaAd implements Serializable{
+        public int adType;
+        public long adId;
+        public int posId;
+        public String videoUrl;
+        public Double  ecpm;
+
+    }
+
+}

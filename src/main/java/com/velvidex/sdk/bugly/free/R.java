@@ -1,0 +1,5 @@
+package com.velvidex.sdk.bugly.free;
+
+public final class R {
+    private R() {}
+}
