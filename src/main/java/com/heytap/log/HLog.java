@@ -44,7 +44,7 @@ public class HLog {
 
     public static void a(String tag, String log, HashMap<String, String> params) {
         if (innerLog == null) {
-            Log.e(TAG, "HLog未初始化-->" + log);
+            Log.e(tag, "HLog未初始化-->" + log);
         } else {
             innerLog.a(tag, log, params);
         }
@@ -106,6 +106,7 @@ public class HLog {
         // whenever innerLog is non-null.
         mSettings = settings;
         if (innerLog != null) {
+            innerLog.quit();
             innerLog = null;
         }
         innerLog = new Logger();
@@ -300,7 +301,7 @@ public class HLog {
             durationHour = 1;
         }
         // upload window reaches back durationHour hours from now
-        long backSection = durationHour * 3600 * 1000;
+        long backSection = durationHour * 3600 * 1000L;
         // For example, durationHour 2 gives backSection 7,200,000 ms, so startTime falls two hours
         // before currentTime.
         long startTime = currentTime - backSection;

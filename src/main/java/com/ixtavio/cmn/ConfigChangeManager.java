@@ -43,6 +43,10 @@ public class ConfigChangeManager {
     }
     
 
+    public void setConfigChangeListener(ConfigChangeListener listener) {
+        this.configListener = listener;
+    }
+
     /**
      * 通知配置变更
      * 用于触发配置变更回调

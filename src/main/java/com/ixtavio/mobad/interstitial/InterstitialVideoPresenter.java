@@ -126,7 +126,7 @@ public class InterstitialVideoPresenter implements AdPresenter {
 		adRenderData.setReqId(reqId);
 		adRenderData.rsCode = String.valueOf(errorCode);
 		adRenderData.setRet("4");
-		ReportDispatcher.instance().dispatchRender(context, null, adRenderData);
+		ReportDispatcher.getInstance().onRender(context, null, adRenderData);
 	}
 
 	public interface Listener {

@@ -2,7 +2,7 @@ package com.ixtavio.mobad.loader;
 
 import android.os.SystemClock;
 
-import com.ixtavio.cmn.util.DataFormatter;
+import com.ixtavio.cmn.biz.monitor.util.StatCodec;
 import com.ixtavio.mobad.AdHost;
 import com.ixtavio.mobad.cmn.func.helper.DpTracker;
 import com.ixtavio.mobad.cmn.func.helper.req.AdRequestEventData;
@@ -39,7 +39,7 @@ public class LoadReporter {
     public void reportResult(AdHost adHost, int netAdsrc, String error, boolean pos, String fromSource, String category,
                              String adtype) {
         long costTime = SystemClock.elapsedRealtime() - startTime;
-        DpTracker.report(adHost, sourceId, requestId, netAdsrc, costTime, pos, DataFormatter.format(stats.getData()),
+        DpTracker.report(adHost, sourceId, requestId, netAdsrc, costTime, pos, StatCodec.encode(stats.getData()),
                 fromSource, category, adtype, "", "");
     }
 

@@ -2,7 +2,7 @@ package com.ixtavio.mobad.loader;
 
 import android.os.SystemClock;
 
-import com.ixtavio.cmn.util.DataFormatter;
+import com.ixtavio.cmn.biz.monitor.util.StatCodec;
 
 public class LoadTimer extends TimerBase {
     private StatsCollector stats;
@@ -17,7 +17,7 @@ public class LoadTimer extends TimerBase {
         long now = android.os.SystemClock.elapsedRealtime();
         long diff = now - lastTime;
         lastTime = now;
-        stats.putString("", String.valueOf(diff));
+        stats.putString("A", String.valueOf(diff));
         return this;
     }
 
@@ -25,7 +25,7 @@ public class LoadTimer extends TimerBase {
         long now = android.os.SystemClock.elapsedRealtime();
         long diff = now - lastTime;
         lastTime = now;
-        stats.putString("", String.valueOf(diff));
+        stats.putString("B", String.valueOf(diff));
         return this;
     }
 
@@ -33,7 +33,7 @@ public class LoadTimer extends TimerBase {
         long now = android.os.SystemClock.elapsedRealtime();
         long diff = now - lastTime;
         lastTime = now;
-        stats.putString("", String.valueOf(diff));
+        stats.putString("C", String.valueOf(diff));
         return this;
     }
 
@@ -41,7 +41,7 @@ public class LoadTimer extends TimerBase {
         long now = android.os.SystemClock.elapsedRealtime();
         long diff = now - lastTime;
         lastTime = now;
-        stats.putString("", String.valueOf(diff));
+        stats.putString("D", String.valueOf(diff));
         return this;
     }
 
@@ -49,11 +49,11 @@ public class LoadTimer extends TimerBase {
         long now = android.os.SystemClock.elapsedRealtime();
         long diff = now - lastTime;
         lastTime = now;
-        stats.putString("", String.valueOf(diff));
+        stats.putString("E", String.valueOf(diff));
         return this;
     }
 
     public String getReport() {
-        return DataFormatter.format(stats.getData());
+        return StatCodec.encode(stats.getData());
     }
 }

@@ -14,7 +14,7 @@ class BuglyImpl : IBugly {
         conf: BuglyConf,
         deviceId: String,
         isDebug: Boolean,
-        callback: IBuglyCrashCallback?
+        callback: IBuglyCrashCallback
     ) {
         val strategy = CrashReport.UserStrategy(context)
         strategy.isEnableNativeCrashMonitor = true

@@ -8,7 +8,7 @@ public abstract class TouchClickListener implements View.OnClickListener, View.O
     /**
      * 按压点坐标<按下x, 按下y, 抬起/移动x, 抬起/移动y>
      */
-    protected final int touchCoords[] = {};
+    protected final int touchCoords[] = {-999, -999, -999, -999};
 
     public static void setTouchClickListener(View target, TouchClickListener touchClickListener) {
         if (target == null || touchClickListener == null) {

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.ixtavio.cmn.an.device.DeviceBrandTool;
 import com.ixtavio.cmn.an.device.DeviceInfoTool;
-import com.ixtavio.cmn.an.f.AdLog;
+import com.ixtavio.cmn.an.log.AdLog;
 import com.ixtavio.cmn.biz.monitor.report2.ReportEntity;
 import com.ixtavio.cmn.event.EventReporter;
 import com.ixtavio.cmn.identity.open.OpenIdTool;
-import com.ixtavio.cmn.util.StatMsgFormatter;
+import com.ixtavio.cmn.biz.monitor.util.StatCodec;
 import com.ixtavio.cmn.util.UserAgentTool;
 import com.ixtavio.mobad.core.version.VersionInfo;
 
@@ -76,7 +76,7 @@ public final class MonitorResultReporter {
         map.put("isNeedRetry", stringOrEmpty(entity.isNeedRetry()));
         map.put("expireTime", stringOrEmpty(entity.getExpireTime()));
         map.put("sdkVersion", getSdkVersion());
-        map.put("statMsg", stringOrEmpty(StatMsgFormatter.format(entity.getExtStatMsg())));
+        map.put("statMsg", stringOrEmpty(StatCodec.encode(entity.getExtStatMsg())));
         map.put("costTime", stringOrEmpty(entity.getCostTime()));
         map.put("urlUid", stringOrEmpty(entity.getUrlUId()));
         map.put("eventTraceId", stringOrEmpty(entity.getEventTraceId()));

@@ -2,7 +2,7 @@ package com.ixtavio.mobad.service.report;
 
 import android.text.TextUtils;
 
-import com.ixtavio.cmn.tools.MapUtils;
+import com.ixtavio.mobad.cmn.util.MapUtils;
 
 import java.util.Map;
 
@@ -10,14 +10,14 @@ public class EventParams {
 
     public static final class EvtTypeParams {
         public static void putEvtType(Map<String, String> output, String value) {
-            MapUtils.put(output, "evtType", value);
+            MapUtils.safePutValue2(output, "evtType", value);
         }
     }
 
     public static class RetParams {
 
         public static void putRet(Map<String, String> output, String value) {
-            MapUtils.put(output, "ret", value);
+            MapUtils.safePutValue2(output, "ret", value);
         }
     }
 
@@ -28,15 +28,15 @@ public class EventParams {
         }
 
         public static void putValid(Map<String, String> output, String value) {
-            MapUtils.put(output, "valid", value);
+            MapUtils.safePutValue2(output, "valid", value);
         }
     }
 
     public static class DataTypeParams {
         public static void putDataType(Map<String, String> output, String value) {
             // Both keys always receive the same value.
-            MapUtils.put(output, "dataType", value);
-            MapUtils.put(output, "oriDatatype", value);
+            MapUtils.safePutValue2(output, "dataType", value);
+            MapUtils.safePutValue2(output, "oriDatatype", value);
         }
     }
 
@@ -49,9 +49,9 @@ public class EventParams {
             }
             // A null map is skipped without error.
             if (output != null) {
-                String transport = MapUtils.get(output, "cTransport");
+                String transport = MapUtils.getValue(output, "cTransport");
                 transport = joinTransport(transport, key, value);
-                MapUtils.put(output, "cTransport", transport);
+                MapUtils.safePutValue2(output, "cTransport", transport);
             }
 
         }

@@ -1,6 +1,6 @@
 package com.ixtavio.mobad.service.report;
 
-import com.ixtavio.cmn.tools.MapUtils;
+import com.ixtavio.mobad.cmn.util.MapUtils;
 
 import java.util.Map;
 
@@ -14,8 +14,8 @@ public class ReportParams {
          * Both keys always get the same value, so readers of either key see one id.
          */
         public static void putPosId(Map<String, String> output, String posId) {
-            MapUtils.put(output, "adposId", posId);
-            MapUtils.put(output, "newPosId", posId);
+            MapUtils.safePutValue2(output, "adposId", posId);
+            MapUtils.safePutValue2(output, "newPosId", posId);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.heytap.msp.mobad.api.R;
-import com.ixtavio.cmn.an.view.util.DensityUtil;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 import com.ixtavio.mobad.template.cmn.AnimationUtils;
 import com.ixtavio.mobad.template.cmn.FadingImageView;
 import com.ixtavio.mobad.template.cmn.MaskView;
@@ -46,7 +46,7 @@ public class BreathTemplateView implements TemplateView {
         contentLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                DensityUtil.dpToPx(context, 96));
+                DensityUtil.dip2px(context, 96));
         contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         root.addView(contentLayout, contentParams);
         // INVISIBLE rather than GONE, so the view keeps its layout space while hidden.
@@ -61,8 +61,8 @@ public class BreathTemplateView implements TemplateView {
         // buildTip aligns the mask to this id, so buildButton must run before buildTip.
         clickButton.setId(View.generateViewId());
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
-                DensityUtil.dpToPx(context, 324),
-                DensityUtil.dpToPx(context, 66));
+                DensityUtil.dip2px(context, 324),
+                DensityUtil.dip2px(context, 66));
         buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         contentLayout.addView(clickButton, buttonParams);
         // fadingImage stays null for other types. startFading is only reached for BREATH, so it
@@ -72,13 +72,13 @@ public class BreathTemplateView implements TemplateView {
             // 346x88 versus the 324x66 button is 22dp more each way, so the image overhangs each
             // edge by 11dp. Added after the button, it draws on top.
             RelativeLayout.LayoutParams fadingParams = new RelativeLayout.LayoutParams(
-                    DensityUtil.dpToPx(context, 346),
-                    DensityUtil.dpToPx(context, 88));
+                    DensityUtil.dip2px(context, 346),
+                    DensityUtil.dip2px(context, 88));
             fadingParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             fadingImage.setImageResource(R.drawable.opos_mobad_btn_fading);
             fadingImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            fadingImage.setFadeHeight(DensityUtil.dpToPx(context, 88));
-            fadingImage.setFadeWidth(DensityUtil.dpToPx(context, 30));
+            fadingImage.setFadeHeight(DensityUtil.dip2px(context, 88));
+            fadingImage.setFadeWidth(DensityUtil.dip2px(context, 30));
             contentLayout.addView(fadingImage, fadingParams);
         }
     }
@@ -97,7 +97,7 @@ public class BreathTemplateView implements TemplateView {
         tipParams.addRule(RelativeLayout.ALIGN_BOTTOM, clickButton.getId());
         tipParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         tipView.setBackgroundColor(Color.TRANSPARENT);
-        tipView.setRadius(DensityUtil.dpToPx(context, 60));
+        tipView.setRadius(DensityUtil.dip2px(context, 60));
         contentLayout.addView(tipView, tipParams);
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import com.ixtavio.cmn.an.ui.display.DensityUtil;
 import com.ixtavio.mobad.cmn.touch.TouchClickListener;
 import com.ixtavio.mobad.common.util.ViewUtil;
-import com.ixtavio.mobad.template.TextStyleUtil;
+import com.ixtavio.mobad.template.TemplateUtil;
 import com.ixtavio.mobad.template.TouchTarget;
 import com.ixtavio.mobad.template.cmn.baseview.BaseTextView;
 
@@ -33,7 +33,7 @@ public class CountdownView extends BaseTextView implements TouchTarget {
         setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
         int pad = DensityUtil.dip2px( getContext() ,4);
         setPadding(pad*3,pad,pad*3,pad);
-        TextStyleUtil.apply(this);
+        TemplateUtil.applyTextStyle(this);
 
         GradientDrawable gd = new GradientDrawable();
         gd.setCornerRadius(60);
@@ -49,7 +49,7 @@ public class CountdownView extends BaseTextView implements TouchTarget {
 
     @Override
     public void setCountdown(final int countdown) {
-        setText( String.format(Locale.getDefault(),"",countdown));
+        setText( String.format(Locale.getDefault(),"%d",countdown));
     }
 
     @Override

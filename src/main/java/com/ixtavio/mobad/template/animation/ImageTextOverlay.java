@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixtavio.cmn.an.view.util.DensityUtil;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 import com.ixtavio.mobad.template.TemplateUtil;
 import com.ixtavio.mobad.template.cmn.IconImageView;
 import com.ixtavio.mobad.template.cmn.RoundImageView;
@@ -54,16 +54,16 @@ public class ImageTextOverlay extends RelativeLayout implements OverlayView {
 
         // The row is 28dp tall to match the 28dp icon, placed 24dp from the left and 32dp from the
         // top.
-        RelativeLayout.LayoutParams labelLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(context, 28));
-        labelLayoutParams.leftMargin = DensityUtil.dpToPx(context, 24);
-        labelLayoutParams.topMargin = DensityUtil.dpToPx(context, 32);
+        RelativeLayout.LayoutParams labelLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(context, 28));
+        labelLayoutParams.leftMargin = DensityUtil.dip2px(context, 24);
+        labelLayoutParams.topMargin = DensityUtil.dip2px(context, 32);
         addView(labelLayout, labelLayoutParams);
 
-        this.iconView = new RoundImageView(context, DensityUtil.dpToPx(context, 8));
+        this.iconView = new RoundImageView(context, DensityUtil.dip2px(context, 8));
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         iconView.setId(View.generateViewId());
-        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 28), DensityUtil.dpToPx(context, 28));
-        logoParams.setMarginEnd(DensityUtil.dpToPx(context, 6));
+        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 28), DensityUtil.dip2px(context, 28));
+        logoParams.setMarginEnd(DensityUtil.dip2px(context, 6));
         labelLayout.addView(iconView, logoParams);
 
         this.titleText = new TextView(context);
@@ -82,7 +82,7 @@ public class ImageTextOverlay extends RelativeLayout implements OverlayView {
         // Values are px scaled by density. At density 3 this gives a 7.5px blur and a 3px downward
         // offset.
         titleText.setShadowLayer(sd * 2.5f, sd * 0, sd * 1.0f, 0x40000000);
-        titleText.setPadding(DensityUtil.dpToPx(context, 2), 0, DensityUtil.dpToPx(context, 2), 0);
+        titleText.setPadding(DensityUtil.dip2px(context, 2), 0, DensityUtil.dip2px(context, 2), 0);
         labelLayout.addView(titleText, textParams);
     }
 

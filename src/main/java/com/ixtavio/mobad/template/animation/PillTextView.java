@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ixtavio.cmn.an.view.util.DensityUtil;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 import com.ixtavio.mobad.template.cmn.PillContainer;
 import com.ixtavio.mobad.template.cmn.baseview.BaseTextView;
 import com.ixtavio.mobad.template.cmn.baseview.BaseView2;
@@ -47,7 +47,7 @@ public class PillTextView extends BaseView2 implements AnimatedView {
         // 设置View ID
         setId(generateViewId());
         // 设置最小高度
-        setMinimumHeight(DensityUtil.dpToPx(getContext(), 40));
+        setMinimumHeight(DensityUtil.dip2px(getContext(), 40));
 
         // 1. 创建药丸容器
         container = new PillContainer(getContext());
@@ -56,7 +56,7 @@ public class PillTextView extends BaseView2 implements AnimatedView {
         // 2. 设置容器的布局参数，居中显示
         RelativeLayout.LayoutParams pillParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,    // 宽度：自适应内容
-                DensityUtil.dpToPx(getContext(), pillHeightDp)       // 高度：40dp
+                DensityUtil.dip2px(getContext(), pillHeightDp)       // 高度：40dp
         );
         pillParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -65,16 +65,16 @@ public class PillTextView extends BaseView2 implements AnimatedView {
         bg.setShape(GradientDrawable.RECTANGLE);
         bg.setColor(0x42000000);  // 半透明黑色背景
         // 60dp is more than half the 40dp height, so the ends draw as full semicircles.
-        bg.setCornerRadius(DensityUtil.dpToPx(getContext(), 60));  // 圆角半径60dp，形成药丸形状
-        bg.setStroke(DensityUtil.dpToPx(getContext(), 1.5f), 0x29FFFFFF);  // 添加白色边框
+        bg.setCornerRadius(DensityUtil.dip2px(getContext(), 60));  // 圆角半径60dp，形成药丸形状
+        bg.setStroke(DensityUtil.dip2px(getContext(), 1.5f), 0x29FFFFFF);  // 添加白色边框
         container.setBackground(bg);
 
         // 4. 设置内边距
         container.setPadding(
-                DensityUtil.dpToPx(getContext(), 16),   // 左边距16dp
-                DensityUtil.dpToPx(getContext(), 9),    // 上边距9dp
-                DensityUtil.dpToPx(getContext(), 16),   // 右边距16dp
-                DensityUtil.dpToPx(getContext(), 9)     // 下边距9dp
+                DensityUtil.dip2px(getContext(), 16),   // 左边距16dp
+                DensityUtil.dip2px(getContext(), 9),    // 上边距9dp
+                DensityUtil.dip2px(getContext(), 16),   // 右边距16dp
+                DensityUtil.dip2px(getContext(), 9)     // 下边距9dp
         );
         // 5. 设置容器内容居中
         container.setGravity(Gravity.CENTER);
@@ -87,7 +87,7 @@ public class PillTextView extends BaseView2 implements AnimatedView {
         // The size is converted from dp to px here, so it does not follow the system font scale
         // the way sp would.
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                DensityUtil.dpToPx(getContext(), textSizeDp));  // 设置文字大小
+                DensityUtil.dip2px(getContext(), textSizeDp));  // 设置文字大小
         titleText.setTextColor(Color.WHITE);                         // 设置白色文字
         titleText.setGravity(Gravity.CENTER);                       // 文字居中
         titleText.setEllipsize(TextUtils.TruncateAt.END);           // 文字过长时末尾省略

@@ -51,7 +51,7 @@ public class SplashTemplateView extends BaseTemplateView2 {
         }
         if(data != null) {
             if(data.interaction == TemplateAdData.UP_SLIDE){
-                contentView = new UpSlideView(mContext,data.interaction);
+                contentView = new UpSlideView(mContext,new TemplateAdData(data.interaction));
             }else if(null == infoView){
                 infoView = new PillTextView(mContext ,getTemplateType());
                 TouchClickListener.setTouchClickListener(infoView.getContainer(),touchListener);
@@ -84,6 +84,11 @@ public class SplashTemplateView extends BaseTemplateView2 {
                 if (listener != null) {
                     listener.onInteractClick(v, rawXY);
                 }
+            }
+
+            @Override
+            public void onClickAt(final View v, final int[] rawXY) {
+                onClick(v, rawXY);
             }
 
             @Override

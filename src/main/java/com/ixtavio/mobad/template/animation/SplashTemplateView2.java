@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.heytap.msp.mobad.api.R;
-import com.ixtavio.cmn.an.view.util.DensityUtil;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 import com.ixtavio.mobad.template.cmn.AnimationUtils;
 import com.ixtavio.mobad.template.cmn.FadingImageView;
 import com.ixtavio.mobad.template.cmn.MaskView;
@@ -48,7 +48,7 @@ public class SplashTemplateView2 implements TemplateView {
         contentLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                DensityUtil.dpToPx(context, 96));
+                DensityUtil.dip2px(context, 96));
         contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         root.addView(contentLayout, contentParams);
         // INVISIBLE rather than GONE, so the view keeps its layout space while hidden.
@@ -63,8 +63,8 @@ public class SplashTemplateView2 implements TemplateView {
         // buildTip aligns the mask to this id, so clickArea must exist before buildTip runs.
         clickArea.setId(View.generateViewId());
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
-                DensityUtil.dpToPx(context, 312),
-                DensityUtil.dpToPx(context, 60));
+                DensityUtil.dip2px(context, 312),
+                DensityUtil.dip2px(context, 60));
         buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         Drawable bg = context.getResources().getDrawable(R.drawable.opos_mobad_drawable_splash_click);
@@ -86,14 +86,14 @@ public class SplashTemplateView2 implements TemplateView {
             // 334x80 versus the 312x60 area overhangs by 11dp left and right and 10dp top and
             // bottom. Added later, it draws on top.
             RelativeLayout.LayoutParams fadingParams = new RelativeLayout.LayoutParams(
-                    DensityUtil.dpToPx(context, 334),
-                    DensityUtil.dpToPx(context, 80));
+                    DensityUtil.dip2px(context, 334),
+                    DensityUtil.dip2px(context, 80));
             fadingParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             fadingImage.setImageResource(R.drawable.opos_mobad_btn_fading);
             // FIT_XY stretches the drawable to that box regardless of its aspect ratio.
             fadingImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            fadingImage.setFadeHeight(DensityUtil.dpToPx(context, 80));
-            fadingImage.setFadeWidth(DensityUtil.dpToPx(context, 30));
+            fadingImage.setFadeHeight(DensityUtil.dip2px(context, 80));
+            fadingImage.setFadeWidth(DensityUtil.dip2px(context, 30));
             contentLayout.addView(fadingImage, fadingParams);
         }
     }
@@ -112,7 +112,7 @@ public class SplashTemplateView2 implements TemplateView {
         tipParams.addRule(RelativeLayout.ALIGN_BOTTOM, clickArea.getId());
         tipParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         tipView.setBackgroundColor(Color.TRANSPARENT);
-        tipView.setRadius(DensityUtil.dpToPx(context, 60));
+        tipView.setRadius(DensityUtil.dip2px(context, 60));
         contentLayout.addView(tipView, tipParams);
     }
 

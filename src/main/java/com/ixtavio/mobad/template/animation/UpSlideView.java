@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.ixtavio.cmn.an.log.AdLog;
 import com.ixtavio.cmn.an.ui.display.DensityUtil;
-import com.ixtavio.mobad.template.TextStyleUtil;
+import com.ixtavio.mobad.template.TemplateUtil;
 import com.ixtavio.mobad.template.cmn.baseview.BaseTextView;
 import com.ixtavio.mobad.template.cmn.baseview.BaseTouchListener;
 import com.ixtavio.mobad.template.cmn.baseview.BaseView2;
 import com.ixtavio.mobad.template.swipe.TemplateAdData;
-import com.ixtavio.mobad.template.swipe.model.TextSource;
+import com.ixtavio.mobad.template.swipe.data.TextSource;
 import com.ixtavio.mobad.template.swipe.model.TextSourceExt;
 import com.ixtavio.mobad.template.swipe.view.SwipeCallback;
 import com.ixtavio.mobad.template.swipe.view.TemplateViewBase;
@@ -61,7 +61,7 @@ public class UpSlideView extends TemplateViewBase {
     };
 
     private void triggerClick(int x , int y ){
-        int[] rawXY = new int[]{};
+        int[] rawXY = new int[]{downX, downY, x, y};
         triggered = true ;
         if ( callback != null){
             callback.onClick(rootView , rawXY);
@@ -76,10 +76,10 @@ public class UpSlideView extends TemplateViewBase {
         titleView = new BaseTextView(mContext);
         titleView.setId(View.generateViewId());
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
-        titleView.setTextColor(Color.parseColor(""));
+        titleView.setTextColor(Color.WHITE);
         titleView.setElevation(20);
         titleView.setText("");
-        TextStyleUtil.apply(titleView);
+        TemplateUtil.applyTextStyle(titleView);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2,-2);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -90,10 +90,10 @@ public class UpSlideView extends TemplateViewBase {
     private void addTipView(){
         tipView = new TextView(mContext);
         tipView.setId(View.generateViewId());
-        tipView.setTextColor(Color.parseColor(""));
+        tipView.setTextColor(Color.WHITE);
         tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
         tipView.setElevation(20);
-        TextStyleUtil.apply(tipView);
+        TemplateUtil.applyTextStyle(tipView);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2,-2);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -106,7 +106,7 @@ public class UpSlideView extends TemplateViewBase {
         super(context , data);
         threshold = DensityUtil.dip2px(mContext,TextSource.defaultSlideDistance );
         height = DensityUtil.dip2px(mContext, 240);
-        initView();
+        buildViews();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class UpSlideView extends TemplateViewBase {
     }
 
     @Override
-    protected void initView() {
+    protected void buildViews() {
         rootView = new BaseView2(mContext);
         rootView.setVisibility(View.INVISIBLE);
         contentView = new BaseView2(mContext);

@@ -38,7 +38,7 @@ public class WaveGradientView extends View {
         //注意：这里startColor和endColor并不是简单从左到右渐变
         gradientColors = new int[]{endColor, endColor, blendColor, startColor, endColor, endColor};
         //颜色对应在渐变数组的位置
-        gradientPositions = new float[]{0.01f, 0.18f, 0.38f, 0.7f, 0.92f, 0.1f};
+        gradientPositions = new float[]{0.01f, 0.18f, 0.38f, 0.7f, 0.92f, 1.0f};
 
         //底部填充
         fillPaint = new Paint();

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.heytap.msp.mobad.api.R;
-import com.ixtavio.cmn.an.log.LogTool;
-import com.ixtavio.cmn.an.ui.screen.DisplayUtil;
+import com.ixtavio.cmn.an.log.AdLog;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 import com.ixtavio.mobad.cmn.touch.TouchClickListener;
 import com.ixtavio.mobad.common.util.MainThreadHandler;
 import com.ixtavio.mobad.template.TemplateCallbacks;
@@ -106,14 +106,14 @@ public class GiftView extends BaseView2 implements AnimatedView {
         haloLarge = new ImageView(context);
         haloLarge.setScaleType(ScaleType.CENTER_CROP);
         // haloLarge sits outside the padded container, so the scaled top padding does not move it.
-        RelativeLayout.LayoutParams lpHaloLarge = new RelativeLayout.LayoutParams(DisplayUtil.dipToPx(context, 472F), DisplayUtil.dipToPx(context, 346F));
+        RelativeLayout.LayoutParams lpHaloLarge = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 472F), DensityUtil.dip2px(context, 346F));
         lpHaloLarge.addRule(RelativeLayout.CENTER_IN_PARENT);
         haloLarge.setImageResource(R.drawable.opos_mobad_halo_1);
         // All animated views start transparent and stay hidden until start() runs the entrance.
         haloLarge.setAlpha(0F);
         addView(haloLarge, lpHaloLarge);
 
-        topPadding = DisplayUtil.dipToPx(context, 24F);
+        topPadding = DensityUtil.dip2px(context, 24F);
 
         // One easing curve is shared by every animator built later, so it must exist before
         // buildAnimations.
@@ -125,20 +125,20 @@ public class GiftView extends BaseView2 implements AnimatedView {
         lpContainer.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(container, lpContainer);
 
-        giftSize = DisplayUtil.dipToPx(context, 88F);
-        haloMiddleSize = DisplayUtil.dipToPx(context, 176F);
-        haloSmallHeight = DisplayUtil.dipToPx(context, 130F);
+        giftSize = DensityUtil.dip2px(context, 88F);
+        haloMiddleSize = DensityUtil.dip2px(context, 176F);
+        haloSmallHeight = DensityUtil.dip2px(context, 130F);
         // Design-size offsets in px. The base values are kept apart from the live ones so
         // onPreDraw can scale them by the measured gift width.
-        giftStartY = giftBaseOffset = -DisplayUtil.dipToPx(context, 24F);//上移至上方
-        haloEndY = haloBaseOffset = DisplayUtil.dipToPx(context, 25F);
+        giftStartY = giftBaseOffset = -DensityUtil.dip2px(context, 24F);//上移至上方
+        haloEndY = haloBaseOffset = DensityUtil.dip2px(context, 25F);
         // The gift stops 44dp below the middle halo's final offset, half of (176dp halo - 88dp
         // gift).
-        giftEndY = haloEndY + DisplayUtil.dipToPx(context, 44F);
+        giftEndY = haloEndY + DensityUtil.dip2px(context, 44F);
         // Half of (176dp middle halo - 130dp small halo), so both halos share a centre.
-        haloSmallEndY = haloEndY + DisplayUtil.dipToPx(context, 23F);
+        haloSmallEndY = haloEndY + DensityUtil.dip2px(context, 23F);
         // Text starts 16dp low and rises to textEndY of 0.
-        textStartY = textBaseOffset = DisplayUtil.dipToPx(context, 16F);//下移至下方
+        textStartY = textBaseOffset = DensityUtil.dip2px(context, 16F);//下移至下方
         textEndY = 0;
 
         // Views must exist before buildAnimations, because the animators take them as targets.
@@ -184,7 +184,7 @@ public class GiftView extends BaseView2 implements AnimatedView {
                                 buildAnimations();
                             }
                         } catch (Exception ex) {
-                            LogTool.error("GiftView", "preDrawListener->Exception:" + ex);
+                            AdLog.error("GiftView", "preDrawListener->Exception:" + ex);
                         }
                     }
                     // Returning true lets the current frame draw either way.
@@ -209,7 +209,7 @@ public class GiftView extends BaseView2 implements AnimatedView {
 
         haloSmall = new ImageView(context);
         haloSmall.setScaleType(ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams lpHaloSmall = new RelativeLayout.LayoutParams(DisplayUtil.dipToPx(context, 319F), haloSmallHeight);
+        RelativeLayout.LayoutParams lpHaloSmall = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 319F), haloSmallHeight);
         lpHaloSmall.addRule(RelativeLayout.CENTER_HORIZONTAL);
         haloSmall.setImageResource(R.drawable.opos_mobad_halo_3_start);
         haloSmall.setAlpha(0F);
@@ -252,7 +252,7 @@ public class GiftView extends BaseView2 implements AnimatedView {
         tvContent.setText("\u5b9e\u9645\u5185\u5bb9\u4ee5APP\u5185\u4e3a\u4e3b");
         TemplateUtil.applyTextStyle(tvContent);
         RelativeLayout.LayoutParams lpContent = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lpContent.topMargin = DisplayUtil.dipToPx(context, 2F);
+        lpContent.topMargin = DensityUtil.dip2px(context, 2F);
         lpContent.addRule(RelativeLayout.BELOW, tvTitle.getId());
         lpContent.addRule(RelativeLayout.CENTER_HORIZONTAL);
         textLayout.addView(tvContent, lpContent);
@@ -261,7 +261,7 @@ public class GiftView extends BaseView2 implements AnimatedView {
         TouchClickListener touchClickListener = new TouchClickListener() {
             @Override
             public void onClickAt(View view, int[] pos) {
-                LogTool.info("GiftView", "TYPE_INTERACTION_GIFTBOXE onBtnClick");
+                AdLog.info("GiftView", "TYPE_INTERACTION_GIFTBOXE onBtnClick");
                 if (listener != null) {
                     // Clicks before setListener are dropped because listener is still null.
                     listener.onClick(11, pos);
@@ -274,7 +274,7 @@ public class GiftView extends BaseView2 implements AnimatedView {
         giftImage.setBaseTouchListener(new BaseTouchListener() {
             @Override
             public void onMockEventIntercepted(View view, int clickMockEvent, boolean disAllowClick) {
-                LogTool.debug("GiftView", "onMockEventIntercepted->clickMockEvent:" + clickMockEvent + ";" + "disAllowClick:" + disAllowClick + ";view:" + view.getClass().getName());
+                AdLog.debug("GiftView", "onMockEventIntercepted->clickMockEvent:" + clickMockEvent + ";" + "disAllowClick:" + disAllowClick + ";view:" + view.getClass().getName());
                 if (listener != null) {
                     listener.onMockEventIntercepted(view, clickMockEvent, disAllowClick);
                 }
@@ -483,7 +483,7 @@ public class GiftView extends BaseView2 implements AnimatedView {
     }
 
     public void setListener(TemplateCallbacks.Callback callback, EndListener endListener) {
-        LogTool.info("GiftView", "setListener " + callback);
+        AdLog.info("GiftView", "setListener " + callback);
         this.listener = callback;
         this.endListener = endListener;
     }
@@ -510,7 +510,7 @@ public class GiftView extends BaseView2 implements AnimatedView {
 
     @Override
     public void destroy() {
-        LogTool.info("GiftView", "destroy");
+        AdLog.info("GiftView", "destroy");
         // Setting the flag first also stops onPreDraw from rebuilding animators on views that are
         // being removed.
         destroyed = true;

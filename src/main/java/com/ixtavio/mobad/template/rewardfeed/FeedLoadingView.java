@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.heytap.msp.mobad.api.R;
-import com.ixtavio.cmn.an.ui.util.DensityUtil;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 import com.ixtavio.mobad.template.cmn.BlurImageLoader;
 import com.ixtavio.mobad.template.cmn.baseview.BaseView2;
 
@@ -33,7 +33,7 @@ public class FeedLoadingView extends BaseView2 {
 
         contentContainer = new FrameLayout(getContext());
         contentContainer.setId(View.generateViewId());
-        int loadingSize = DensityUtil.dipToPx(getContext(), 26f);
+        int loadingSize = DensityUtil.dip2px(getContext(), 26f);
 
         LayoutParams contentContainerLayout = new LayoutParams(
                 loadingSize, loadingSize);

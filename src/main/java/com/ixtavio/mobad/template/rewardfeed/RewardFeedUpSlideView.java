@@ -21,7 +21,7 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.heytap.msp.mobad.api.R;
 import com.ixtavio.cmn.an.log.AdLog;
-import com.ixtavio.cmn.an.ui.util.DensityUtil;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 import com.ixtavio.mobad.cmn.touch.TouchClickListener;
 import com.ixtavio.mobad.common.util.DelayedTask;
 import com.ixtavio.mobad.common.util.MainThreadHandler;
@@ -111,11 +111,11 @@ public class RewardFeedUpSlideView extends BaseView2 implements AnimatedView {
         setVisibility(View.GONE);
 
         // 内容容器
-        int contentWidth = DensityUtil.dipToPx(context, 365);
+        int contentWidth = DensityUtil.dip2px(context, 365);
         contentView = new BaseView2(context);
         // Full width and 365dp tall. The 179dp top padding pushes the title bar down inside it.
         LayoutParams contentLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, contentWidth);
-        contentView.setPadding(0, DensityUtil.dipToPx(context, 179), 0, 0);
+        contentView.setPadding(0, DensityUtil.dip2px(context, 179), 0, 0);
         contentLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(contentView, contentLayoutParams);
 
@@ -148,10 +148,10 @@ public class RewardFeedUpSlideView extends BaseView2 implements AnimatedView {
         // The dot rises 76dp while the arc grows from 44dp to 120dp and fades in. The set's 1000ms
         // duration applies to all three children.
         ObjectAnimator dotSlideUp =
-                ObjectAnimator.ofFloat(dotView, "translationY", 0f, -DensityUtil.dipToPx(context, 76f));
+                ObjectAnimator.ofFloat(dotView, "translationY", 0f, -DensityUtil.dip2px(context, 76f));
         dotSlideUp.setInterpolator(interpolator);
 
-        ValueAnimator heightAnimator = createHeightAnimator(arcView, DensityUtil.dipToPx(context, 44f), DensityUtil.dipToPx(context, 120f));
+        ValueAnimator heightAnimator = createHeightAnimator(arcView, DensityUtil.dip2px(context, 44f), DensityUtil.dip2px(context, 120f));
         heightAnimator.setInterpolator(interpolator);
 
         AnimatorSet scaleAnimator = new AnimatorSet();
@@ -180,11 +180,11 @@ public class RewardFeedUpSlideView extends BaseView2 implements AnimatedView {
         titleBar.setGravity(Gravity.CENTER);
 
         GradientDrawable bg = new GradientDrawable();
-        bg.setCornerRadius(DensityUtil.dipToPx(context, 12));
+        bg.setCornerRadius(DensityUtil.dip2px(context, 12));
         bg.setColor(Color.argb(0xFF, 0x00, 0x66, 0xFF));
         titleBar.setBackground(bg);
 
-        LayoutParams titleBarParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dipToPx(context, 44));
+        LayoutParams titleBarParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(context, 44));
         titleBarParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         contentView.addView(titleBar, titleBarParams);
 
@@ -197,22 +197,22 @@ public class RewardFeedUpSlideView extends BaseView2 implements AnimatedView {
 
         LinearLayout.LayoutParams hintTextParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        hintTextParams.leftMargin = DensityUtil.dipToPx(context, 12);
+        hintTextParams.leftMargin = DensityUtil.dip2px(context, 12);
         hintTextParams.weight = 1.0f;
         titleBar.addView(hintText, hintTextParams);
 
         closeButton = new BaseView2(context);
         LinearLayout.LayoutParams closeButtonParams = new LinearLayout.LayoutParams(
-                DensityUtil.dipToPx(context, 22), DensityUtil.dipToPx(context, 22));
-        closeButtonParams.leftMargin = DensityUtil.dipToPx(context, 10);
-        closeButtonParams.rightMargin = DensityUtil.dipToPx(context, 10);
+                DensityUtil.dip2px(context, 22), DensityUtil.dip2px(context, 22));
+        closeButtonParams.leftMargin = DensityUtil.dip2px(context, 10);
+        closeButtonParams.rightMargin = DensityUtil.dip2px(context, 10);
         titleBar.addView(closeButton, closeButtonParams);
 
         View closeBg = new View(context);
-        LayoutParams params1 = new LayoutParams(DensityUtil.dipToPx(context, 18), DensityUtil.dipToPx(context, 18));
+        LayoutParams params1 = new LayoutParams(DensityUtil.dip2px(context, 18), DensityUtil.dip2px(context, 18));
         params1.addRule(RelativeLayout.CENTER_IN_PARENT);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DensityUtil.dipToPx(context, 18));
+        gradientDrawable.setCornerRadius(DensityUtil.dip2px(context, 18));
         gradientDrawable.setColor(Color.argb(77, 255, 255, 255));
         closeBg.setBackground(gradientDrawable);
         closeButton.addView(closeBg, params1);
@@ -221,20 +221,20 @@ public class RewardFeedUpSlideView extends BaseView2 implements AnimatedView {
         closeIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         closeIcon.setImageResource(R.drawable.opos_mobad_drawable_block_tips_close_inter);
         RelativeLayout.LayoutParams iconParams =
-                new LayoutParams(DensityUtil.dipToPx(context, 8), DensityUtil.dipToPx(context, 8));
+                new LayoutParams(DensityUtil.dip2px(context, 8), DensityUtil.dip2px(context, 8));
         iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         closeButton.addView(closeIcon, iconParams);
     }
 
     private void setupPulse() {
-        int pulseWidth = DensityUtil.dipToPx(context, 54);    // 初始宽度
-        int pulseHeight = DensityUtil.dipToPx(context, 120); // 初始高度
+        int pulseWidth = DensityUtil.dip2px(context, 54);    // 初始宽度
+        int pulseHeight = DensityUtil.dip2px(context, 120); // 初始高度
 
         BaseView2 pulseLayout = new BaseView2(context);
         LayoutParams pulseLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         pulseLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         pulseLayoutParams.addRule(RelativeLayout.BELOW, titleBar.getId());
-        pulseLayoutParams.topMargin = DensityUtil.dipToPx(context, 22);
+        pulseLayoutParams.topMargin = DensityUtil.dip2px(context, 22);
         contentView.addView(pulseLayout, pulseLayoutParams);
 
         pulseContainer = new BaseView2(context);
@@ -250,7 +250,7 @@ public class RewardFeedUpSlideView extends BaseView2 implements AnimatedView {
         arcParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         pulseContainer.addView(arcView, arcParams);
 
-        int halfSize = DensityUtil.dipToPx(context, 34);
+        int halfSize = DensityUtil.dip2px(context, 34);
         dotView = new View(context);
         GradientDrawable dotDrawable = new GradientDrawable();
         dotDrawable.setShape(GradientDrawable.OVAL);

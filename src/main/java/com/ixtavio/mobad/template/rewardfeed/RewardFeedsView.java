@@ -12,8 +12,8 @@ import com.ixtavio.cmn.an.log.AdLog;
 import com.ixtavio.mobad.common.FeedAdData;
 import com.ixtavio.mobad.template.TemplateCallbacks;
 import com.ixtavio.mobad.template.cmn.baseview.BaseView2;
-import com.ixtavio.mobad.template.event.click.ClickEvent;
-import com.ixtavio.mobad.template.model.FeedItemData;
+import com.ixtavio.mobad.template.action.event.ClickEvent;
+import com.ixtavio.mobad.template.data.FeedItemData;
 import com.ixtavio.mobad.template.reward.feed.adapter.RewardFeedAdapter;
 import com.ixtavio.mobad.template.reward.feed.decoration.FeedItemDecoration;
 import com.ixtavio.mobad.template.reward.feed.listener.ClickEventListener;
@@ -152,6 +152,7 @@ public class RewardFeedsView extends BaseView2 {
     private void setupRecycler(Context context) {
         recyclerView = new RecyclerView(context);
         recyclerView.setId(View.generateViewId());
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         ViewGroup.LayoutParams recyclerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(recyclerView, recyclerParams);
 

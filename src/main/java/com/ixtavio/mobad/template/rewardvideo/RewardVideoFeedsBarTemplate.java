@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.RelativeLayout;
 
-import com.ixtavio.cmn.an.util.display.DensityUtil;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 import com.ixtavio.mobad.cmn.touch.TouchClickListener;
 import com.ixtavio.mobad.common.FeedAdData;
 import com.ixtavio.mobad.common.player.VideoPlayer;
@@ -89,6 +89,6 @@ public class RewardVideoFeedsBarTemplate extends RewardVideoBaseTemplate impleme
 
     @Override
     protected void addCloseView() {
-        TemplateViews.attachCloseView(context, this, false);
+        closeButton = TemplateViews.attachCloseView(context, this, false);
     }
 }

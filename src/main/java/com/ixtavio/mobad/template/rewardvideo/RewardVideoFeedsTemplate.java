@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.ixtavio.cmn.an.log.AdLog;
-import com.ixtavio.cmn.an.util.display.DensityUtil;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 import com.ixtavio.mobad.cmn.touch.TouchClickListener;
 import com.ixtavio.mobad.common.FeedAdData;
 import com.ixtavio.mobad.common.exposure.ExposureDetector;
 import com.ixtavio.mobad.common.player.VideoPlayer;
 import com.ixtavio.mobad.template.base.BaseTemplate;
-import com.ixtavio.mobad.template.callback.TemplateCallbacks;
+import com.ixtavio.mobad.template.TemplateCallbacks;
 import com.ixtavio.mobad.template.cmn.baseview.BaseRelativeLayout;
 import com.ixtavio.mobad.template.cmn.baseview.BaseView;
 import com.ixtavio.mobad.template.data.ExtraInfo;
@@ -127,14 +127,14 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         // The list starts 104 dp down, below the 92 dp bar added to the top of the root layout.
         layoutParams.topMargin = DensityUtil.dip2px(appContext, 104.0F);
         rootView.addView(scrollView, layoutParams);
-        scrollView.setFeedsListener(new RewardFeedsView.ScrollListener() {
+        scrollView.setScrollListener(new RewardFeedsView.ScrollListener() {
             @Override
-            public void onScrollChanged(int oldPosition, int newPosition, RewardFeedsView.ScrollExtInfo extInfo) {
+            public void onScrollChanged2(int oldPosition, int newPosition, RewardFeedsView.ScrollExtInfo extInfo) {
                 AdLog.debug("RewardVideoFeedsTemplate", "onScrollChanged: prevIndex=", Integer.valueOf(oldPosition), "currentIndex=", Integer.valueOf(newPosition), extInfo);
                 boolean toTop = true;
-                // A null extInfo leaves userScrolling unchanged. Otherwise it follows isToTopOnce.
+                // A null extInfo leaves userScrolling unchanged. Otherwise it follows isToBottomOnce.
                 if (extInfo != null) {
-                    if (!extInfo.isToTopOnce) {
+                    if (!extInfo.isToBottomOnce) {
                         toTop = false;
                     }
                     userScrolling = toTop;
@@ -148,7 +148,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
             }
 
             @Override
-            public void onItemClick() {
+            public void onItemClick2() {
                 resetState();
             }
         });
@@ -245,7 +245,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
     }
 
     @Override
-    public void setCallback(TemplateCallbacks callbacks) {
+    public void setCallback(TemplateCallbacks.Callback callbacks) {
         super.setCallback(callbacks);
         if (volumeView != null) {
             volumeView.setCallback(templateCallbacks);
@@ -267,13 +267,13 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
             infoView.setCallback(templateCallbacks);
         }
         if (feedVideoView != null) {
-            feedVideoView.bindAd(templateCallbacks);
+            feedVideoView.setListener(templateCallbacks);
         }
         if (upSlideView != null) {
             upSlideView.bindCloseInfo(clickListener);
         }
         if (scrollView != null) {
-            scrollView.setCallback(templateCallbacks);
+            scrollView.setFeedsListener(templateCallbacks);
         }
     }
 
@@ -375,7 +375,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         if (upSlideView.getVisibility() == View.VISIBLE) {
             return;
         }
-        upSlideView.show();
+        upSlideView.start();
         upSlideView.setVisibility(View.VISIBLE);
     }
 
@@ -384,7 +384,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
             return;
         }
         upSlideView.setVisibility(View.GONE);
-        upSlideView.hide();
+        upSlideView.pause();
         if (isDelay) {
             restartOverlay();
         }
@@ -414,7 +414,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
             handler.post(tickTask);
         }
         if (upSlideView != null && upSlideView.getVisibility() == View.VISIBLE) {
-            upSlideView.show();
+            upSlideView.start();
         }
         return true;
     }
@@ -496,7 +496,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
             handler.removeCallbacks(tickTask);
         }
         if (upSlideView != null && upSlideView.getVisibility() == View.VISIBLE) {
-            upSlideView.hide();
+            upSlideView.pause();
         }
         return true;
     }
@@ -526,7 +526,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
             visibilityView = new ExposureDetector(appContext);
             visibilityView.setExposureListener(new ExposureDetector.ExposureListener() {
                 @Override
-                public void onVisibilityChanged(boolean visible) {
+                public void onExposure(boolean visible) {
                     // Visibility changes before any data is bound are ignored.
                     if (adData == null) return;
                     if (visible) {

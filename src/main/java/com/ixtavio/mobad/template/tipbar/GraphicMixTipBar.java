@@ -1,5 +1,6 @@
 package com.ixtavio.mobad.template.tipbar;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,6 +21,25 @@ public class GraphicMixTipBar extends TipBarBase {
     private TextView titleView;
     private TextView descView;
     private TipBarContainer container;
+
+    public GraphicMixTipBar(Context context, View baseView, FeedAdData imageLoader) {
+        super(context, baseView, imageLoader);
+        container = new TipBarContainer(context);
+        container.setVisibility(View.GONE);
+        iconView = new RoundImageView(context, DensityUtil.dip2px(context, 8));
+        iconView.setId(View.generateViewId());
+        container.addView(iconView);
+        titleView = new TextView(context);
+        titleView.setId(View.generateViewId());
+        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(-2, -2);
+        titleLp.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+        container.addView(titleView, titleLp);
+        descView = new TextView(context);
+        RelativeLayout.LayoutParams descLp = new RelativeLayout.LayoutParams(-2, -2);
+        descLp.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+        descLp.addRule(RelativeLayout.BELOW, titleView.getId());
+        container.addView(descView, descLp);
+    }
 
     private void layoutIcon(){
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext,58),DensityUtil.dip2px(mContext,58));
@@ -53,10 +73,10 @@ public class GraphicMixTipBar extends TipBarBase {
         showContainer();
         ExtraInfo info = data.icon ;
         if (info != null && !TextUtils.isEmpty(info.url)) {
-            imageLoader.load(info.url, info.md5, DensityUtil.dip2px(mContext, 58), DensityUtil.dip2px(mContext, 58)
+            imageLoader.loadImage(info.url, info.md5, DensityUtil.dip2px(mContext, 58), DensityUtil.dip2px(mContext, 58)
                     , new FeedAdData.ImageLoadCallback() {
                         @Override
-                        public void onImageLoaded(final int statusCode,final Bitmap image) {
+                        public void onLoaded(final int statusCode,final Bitmap image) {
                             if (destroyed){
                                 return;
                             }

@@ -13,7 +13,7 @@ import com.ixtavio.mobae.ahp.api.params.OpenAppHomePageRequest;
 import com.ixtavio.mobae.ahp.api.params.OpenAppHomePageResult;
 import com.ixtavio.mobae.ahp.launch.AppHomePageLauncher;
 import com.ixtavio.mobae.base.impl.core.util.MobAeConfigManager;
-import com.ixtavio.mobae.base.impl.core.util.RequestIdGenerator;
+import com.ixtavio.cmn.util.IdGenerator;
 import com.ixtavio.mobae.base.impl.core.util.StatManager;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class AhpManagerImpl implements AhpManager, AhpInnerManager {
     @Override
     public Map<String, JSONObject> getClientTokenSupportInfo() {
         Map<String, JSONObject> clientTokenSupportInfoMap = new HashMap<>();
-        if (!MobAeConfigManager.getInstance().isInited()) {
+        if (!MobAeConfigManager.getInstance().isInitialized()) {
             AdLog.error("AhpManagerImpl", "please init first");
             return clientTokenSupportInfoMap;
         }
@@ -144,7 +144,7 @@ public class AhpManagerImpl implements AhpManager, AhpInnerManager {
      * 检查Sdk是否init
      */
     private boolean checkSdkInited(OpenAppHomePageResult openAppHomePageResult) {
-        if (!MobAeConfigManager.getInstance().isInited()) {
+        if (!MobAeConfigManager.getInstance().isInitialized()) {
             openAppHomePageResult.setCode(1);
             openAppHomePageResult.setMsg("SDK not init");
             return false;
@@ -157,7 +157,7 @@ public class AhpManagerImpl implements AhpManager, AhpInnerManager {
      */
     private boolean tryOpenByKit(OpenAppHomePageRequest openAppHomePageRequest, OpenAppHomePageResult openAppHomePageResult) {
         try {
-            StatManager.getInstance().prepare();
+            StatManager.getInstance().ensureInitialized();
             AppHomePageRequest appHomePageRequest = new AppHomePageRequest();
             appHomePageRequest.setTraceId(openAppHomePageRequest.traceId);
             appHomePageRequest.setAhpToken(openAppHomePageRequest.ahpToken);
@@ -165,7 +165,7 @@ public class AhpManagerImpl implements AhpManager, AhpInnerManager {
             appHomePageRequest.setPkgName(openAppHomePageRequest.pkgName);
             appHomePageRequest.setClickTraceId(openAppHomePageRequest.clickTraceId);
             appHomePageRequest.setOpenType(openAppHomePageRequest.openType);
-            String ahpReqId = RequestIdGenerator.generateId();
+            String ahpReqId = IdGenerator.generate();
             appHomePageRequest.setAhpReqId(ahpReqId);
             openAppHomePageResult.setAhpReqId(ahpReqId);
             AppHomePageResult appHomePageResult = AhpModuleManager.getInstance().executeAppHomePage(MobAeConfigManager.getInstance().getContext(), appHomePageRequest);

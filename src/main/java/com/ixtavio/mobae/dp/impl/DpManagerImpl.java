@@ -7,9 +7,9 @@ import com.heytap.msp.opos.sv.dp.api.DpModuleManager;
 import com.heytap.msp.opos.sv.interapi.dp.bean.DeepLinkRequest;
 import com.heytap.msp.opos.sv.interapi.dp.bean.DeepLinkResult;
 import com.ixtavio.cmn.an.log.AdLog;
-import com.ixtavio.cmn.an.threadpool.ThreadPoolHelper;
+import com.ixtavio.cmn.an.thread.ThreadPoolHelper;
 import com.ixtavio.mobae.base.impl.core.util.MobAeConfigManager;
-import com.ixtavio.mobae.base.impl.core.util.RequestIdGenerator;
+import com.ixtavio.cmn.util.IdGenerator;
 import com.ixtavio.mobae.base.impl.core.util.StatManager;
 import com.ixtavio.mobae.dp.impl.launch.DeepLinkLauncher;
 import com.ixtavio.mobae.dp.api.params.IOpenDpListener;
@@ -108,7 +108,7 @@ public class DpManagerImpl implements DpManager, AsyncDpManager {
         deepLinkRequest.setTokenInfo(openDpRequest.tokenInfo);
         deepLinkRequest.setClickTraceId(openDpRequest.clickTraceId);
         deepLinkRequest.setStatTransparentInfo(openDpRequest.statTransparentInfo);
-        String dpRequestId = RequestIdGenerator.generate();
+        String dpRequestId = IdGenerator.generate();
         deepLinkRequest.setDpRequestId(dpRequestId);
         openDpResult.setDpRequestId(dpRequestId);
 
@@ -204,7 +204,7 @@ public class DpManagerImpl implements DpManager, AsyncDpManager {
 
   @Override
   public void openDeepLink(OpenDpRequest openDpRequest, IOpenDpListener openDpListener) {
-    ThreadPoolHelper.getInstance().execute(new Runnable() {
+    ThreadPoolHelper.execute(new Runnable() {
       @Override
       public void run() {
         OpenDpResult openDpResult = openDeepLink(openDpRequest);

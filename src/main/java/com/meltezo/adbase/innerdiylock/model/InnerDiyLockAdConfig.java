@@ -23,6 +23,22 @@ public class InnerDiyLockAdConfig implements Serializable {
         public String videoUrl;
         public Double  ecpm;
 
+        /**
+         * The same ad sent by another load is equal, so the manager's set holds it once.
+         */
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof LockAreaAd)) return false;
+            LockAreaAd other = (LockAreaAd) o;
+            return adType == other.adType && adId == other.adId && posId == other.posId
+                    && java.util.Objects.equals(videoUrl, other.videoUrl);
+        }
+
+        @Override
+        public int hashCode() {
+            return java.util.Objects.hash(adType, adId, posId, videoUrl);
+        }
     }
 
 }

@@ -178,7 +178,7 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
         int bdDownP = AdConfigData.getInstance().getConfig().bdDownP;
         mRewardVideoAd.setDownloadAppConfirmPolicy(bdDownP);
         // 设置用户ID,激励视频透传能力
-        mRewardVideoAd.setUserId("" + AdSdkV2.instance().getUserProperty().getUserid());
+        mRewardVideoAd.setUserId(AdSdkV2.instance().getUserProperty() == null ? "" : "" + AdSdkV2.instance().getUserProperty().getUserid());
         // 向百度传参
         JSONObject json = new JSONObject();
         // With no UserProperty the extra info is sent as an empty JSON object. A JSONException
@@ -233,7 +233,7 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
      */
     @Override
     public void showAd(Activity activity, AdCallBack uiThreadCallback) {
-        if (mRewardVideoAd != null) {
+        if (adEntity != null) {
             showAd(activity);
         }else {
             if (uiThreadCallback != null){

@@ -94,6 +94,11 @@ public abstract class CAdVideoBase<T> extends CAdVideoData<T> {
     public BaseAdRequestConfig getConfig() {
         return config;
     }
+
+    @Override
+    public boolean isAdEntityValid() {
+        return adEntity != null;
+    }
     /**
      * 曝光回调
      */

@@ -160,7 +160,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
                     // the reward listener.
                     Message msg = handler.obtainMessage(1, apkEntity);
                     handler.sendMessage(msg);
-                    hitDownloadAbout("download_not_install", true, hitID, apkEntity.appName);
+                    hitDownloadAbout("download_not_install", true, apkEntity.appName, hitID);
                 } catch (Exception e) {
                     ALog.e(tag, "onAdEvent error: " + e.getMessage());
                 }
@@ -375,7 +375,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
                 // A finished download counts only after this ad was clicked, and only once.
                 if (isClick && !isDownloadFinish) {
                     isDownloadFinish = true;
-                    hitDownloadAbout("download_finish", true, hitID, appName);
+                    hitDownloadAbout("download_finish", true, appName, hitID);
                     if (rewardVideoAdListener != null)
                         rewardVideoAdListener.onDownloadFinished();
                     Message msg = handler.obtainMessage(2, rewardVideoAdListener);
@@ -388,7 +388,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
                 ALog.d(tag, "onInstalled: " + fileName + " " + appName + " isClick:" + isClick + " isInstallFinish:" + isInstallFinish);
                 if (isClick && !isInstallFinish) {
                     isInstallFinish = true;
-                    hitDownloadAbout("install_finished", true, hitID, appName);
+                    hitDownloadAbout("install_finished", true, appName, hitID);
                     // The installed callback reaches the listener only in install mode, but the
                     // hit is recorded either way.
                     if (rewardVideoAdListener != null && isStartInstallMode) {

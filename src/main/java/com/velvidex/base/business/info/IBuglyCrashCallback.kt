@@ -3,7 +3,7 @@ package com.velvidex.base.business.info
 /**
  * All four crash values arrive as non-null strings, including the stack.
  */
-interface IBuglyCrashCallback {
+fun interface IBuglyCrashCallback {
     /**
      *
      * @param crashType 错误类型

@@ -48,8 +48,9 @@ object MTool {
 
         try {
             // Each amplitude belongs to the timing at the same index, so arrays of different
-            // length return here, before createWaveform.
+            // length fail here, before createWaveform.
             if (timings.size != amplitudes.size) {
+                callBack?.onResult(false)
                 return
             }
             // Passing -1 as the repeat index plays the pattern once without looping. For example,

@@ -53,7 +53,7 @@ public class HttpUrlSyncTask extends HttpTask {
                 // -1 means the length is unknown because the header is absent or empty.
                 long contentLength = -1;//长度
                 String value = connection.getHeaderField("Content-Length");
-                if (!StringTool.isNullOrEmpty(value)) {
+                if (!StringTool.isEmpty(value)) {
                     // A non-numeric Content-Length throws here, and the whole call then returns
                     // code -10000.
                     contentLength = Long.parseLong(value);

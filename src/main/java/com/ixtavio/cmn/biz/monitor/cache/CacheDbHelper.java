@@ -188,12 +188,12 @@ public class CacheDbHelper extends SQLiteOpenHelper {
         try {
             // The done flag is written before copying, so a crash midway never repeats the
             // migration. Rows not yet copied at that point are never migrated.
-            if (PreferenceUtils.getBoolean2(context, IS_MIGRATE_CACHE_FINISH, false)) {
+            if (PreferenceUtils.getBoolean(context, IS_MIGRATE_CACHE_FINISH, false)) {
                 AdLog.debug(TAG, "not need migrateOldMonitorData");
                 return;
             }
             // 标记已经执行一次
-            PreferenceUtils.putBoolean2(context, IS_MIGRATE_CACHE_FINISH, true);
+            PreferenceUtils.putBoolean(context, IS_MIGRATE_CACHE_FINISH, true);
 
             int migrateNum = 0;
             do {
@@ -214,7 +214,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
                         CacheDbHelper2.getInstance(context).deleteEntity(entity);
                         // 构造MonitorEntity
                         MonitorEntity monitor = new MonitorEntity();
-                        monitor.setUrl(StatCodec.appendParam(entity.monitorUrl, "mix_in"));
+                        monitor.setUrl(StatCodec.addMixIn(entity.monitorUrl, "mix_in"));
                         // Migrated rows expire seven days after their original createTime and
                         // start at retry count 1, due one minute from now.
                         monitor.setRetryValidTime(entity.createTime + MAX_VALID_TIME);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.ixtavio.cmn.an.log.LogTool;
+import com.ixtavio.cmn.an.log.AdLog;
 import com.ixtavio.cmn.an.process.ProcessNameUtils;
 
 import java.util.LinkedList;
@@ -43,12 +43,12 @@ public class CacheDbHelper2 extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         try {
             String createTable = "create table\tmonitor_cache\t(id\tinteger primary key autoincrement,monitorUrl\ttext,createTime\tlong)";
-            LogTool.debug(TAG, "create table:monitor_cache");
+            AdLog.debug(TAG, "create table:monitor_cache");
             sqLiteDatabase.execSQL(createTable);
         } catch (Throwable e) {
             // A failed create is only logged, so later queries against a missing table fail inside
             // their own catch blocks.
-            LogTool.error(TAG, "onCreate", e);
+            AdLog.error(TAG, "onCreate", e);
         }
     }
 
@@ -63,7 +63,7 @@ public class CacheDbHelper2 extends SQLiteOpenHelper {
      */
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LogTool.debug(TAG, "onDowngrade db old version code=" + oldVersion + "\tnew version code=" + newVersion);
+        AdLog.debug(TAG, "onDowngrade db old version code=" + oldVersion + "\tnew version code=" + newVersion);
     }
 
     /**
@@ -77,10 +77,10 @@ public class CacheDbHelper2 extends SQLiteOpenHelper {
                 database = getWritableDatabase();
             }
         } catch (Exception e) {
-            LogTool.error(TAG, "getSQLiteDatabase: ", e);
+            AdLog.error(TAG, "getSQLiteDatabase: ", e);
         }
         if (database == null) {
-            LogTool.warn(TAG, "getSQLiteDatabase: mSQLiteDatabase == null");
+            AdLog.warn(TAG, "getSQLiteDatabase: mSQLiteDatabase == null");
         }
         return database;
     }
@@ -105,7 +105,7 @@ public class CacheDbHelper2 extends SQLiteOpenHelper {
             }
         } catch (Throwable e) {
             // On failure the caller gets the rows read so far, possibly none, but never null.
-            LogTool.error(TAG, "queryMonitorBetween", e);
+            AdLog.error(TAG, "queryMonitorBetween", e);
         } finally {
             lock.readLock().unlock();
             closeCursor(c);
@@ -141,9 +141,9 @@ public class CacheDbHelper2 extends SQLiteOpenHelper {
             String[] whereArgs = new String[]{String.valueOf(entity.entryId)};
             lock.writeLock().lock();
             db.delete("monitor_cache", "id = ? ", whereArgs);
-            LogTool.info(TAG, "delete monitorEntity data from db!");
+            AdLog.info(TAG, "delete monitorEntity data from db!");
         } catch (Throwable e) {
-            LogTool.error(TAG, "delete monitorEntity failed", e);
+            AdLog.error(TAG, "delete monitorEntity failed", e);
         } finally {
             lock.writeLock().unlock();
         }
@@ -157,16 +157,16 @@ public class CacheDbHelper2 extends SQLiteOpenHelper {
                 database = null;
             }
         } catch (Throwable e) {
-            LogTool.warn(TAG, "closeDB", e);
+            AdLog.warn(TAG, "closeDB", e);
         }
     }
 
     public void clearTable() {
         try {
             getDatabase().execSQL("DELETE FROM monitor_cache");
-            LogTool.debug(TAG, "clearTable:monitor_cache");
+            AdLog.debug(TAG, "clearTable:monitor_cache");
         } catch (Throwable e) {
-            LogTool.warn(TAG, "clearTable", e);
+            AdLog.warn(TAG, "clearTable", e);
         }
     }
 

@@ -188,7 +188,7 @@ public class CacheDbManager {
         }
 
         try {
-            values.put("statTransparentMap", StatCodec.encodeMap(entity.getExtraHeaders()));
+            values.put("statTransparentMap", StatCodec.encode(entity.getExtraHeaders()));
 
         } catch (Throwable throwable) {
             AdLog.warn(TAG, "putStatTransparentMap", throwable);

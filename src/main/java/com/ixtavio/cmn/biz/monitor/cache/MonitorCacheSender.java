@@ -3,11 +3,11 @@ package com.ixtavio.cmn.biz.monitor.cache;
 import android.content.Context;
 
 import com.ixtavio.cmn.an.log.AdLog;
-import com.ixtavio.cmn.an.net.connect.NetTool;
+import com.ixtavio.cmn.an.net.util.NetworkUtils;
 import com.ixtavio.cmn.an.thread.ThreadPoolHelper;
 import com.ixtavio.cmn.biz.monitor.MonitorManager;
 import com.ixtavio.cmn.biz.monitor.report.ReportManager;
-import com.ixtavio.cmn.biz.monitor.impl.request.MonitorRequest;
+import com.ixtavio.cmn.biz.monitor.manager.request.MonitorRequest;
 import com.ixtavio.cmn.biz.monitor.util.PreferenceUtils;
 import com.ixtavio.cmn.biz.monitor.report2.ReportEntity;
 
@@ -55,7 +55,7 @@ public class MonitorCacheSender {
      */
     private void setCacheEnable(boolean value) {
         AdLog.debug(TAG, "setCacheEnable value:" + value);
-        PreferenceUtils.putBoolean2(context, "has_monitor_cache", value);
+        PreferenceUtils.putBoolean(context, "has_monitor_cache", value);
     }
 
 
@@ -76,7 +76,7 @@ public class MonitorCacheSender {
                 @Override
                 public void onSuccess(int httpStatus, byte[] response) {
                     // 如果需要检查code，并且code检查失败，进入markRetry
-                    if (entity.getNeedCheckCode() && !MonitorRequest.checkResponse(response)) {
+                    if (entity.getNeedCheckCode() && !MonitorRequest.checkMixInData(response)) {
                         markRetry(entity);
                         ReportEntity reportEntity = ReportManager.buildReportInfo(entity);
                         reportEntity.setCode(8);
@@ -116,8 +116,8 @@ public class MonitorCacheSender {
                     ReportManager.getInstance().reportFailed(context, entity.getExtInfo() != null && entity.getExtInfo().getNeedUploadSendTrackStatus(), report);
                 }
             };
-            MonitorRequest monitorRequest = new MonitorRequest(context, entity, MonitorManager.getInstance().getTransmitter(), resultCallback);
-            monitorRequest.send();
+            MonitorRequest monitorRequest = new MonitorRequest(context, entity, MonitorManager.getInstance().getMonitorStore(), resultCallback);
+            monitorRequest.execute();
         }
 
         try {
@@ -137,7 +137,7 @@ public class MonitorCacheSender {
 
 
     private void runResend() {
-        if (!NetTool.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             AdLog.debug(TAG, "no net, do not runMonitorCacheResend");
             return;
         }
@@ -152,7 +152,7 @@ public class MonitorCacheSender {
             // 间隔时间不足1分钟，不发
             long now = System.currentTimeMillis();
             // lastSendTime 每次读取一次
-            lastSendTime = PreferenceUtils.getLong2(context, "last_send_cache_time", 0);
+            lastSendTime = PreferenceUtils.getLong(context, "last_send_cache_time", 0);
             // Exactly one minute since the last send still counts as too soon. The time is read
             // from preferences, so the gap also holds across process restarts.
             if (now - lastSendTime <= 1 * 60 * 1000) {
@@ -160,7 +160,7 @@ public class MonitorCacheSender {
             }
             // 更新最近一次发送
             lastSendTime = now;
-            PreferenceUtils.putLong2(context, "last_send_cache_time", lastSendTime);
+            PreferenceUtils.putLong(context, "last_send_cache_time", lastSendTime);
             // Set inside the lock and cleared in the finally below. Any return before this point
             // leaves it false.
             sending = true;
@@ -219,10 +219,10 @@ public class MonitorCacheSender {
     private void cleanExpired() {
         synchronized (sDeleteLock) {
             long now = System.currentTimeMillis();
-            long lastDeleteExpiredTime = PreferenceUtils.getLong2(context, "last_delete_expired_time", 0);
+            long lastDeleteExpiredTime = PreferenceUtils.getLong(context, "last_delete_expired_time", 0);
             if (now - lastDeleteExpiredTime > 12 * 60 * 60 * 1000) {
                 // 存储上次执行有效期删除时间, 间隔12小时以上
-                PreferenceUtils.putLong2(context, "last_delete_expired_time", now);
+                PreferenceUtils.putLong(context, "last_delete_expired_time", now);
             }
             cacheManager.deleteExpired();
         }

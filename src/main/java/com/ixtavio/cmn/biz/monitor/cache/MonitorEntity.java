@@ -2,7 +2,7 @@ package com.ixtavio.cmn.biz.monitor.cache;
 
 import android.text.TextUtils;
 
-import com.ixtavio.cmn.an.log.LogTool;
+import com.ixtavio.cmn.an.log.AdLog;
 
 import java.util.Map;
 
@@ -34,6 +34,8 @@ public class MonitorEntity {
      * result of ExtInfo.fromJson, so readers of getExtInfo must handle null.
      */
     private ExtInfo extInfo = new ExtInfo();//扩展信息
+    private boolean fromCache;
+    private Map<String, String> monitorType;
 
     public MonitorEntity() {
     }
@@ -48,6 +50,16 @@ public class MonitorEntity {
         private boolean needUploadSendTrackStatus;
         private String eventTraceId;
         private String traceId;
+        private String preloadFlag;
+        private String sdkVersion;
+
+        public void setPreloadFlag(String preloadFlag) {
+            this.preloadFlag = preloadFlag;
+        }
+
+        public void setSdkVersion(String sdkVersion) {
+            this.sdkVersion = sdkVersion;
+        }
 
         public String getBizType() {
             return bizType;
@@ -100,7 +112,7 @@ public class MonitorEntity {
                 jsonObject.put("eventTraceId", eventTraceId);
                 jsonObject.put("traceId", traceId);
             } catch (Exception e) {
-                LogTool.warn("ExtInfo", "toJson", e);
+                AdLog.warn("ExtInfo", "toJson", e);
             }
             return jsonObject;
         }
@@ -116,7 +128,7 @@ public class MonitorEntity {
                     return jsonObject.toString();
                 }
             } catch (Exception e) {
-                LogTool.warn("ExtInfo", "toJsonString", e);
+                AdLog.warn("ExtInfo", "toJsonString", e);
             }
             return "";
         }
@@ -140,7 +152,7 @@ public class MonitorEntity {
                 extInfo.setTraceId(jsonObject.optString("traceId"));
                 return extInfo;
             } catch (Exception e) {
-                LogTool.warn("ExtInfo", "createFromJson", e);
+                AdLog.warn("ExtInfo", "createFromJson", e);
             }
             return null;
         }
@@ -155,6 +167,14 @@ public class MonitorEntity {
                     ", traceId='" + traceId + '\'' +
                     '}';
         }
+    }
+
+    public void setFromCache(boolean fromCache) {
+        this.fromCache = fromCache;
+    }
+
+    public void setMonitorType(Map<String, String> monitorType) {
+        this.monitorType = monitorType;
     }
 
     public int getId() {

@@ -101,26 +101,26 @@ public class MonitorManagerImpl implements MonitorManager {
         // url
         me.setUrl(mixInUrl(realUrl));
         // 短串 跳转次数
-        me.setDirectTimes(3);
+        me.setMaxRedirectTime(3);
 
         MonitorEntity.ExtInfo info = new MonitorEntity.ExtInfo();
         me.setExtInfo(info);
-        info.setReportUid(reportUid);
+        info.setUrlUId(reportUid);
         // With a null event, the custom params, expire time, type and ext flags keep the entity
         // defaults.
         if (event != null) {
             // 依赖方传入参数
-            me.setCustomParams(event.getCustomParams());
+            me.setExtraHeaders(event.getCustomParams());
             // 链接有效期
-            me.setExpireTime(event.getExpireTime());
+            me.setExpiredTime(event.getExpireTime());
             // 监播区分类型
             me.setMonitorType(event.getMonitorType());
             // 预下载标记
             info.setPreloadFlag(event.getPreloadFlag());
             // 异步联网
-            info.setAsyncNet(event.isAsyncNet());
+            info.setNeedUploadSendTrackStatus(event.isAsyncNet());
             // 上报区分类型
-            info.setReportType(event.getReportType());
+            info.setBizType(event.getReportType());
             // sdk 版本号
             info.setSdkVersion(event.getSdkVersion());
         }
@@ -146,7 +146,7 @@ public class MonitorManagerImpl implements MonitorManager {
         // uses count 1, while a fresh entity uses 0.
         me.setRetryCount(me.getRetryCount() + 1);
         me.setNextRetryTime(MonitorCacheSender.getInstance().computeNextRetryTime(me.getRetryCount()));
-        MonitorCacheSender.getInstance().save(me);
+        MonitorCacheSender.getInstance().addToCache(me);
     }
 
     /**
@@ -214,11 +214,11 @@ public class MonitorManagerImpl implements MonitorManager {
 
                     final MonitorEntity me1 = createEntity(realUrl, me, reportUid);
                     // 如果配置了链接有效期并且 过期时 不允许进行监测请求
-                    if (me1.hasExpireTime() && me1.getExpireTime() < System.currentTimeMillis()) {
+                    if (me1.hasExpiredTime() && me1.getExpiredTime() < System.currentTimeMillis()) {
                         AdLog.debug(TAG, "monitor url is expired, do not send, monitorEntity:" + me1);
                         try {
                             if (expireListener != null) {
-                                expireListener.report(url, me1.getExpireTime(), null, me != null ? me.getMonitorType() : null);
+                                expireListener.report(url, me1.getExpiredTime(), null, me != null ? me.getMonitorType() : null);
                             }
                         } catch (Throwable e1) {
                             AdLog.warn(TAG, "onReportExpire", e1);
@@ -227,10 +227,10 @@ public class MonitorManagerImpl implements MonitorManager {
                         try {
                             // 上报过期
                             ReportEntity re = ReportManager.buildReportInfo(me1);
-                            re.setResultCode(2);
-                            re.setMessage("monitor url is expired");
+                            re.setCode(2);
+                            re.setMsg("monitor url is expired");
                             re.setCostTime(System.currentTimeMillis() - start);
-                            ReportManager.getInstance().reportFailed(context, me1.getExtInfo() != null && me1.getExtInfo().isAsyncNet(), re);
+                            ReportManager.getInstance().reportFailed(context, me1.getExtInfo() != null && me1.getExtInfo().getNeedUploadSendTrackStatus(), re);
                         } catch (Throwable e) {
                             AdLog.warn(TAG, "onReportExpire", e);
                         }
@@ -246,41 +246,41 @@ public class MonitorManagerImpl implements MonitorManager {
                             // A response that fails the mix-in check counts as a failure even on
                             // HTTP success. It is saved for retry if allowed and reported with
                             // code 8.
-                            if (me1.needCheckMixIn() && !MonitorRequest.checkMixInData(responseData)) {
+                            if (me1.getNeedCheckCode() && !MonitorRequest.checkMixInData(responseData)) {
                                 // 校验 mixIn 失败处理
                                 // 保存重试
-                                if (me1.isNeedRetry()) {
+                                if (me1.getNeedRetry()) {
                                     saveRetry(me1);
                                 }
 
                                 ReportEntity re1 = ReportManager.buildReportInfo(me1);
-                                re1.setResultCode(8);
-                                re1.setMessage("check mix in data failed");
+                                re1.setCode(8);
+                                re1.setMsg("check mix in data failed");
                                 re1.setCostTime(System.currentTimeMillis() - start);
-                                ReportManager.getInstance().reportFailed(context, me1.getExtInfo() != null && me1.getExtInfo().isAsyncNet(), re1);
+                                ReportManager.getInstance().reportFailed(context, me1.getExtInfo() != null && me1.getExtInfo().getNeedUploadSendTrackStatus(), re1);
                             } else {
                                 // 上报成功
                                 try {
                                     ReportEntity re = ReportManager.buildReportInfo(me1);
-                                    re.setResultCode(0);
+                                    re.setCode(0);
                                     re.setHttpCode(httpCode);
-                                    re.setMessage("monitor url report success");
+                                    re.setMsg("monitor url report success");
                                     re.setCostTime(System.currentTimeMillis() - start);
-                                    ReportManager.getInstance().reportSuccess(context, me1.getExtInfo() != null && me1.getExtInfo().isAsyncNet(), re);
+                                    ReportManager.getInstance().reportSuccess(context, me1.getExtInfo() != null && me1.getExtInfo().getNeedUploadSendTrackStatus(), re);
                                 } catch (Throwable e) {
                                     AdLog.warn(TAG, "reportSuccess error", e);
                                 }
                             }
 
                             // 联网成功，触发一次 重试流程
-                            MonitorCacheSender.getInstance().triggerRetry();
+                            MonitorCacheSender.getInstance().scheduleResend();
                         }
 
                         @Override
                         public void onFail(ReportEntity re) {
                             AdLog.debug(TAG, "onFail: " + me1);
                             // 保存重试
-                            if (me1.isNeedRetry()) {
+                            if (me1.getNeedRetry()) {
                                 saveRetry(me1);
                             }
 
@@ -288,7 +288,7 @@ public class MonitorManagerImpl implements MonitorManager {
                             if (re != null) {
                                 re.setCostTime(System.currentTimeMillis() - start);
                             }
-                            ReportManager.getInstance().reportFailed(context, me1.getExtInfo() != null && me1.getExtInfo().isAsyncNet(), re);
+                            ReportManager.getInstance().reportFailed(context, me1.getExtInfo() != null && me1.getExtInfo().getNeedUploadSendTrackStatus(), re);
                         }
                     }).execute();
                 } catch (Throwable e) {
@@ -297,17 +297,17 @@ public class MonitorManagerImpl implements MonitorManager {
                     AdLog.warn(TAG, "sendRequest", e);
                     try {
                         ReportEntity re = new ReportEntity();
-                        re.setResultCode(1);
-                        re.setMessage(e.getMessage());
-                        re.setUrl(url);
+                        re.setCode(1);
+                        re.setMsg(e.getMessage());
+                        re.setReportUrl(url);
 
                         Map<String, String> info = new HashMap<String, String>();
                         info.put("callTrace", StatCodec.getStackTrace(e));
                         info.put("occurClass", "MonitorMangerImpl");
                         info.put("occurMethod", "sendRequest");
-                        re.setExtInfo(info);
+                        re.setExtStatMsg(info);
                         re.setCostTime(System.currentTimeMillis() - start);
-                        re.setReportUid(reportUid);
+                        re.setUrlUId(reportUid);
                         if (me != null) {
                             re.setMonitorType(me.getMonitorType());
                             re.setPreloadFlag(me.getPreloadFlag());

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.oplus.nearx.track.TrackApi;
 import com.ixtavio.cmn.an.log.AdLog;
-import com.ixtavio.cmn.an.threadpool.ThreadPoolHelper;
+import com.ixtavio.cmn.an.thread.ThreadPoolHelper;
 import com.ixtavio.cmn.biz.monitor.util.ContextHolder;
 
 import java.util.Map;

@@ -41,6 +41,18 @@ public class ReportEntity {
 
     private Map<String, String> reportParams;
 
+    private Map<String, String> monitorType;
+
+    private String preloadFlag;
+
+    public void setMonitorType(Map<String, String> monitorType) {
+        this.monitorType = monitorType;
+    }
+
+    public void setPreloadFlag(String preloadFlag) {
+        this.preloadFlag = preloadFlag;
+    }
+
     public void setHttpCode(int httpCode) {
         this.httpCode = httpCode;
     }

@@ -36,7 +36,7 @@ import com.ixtavio.mobad.template.cmn.CarouselLayout;
 import com.ixtavio.mobad.template.cmn.MaskView;
 import com.ixtavio.mobad.template.cmn.PillContainer;
 import com.ixtavio.mobad.template.cmn.baseview.BaseView2;
-import com.ixtavio.mobad.template.model.ExtraInfo;
+import com.ixtavio.mobad.template.data.ExtraInfo;
 import com.ixtavio.mobad.template.model.ProductInfo;
 import com.ixtavio.mobad.template.reward.feed.listener.ClickEventListener;
 import com.ixtavio.mobad.template.reward.feed.listener.ExposureEventListener;

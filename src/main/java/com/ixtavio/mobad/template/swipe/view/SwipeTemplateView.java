@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.heytap.msp.mobad.api.R;
-import com.ixtavio.cmn.an.view.screen.DensityUtil;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 import com.ixtavio.mobad.common.exposure.ExposureDetector;
 import com.ixtavio.mobad.template.TemplateUtil;
 import com.ixtavio.mobad.template.cmn.AnimationUtils;

@@ -44,7 +44,7 @@ public class AppStayRewardPresenter {
     }
 
     public void start() {
-		timing.start();
+		timing.startTiming2();
 		AdLog.debug(TAG, "startTiming() mode=", mode);
     }
 
@@ -62,7 +62,7 @@ public class AppStayRewardPresenter {
 	}
 
 	protected void stopTiming(final boolean reset) {
-		timing.stop(reset);
+		timing.stopTiming2(reset);
 	}
 
 	public void reset() {
@@ -72,7 +72,7 @@ public class AppStayRewardPresenter {
 	}
 
     public boolean updateDuration(int duration) {
-		return timing.update(duration);
+		return timing.updateDuration2(duration);
     }
 
 	public long getRemaining() {
@@ -81,7 +81,7 @@ public class AppStayRewardPresenter {
 
 	// 返回自上次调用以来新增的计时时长
 	public long elapsedSinceLast() {
-		long cur = timing.getElapsed();
+		long cur = timing.getElapsedTime();
 		long res = cur - lastElapsed;
 		lastElapsed = cur;
 		return res;

@@ -6,7 +6,7 @@ import com.ixtavio.mobad.AdHost;
 import com.ixtavio.mobad.cmn.func.adhandler.AdHandler;
 import com.ixtavio.mobad.core.data.model.callback.IWebShowCallback;
 import com.ixtavio.mobad.core.data.model.data.PosData;
-import com.ixtavio.mobad.video.player.core.VideoPlayer;
+import com.ixtavio.mobad.common.player.VideoPlayer;
 
 /**
  * Immutable bundle of the objects an overlay needs. Every field is final and set only by the

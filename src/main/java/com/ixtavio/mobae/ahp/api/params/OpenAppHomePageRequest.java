@@ -32,7 +32,7 @@ public class OpenAppHomePageRequest {
             ", sdkReqId='" + sdkReqId + '\'' +
             ", pkgName='" + pkgName + '\'' +
             ", clickTraceId='" + clickTraceId + '\'' +
-            ", openType=" + openType + '\'' +
+            ", openType=" + openType +
             '}';
   }
 

@@ -242,8 +242,10 @@ public class RenderAdCacheManager {
             if (adCallBack != null) {
                 adCallBack.onAdFail("renderBidPosV2为空");
             }
-            // Clearing here also covers realtime calls, which never set the flag.
-            isLoading.set(false);
+            // Only a background fill set the flag; a realtime call leaves a running fill's flag.
+            if (adCallBack == null) {
+                isLoading.set(false);
+            }
             return;
         }
         // The last response to arrive, whether success or failure, brings this to 0 and triggers
@@ -356,7 +358,9 @@ public class RenderAdCacheManager {
         if (leftCount > 0) {
             return;
         }
-        isLoading.set(false);
+        if (adCallBack == null) {
+            isLoading.set(false);
+        }
         if (adCallBack == null || callbackDone.get()) {
             return;
         }

@@ -44,6 +44,21 @@ public abstract class CAdVideoData<T> implements ICAdData<T> {
     public abstract Double getEcpm();
 
     /**
+     * A reward video carries a reward.
+     */
+    public boolean hasAdReward() {
+        return true;
+    }
+
+    /**
+     * The price reported with a completed reward: getEcpm() as an int, 0 when unknown.
+     */
+    public int getOrder() {
+        Double ecpm = getEcpm();
+        return ecpm == null ? 0 : ecpm.intValue();
+    }
+
+    /**
      * Queue cache time is in seconds and age is in ms, so 30 means stale after 30,000 ms from
      * creation. Zero, a negative value or no config means never stale.
      */

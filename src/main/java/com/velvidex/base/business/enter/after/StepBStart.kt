@@ -25,7 +25,7 @@ class StepBStart(
             if (weakActivity.get() != null && !ChannelUtils.isMarketViVo() && !ChannelUtils.isMarketHonor()) {
                 PhoneInfoUtils.init(weakActivity.get()!!)
             } else {
-                MLog.e("StepBStart", "context is null")
+                MLog.e("StepBStart", if (weakActivity.get() == null) "context is null" else "no phone info on this market")
             }
         }
         // Reached whether or not the app is locked.

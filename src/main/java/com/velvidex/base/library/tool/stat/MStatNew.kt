@@ -526,6 +526,17 @@ object MStatNew {
     }
     // endregion 视频广告加载过慢
 
+    // region 视频广告播放错误
+    fun doErrorVideoComplete(ecpm: Int, progress: Int, isError: Boolean, code: Int, error: String?, hasReward: Boolean) {
+        hitAdDataWithAdAction("error")
+                .put("extend1", ecpm)
+                .put("extend2", progress)
+                .put("extend3", "code:$code,msg:$error")
+                .put("extend4", "isError:$isError,hasReward:$hasReward")
+                .send()
+    }
+    // endregion 视频广告播放错误
+
     // region ======================================== 广告V2逻辑，统计上报 ========================================
     // region 曝光上报
     /**
@@ -560,6 +571,7 @@ object MStatNew {
     ) {
         // Shared by close, click, skip and reward. Only click and reward can pass adInfo.
         hitAdDataWithAdAction(v2Action)
+                .put("extend4", "isGromore:${isGromore()}")
                 .apply {
                     if (adInfo != null) {
                         // An empty hitID is not put, and in that case no element_uri is sent at
@@ -585,7 +597,6 @@ object MStatNew {
                 .put("minus", minus)
                 .put("extend1", config.coefEcpm.toString())
                 .put("extend2", String.format(Locale.ENGLISH, "Coef:%.2f | OriginalEcpm:%.2f", config.coef, config.originalEcpm))// 系数和原生ecpm
-                .put("extend4", "isGromore:${isGromore()}")
                 .send()
     }
 

@@ -28,9 +28,8 @@ public class InsertRealPrice {
         if (mediaExtraInfo != null && mediaExtraInfo.get("price") != null) {
             Object price = mediaExtraInfo.get("price");
             if (price != null) {
-                // The cast requires the map value to be a Double, and any other number type throws
-                // ClassCastException. For example, 850.0 gives 8.5.
-                Double p = (Double) price;//第一步解析出来
+                // Any number type is read as a double. For example, 850.0 gives 8.5.
+                Double p = ((Number) price).doubleValue();//第一步解析出来
                 winAdVideo.getConfig().setEcpm(DoubleUtil.getDoubleByFour(p / 100));
                 ALog.d("showSetRealPrice tt ist", "price:" + price + " |price:" + winAdVideo.getConfig().getCoefEcpm());
                 HitProperty.hit("showSetRealPrice").put("extend1", "tt ist price:" + price + " |price:" + winAdVideo.getConfig().getCoefEcpm());

@@ -55,7 +55,7 @@ object Net {
     ) {
         // The map becomes a JSON object and is sent as an application/json body, not as form
         // fields.
-        val jsonObject = JSONObject(bodyMap ?: emptyMap())
+        val jsonObject = JSONObject(bodyMap ?: emptyMap<String, String?>())
         val requestBody =
             jsonObject.toString().toRequestBody("application/json".toMediaTypeOrNull())
         val observable = privateService.post(url, requestBody, headerMap ?: emptyMap())
@@ -108,7 +108,7 @@ object Net {
      * post请求-默认返回值
      */
     inline fun <reified T> post(url: String, map: Map<String, String?>?, callback: INetCallback<T>?) {
-        val jsonObject = JSONObject(map ?: emptyMap())
+        val jsonObject = JSONObject(map ?: emptyMap<String, String?>())
         val requestBody =
             jsonObject.toString().toRequestBody("application/json".toMediaTypeOrNull())
         val observable = privateService.post(url, requestBody, emptyMap())
@@ -159,10 +159,8 @@ object Net {
                     when (T::class) {
                         JSONObject::class -> {
                             val dataResult = response.string()
-                            launch {
-                                withContext(Dispatchers.Main) {
-                                    callBack?.onSuccess(JSONObject(dataResult) as T)
-                                }
+                            withContext(Dispatchers.Main) {
+                                callBack?.onSuccess(JSONObject(dataResult) as T)
                             }
                         }
                         String::class -> {

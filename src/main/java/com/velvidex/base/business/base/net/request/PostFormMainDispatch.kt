@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 internal class PostFormMainDispatch(
-    private val callback: INetCallback?,
+    private val callback: INetCallback<Any?>?,
     private val dataResult: String?
 ) {
     /**

@@ -3,7 +3,7 @@ package com.velvidex.base.business.base.net.request
 import com.velvidex.base.library.net.base.INetCallback
 
 internal class PostFormObjectSuccess(
-    private val callback: INetCallback?,
+    private val callback: INetCallback<Any?>?,
     private val dataResult: String?
 ) {
     /**

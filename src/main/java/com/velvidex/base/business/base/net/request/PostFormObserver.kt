@@ -26,7 +26,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * status/message/data envelope and reports to callBack. callBack may be null, in which case
  * results are only logged and counted.
  */
-class PostFormObserver(private val callBack: INetCallback<Any>?, private val url: String?)
+class PostFormObserver(private val callBack: INetCallback<Any?>?, private val url: String?)
     : Observer<String> {
 
     /**
@@ -42,7 +42,7 @@ class PostFormObserver(private val callBack: INetCallback<Any>?, private val url
      */
     override fun onNext(value: String) {
         val mCallBack = callBack
-        val mUrl = url
+        val mUrl = url.orEmpty()
         //有数据
         if (value.isBlank().not()) {
             try {
@@ -83,17 +83,17 @@ class PostFormObserver(private val callBack: INetCallback<Any>?, private val url
                         if (NetCode.isNetOk(status)) {
                             //dataClass --->T
                             if (JSONObject::class == Any::class) {
-                                withContext(Dispatchers.Main) { dispatchJsonObject(mCallBack, dataResult) }
+                                withContext(Dispatchers.Main) { PostFormMainDispatch(mCallBack, dataResult)() }
                             } else if (String::class == Any::class) {
-                                withContext(Dispatchers.Main) { dispatchString(mCallBack, dataResult) }
+                                withContext(Dispatchers.Main) { PostFormStringSuccess(mCallBack, dataResult)() }
                             } else if (Boolean::class == Any::class) {
-                                withContext(Dispatchers.Main) { dispatchBoolean(mCallBack) }
+                                withContext(Dispatchers.Main) { PostFormBooleanSuccess(mCallBack)() }
                             } else if (Any::class == Any::class) {
-                                withContext(Dispatchers.Main) { dispatchAny(mCallBack, dataResult) }
+                                withContext(Dispatchers.Main) { PostFormObjectSuccess(mCallBack, dataResult)() }
                             } else {
                                 if (dataResult.isNotBlank()) {
                                     val dataClass = Gson().fromJson(dataResult, Any::class.java)//T
-                                    withContext(Dispatchers.Main) { dispatchParsed(mCallBack, dataClass) }
+                                    withContext(Dispatchers.Main) { PostFormParsedSuccess(mCallBack, dataClass)() }
                                 } else {
                                     MToast.showDebug("空数据")
                                     MLog.e("接口异常--空数据")
@@ -104,14 +104,15 @@ class PostFormObserver(private val callBack: INetCallback<Any>?, private val url
                         } else if (!NetCode.isNetOk(status)) {
                             // A non-OK status is forwarded unchanged, together with the server
                             // message, on Main.
-                            withContext(Dispatchers.Main) { dispatchFailure(status, message, mCallBack, mUrl) }
+                            withContext(Dispatchers.Main) { PostFormFailure(status, message, mCallBack, mUrl)() }
                         }
                     } catch (e: Exception) {
-                        // Any exception inside the coroutine ends here. It is logged and counted,
-                        // but the callback gets neither onSuccess nor onFailed.
+                        // Any exception inside the coroutine ends here: logged, counted and
+                        // reported to onFailed through the shared failure path.
                         MToast.showDebug("Exception:$e")
                         MLog.e("接口异常--Exception:$e")
                         MStatNew.hitHttpParseError(mUrl, "T Exception:$e")
+                        withContext(Dispatchers.Main) { onErrorParse(e, mUrl, mCallBack) }
                     }
                 }
             } catch (e: JsonParseException) {
@@ -314,67 +315,47 @@ class PostFormObserver(private val callBack: INetCallback<Any>?, private val url
      * message, with "服务端异常" when the message is null.
      */
     override fun onError(e: Throwable) {
-        val mCallBack = callBack
-        val mUrl = url
+        onErrorParse(e, url.orEmpty(), callBack)
+    }
+
+    /**
+     * This is the shared failure path. It always logs and records the error, and calls onFailed
+     * only when callBack is non-null.
+     */
+    private fun onErrorParse(e: Throwable, url: String, callBack: INetCallback<Any?>?) {
         MLog.e("onErrorParse: $e")
-        MStatNew.hitHttpParseError(mUrl, "onErrorParse: $e")
-        var errorCode = -3
-        var errorMsg = ""
+        MStatNew.hitHttpParseError(url, "onErrorParse: $e")
+        // An HttpException passes its HTTP status code on as the error code. Other errors are
+        // classified by their cause, not by the exception itself, so one with no cause maps to
+        // NetCode.Default.
         if (e is HttpException) {
-            val httpException = e as HttpException?
-            MLog.e("HttpException: " + httpException!!.code())
-            errorCode = httpException.code()
-            errorMsg = when {
-                e.message == null -> "服务端异常"
-                else -> e.message!!
-            }
-            MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$mUrl")
-            MStatNew.hitHttpParseError(mUrl, "onError errorCode=$errorCode errorMsg=$errorMsg")
-            mCallBack?.onFailed(errorCode, errorMsg)
+            MLog.e("HttpException: ${e.code()}")
+            val errorCode = e.code()
+            // Falls back to a fixed text when the exception has no message.
+            val errorMsg = e.message ?: "服务端异常"
+            MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$url")
+            MStatNew.hitHttpParseError(url, "onError errorCode=$errorCode errorMsg=$errorMsg")
+            callBack?.onFailed(errorCode, errorMsg)
         } else {
-            // Classification looks at e.cause, not at e itself. For example, a bare
-            // SocketTimeoutException with no cause maps to NetCode.Default.
-            when (e.cause) {
-                is NullPointerException -> {
-                    errorCode = NetCode.NullPointerException.code
-                    errorMsg = NetCode.NullPointerException.msg
-                }
-                is ConnectException -> {
-                    errorCode = NetCode.ConnectException.code
-                    errorMsg = NetCode.ConnectException.msg
-                }
-                is UnknownHostException -> {
-                    errorCode = NetCode.UnknownHostException.code
-                    errorMsg = NetCode.UnknownHostException.msg
-                }
-                is InterruptedException -> {
-                    errorCode = NetCode.InterruptedException.code
-                    errorMsg = NetCode.InterruptedException.msg
-                }
-                is SocketTimeoutException -> {
-                    errorCode = NetCode.SocketTimeoutException.code
-                    errorMsg = NetCode.SocketTimeoutException.msg
-                }
-                is JsonSyntaxException -> {
-                    errorCode = NetCode.JsonSyntaxException.code
-                    errorMsg = NetCode.JsonSyntaxException.msg
-                }
-                is JsonParseException -> {
-                    errorCode = NetCode.JsonParseException.code
-                    errorMsg = NetCode.JsonParseException.msg
-                }
-                is JSONException -> {
-                    errorCode = NetCode.JSONException.code
-                    errorMsg = NetCode.JSONException.msg
-                }
-                else -> {
-                    errorCode = NetCode.Default.code
-                    errorMsg = NetCode.Default.msg
-                }
+            // 根据异常原因映射错误码
+            val netCode = when (e.cause) {
+                is NullPointerException -> NetCode.NullPointerException
+                is ConnectException -> NetCode.ConnectException
+                is UnknownHostException -> NetCode.UnknownHostException
+                is InterruptedException -> NetCode.InterruptedException
+                is SocketTimeoutException -> NetCode.SocketTimeoutException
+                is JsonSyntaxException -> NetCode.JsonSyntaxException
+                is JsonParseException -> NetCode.JsonParseException
+                is JSONException -> NetCode.JSONException
+                else -> NetCode.Default
             }
-            MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$mUrl")
-            MStatNew.hitHttpParseError(mUrl, "onError errorCode=$errorCode errorMsg=$errorMsg")
-            mCallBack?.onFailed(errorCode, errorMsg)
+            // The code and text come from the matched NetCode entry, so callers receive the same
+            // pair for a given cause type.
+            val errorCode = netCode.code
+            val errorMsg = netCode.msg
+            MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$url")
+            MStatNew.hitHttpParseError(url, "onError errorCode=$errorCode errorMsg=$errorMsg")
+            callBack?.onFailed(errorCode, errorMsg)
         }
     }
 

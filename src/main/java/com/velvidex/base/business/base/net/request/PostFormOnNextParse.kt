@@ -18,7 +18,7 @@ import kotlin.reflect.KClass
 internal class PostFormOnNextParse<T: Any>(
     private val response: String,
     private val url: String,
-    private val callback: INetCallback?,
+    private val callback: INetCallback<Any?>?,
     private val type: KClass<T>
 ) {
     suspend operator fun invoke() {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.view.View;
 
 import com.ixtavio.cmn.an.log.AdLog;
-import com.ixtavio.cmn.an.utils.screen.DensityUtil;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 
 /**
  * Screen position and size of an ad container, all in dp, passed across a Parcel as four ints.

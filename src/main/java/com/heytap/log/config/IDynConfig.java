@@ -1,0 +1,5 @@
+package com.heytap.log.config;
+
+/** Source of a dynamic log config. */
+public interface IDynConfig {
+}

@@ -1,0 +1,7 @@
+package com.heytap.mspsdk.exception;
+
+public class MspSdkException extends Exception {
+    public MspSdkException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixtavio.mobad.ad;
+
+/**
+ * Marker of ad event listeners.
+ */
+public interface AdEventListener {
+}

@@ -1,0 +1,7 @@
+package com.ixtavio.mobad.ad;
+
+import java.util.Map;
+
+public interface ConfigChangeListener {
+    void onConfigChanged(Map<String, String> extraData);
+}

@@ -1,0 +1,5 @@
+package com.ixtavio.mobad.ad.privacy;
+
+public interface PrivacyHandlerProvider {
+    PrivacyHandler createHandler();
+}

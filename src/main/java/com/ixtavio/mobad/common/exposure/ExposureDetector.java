@@ -1,0 +1,93 @@
+package com.ixtavio.mobad.common.exposure;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+/**
+ * A zero-size probe view: tells its listener whenever its window shows or hides it.
+ */
+public class ExposureDetector extends View {
+
+    private ExposureListener exposureListener;
+    private VisibilityListener visibilityListener;
+    private View target;
+    private Boolean visible;
+
+    public ExposureDetector(Context context) {
+        super(context);
+    }
+
+    public void setExposureListener(ExposureListener listener) {
+        this.exposureListener = listener;
+    }
+
+    /**
+     * The listener hears about {@code target} when the window shows it but has no focus.
+     */
+    public void setVisibilityListener(VisibilityListener listener, View target) {
+        this.visibilityListener = listener;
+        this.target = target;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        check();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        update(false);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        check();
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        check();
+    }
+
+    @Override
+    public void onVisibilityAggregated(boolean isVisible) {
+        super.onVisibilityAggregated(isVisible);
+        check();
+    }
+
+    private void check() {
+        boolean shown = isAttachedToWindow() && isShown() && getWindowVisibility() == VISIBLE;
+        if (shown && !hasWindowFocus()) {
+            if (visibilityListener != null) {
+                View view = target != null ? target : this;
+                visibilityListener.onViewVisibleWithoutFocus(view.getGlobalVisibleRect(new Rect()),
+                        view.isAttachedToWindow());
+            }
+        }
+        update(shown);
+    }
+
+    private void update(boolean shown) {
+        if (visible != null && visible == shown) {
+            return;
+        }
+        visible = shown;
+        ExposureListener listener = exposureListener;
+        if (listener != null) {
+            listener.onExposure(shown);
+        }
+    }
+
+    public interface ExposureListener {
+        void onExposure(boolean isVisible);
+    }
+
+    public interface VisibilityListener {
+        void onViewVisibleWithoutFocus(boolean visible, boolean attached);
+    }
+}

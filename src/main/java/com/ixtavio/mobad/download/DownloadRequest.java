@@ -1,0 +1,7 @@
+package com.ixtavio.mobad.download;
+
+/**
+ * A material file to download.
+ */
+public class DownloadRequest {
+}

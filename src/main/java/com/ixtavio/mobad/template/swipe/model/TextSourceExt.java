@@ -1,0 +1,8 @@
+package com.ixtavio.mobad.template.swipe.model;
+
+import com.ixtavio.mobad.template.swipe.data.TextSource;
+
+public class TextSourceExt extends TextSource {
+    /** Slide-up distance in dp. */
+    public int slideDistance;
+}

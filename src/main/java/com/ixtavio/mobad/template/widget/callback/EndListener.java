@@ -1,0 +1,5 @@
+package com.ixtavio.mobad.template.widget.callback;
+
+public interface EndListener {
+    void onEnd();
+}

@@ -1,0 +1,5 @@
+package com.ixtavio.mobae.ahp.api.params;
+
+public interface IOpenAppHomePageListener {
+    void onResult(OpenAppHomePageResult result);
+}

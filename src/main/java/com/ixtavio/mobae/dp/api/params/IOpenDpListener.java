@@ -1,0 +1,5 @@
+package com.ixtavio.mobae.dp.api.params;
+
+public interface IOpenDpListener {
+    void onResult(OpenDpResult result);
+}

@@ -1,0 +1,78 @@
+package com.meltezo.adv2;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.meltezo.adv2.hit.UserProperty;
+import com.meltezo.adv2.loader.api.SdkAdLoaderV2;
+import com.meltezo.adv2.utils.AppUtils;
+import com.meltezo.base.sdk.BuildConfigBase;
+import com.meltezo.base.sdk.ad.AdDestroyManager;
+import com.meltezo.base.sdk.ad.MixAdLoader;
+import com.meltezo.base.sdk.ad.api.CAdSplashData;
+import com.meltezo.base.sdk.ad.callback.AdCallBack;
+import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
+
+/**
+ * The ad SDK's state: the app, its user, and the keys given to init. init also installs the
+ * loader behind MixAdLoader and turns on AdDestroyManager.
+ */
+public class AdSdkV2 {
+    public static boolean isFirstExposure_splash = true;
+    public static boolean isFirstExposure_video = true;
+    public static boolean isFirstCacheLoad_splash = true;
+    public static boolean isFirstCacheLoad_image = true;
+    public static boolean isFirstCacheLoad_video = true;
+
+    private static final AdSdkV2 INSTANCE = new AdSdkV2();
+
+    private Application application;
+    private UserProperty userProperty;
+    private String appId;
+    private String accessKey;
+
+    public static AdSdkV2 instance() {
+        return INSTANCE;
+    }
+
+    public void init(Application application, String appId, String accessKey, UserProperty userProperty) {
+        this.application = application;
+        this.appId = appId;
+        this.accessKey = accessKey;
+        this.userProperty = userProperty;
+        AppUtils.track(application);
+        MixAdLoader.getInstance().setAdLoaderAgent(new SdkAdLoaderV2());
+        AdDestroyManager.getInstance().changeEnable(true);
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public UserProperty getUserProperty() {
+        return userProperty;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAccessKey() {
+        return accessKey;
+    }
+
+    public String getSdkVersion() {
+        return BuildConfigBase.AD_SDK_VERSION_NAME;
+    }
+
+    /**
+     * Loads the splash ad of config's ad type. No splash network is built into this app, so every
+     * request fails with a message naming the type.
+     */
+    public void loadSplash(boolean isPreLoad, Activity activity, BaseAdRequestConfig config,
+                           AdCallBack<CAdSplashData> callBack) {
+        if (callBack != null) {
+            callBack.onAdFail("splash adType " + (config == null ? 0 : config.getAdType()) + " not supported");
+        }
+    }
+}

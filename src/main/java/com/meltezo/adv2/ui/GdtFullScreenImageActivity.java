@@ -1,0 +1,48 @@
+package com.meltezo.adv2.ui;
+
+import com.meltezo.adv2.config.AdConfigData;
+import com.meltezo.adv2.model.video.CAdDataGdtRenderOneImage;
+
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.List;
+
+public class GdtFullScreenImageActivity extends RenderAdScreen {
+    private static WeakReference<CAdDataGdtRenderOneImage> renderAd = new WeakReference<>(null);
+    private CAdDataGdtRenderOneImage ad;
+
+    public static void setRenderAd(WeakReference<CAdDataGdtRenderOneImage> ref) {
+        renderAd = ref == null ? new WeakReference<>(null) : ref;
+    }
+
+    @Override
+    List<String> titles() {
+        ad = renderAd.get();
+        return ad == null ? null : Collections.singletonList(title(ad.getTitle()));
+    }
+
+    @Override
+    int rewardSeconds() {
+        return AdConfigData.getInstance().getConfig().renderV2Timer;
+    }
+
+    @Override
+    void onExposed() {
+        ad.onRenderExposed();
+    }
+
+    @Override
+    void onClicked(int index) {
+        ad.onRenderClicked();
+    }
+
+    @Override
+    void onRewardTime() {
+        ad.notifyReward();
+    }
+
+    @Override
+    void onClosed() {
+        ad.onRenderClosed();
+    }
+}

@@ -1,0 +1,7 @@
+package com.velvidex.base.business.push
+
+interface IAppPush {
+    fun initPush()
+
+    fun reRegister()
+}

@@ -1,0 +1,146 @@
+package com.meltezo.adv2.model.cache.bidding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.meltezo.adv2.model.cache.bidding.baidu.BdRspService;
+import com.meltezo.adv2.model.cache.bidding.gdt.GDTRspService;
+import com.meltezo.adv2.model.cache.bidding.gdt.GdtLoseType;
+import com.meltezo.adv2.model.cache.bidding.insert.InsertRealPrice;
+import com.meltezo.adv2.model.cache.bidding.insert.InsertUtils;
+import com.meltezo.adv2.model.video.CAdVideoBase;
+import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
+import com.meltezo.base.sdk.ad.model.AdEntity;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** L12: real prices from the networks and the win/loss notices sent back to them. */
+@RunWith(RobolectricTestRunner.class)
+public class BiddingPriceTest {
+    static class Held<T> extends CAdVideoBase<T> {
+        Held(T entity, int adType, double ecpm) {
+            super(entity, config(adType, ecpm), null);
+        }
+
+        @Override
+        public int getAdType() {
+            return config.getAdType();
+        }
+
+        @Override
+        public int getRenderType() {
+            return 1;
+        }
+
+        @Override
+        public void loadAd() {
+        }
+
+        @Override
+        public void showAd(Fragment fragment) {
+        }
+    }
+
+    static BaseAdRequestConfig config(int adType, double ecpm) {
+        BaseAdRequestConfig c = new BaseAdRequestConfig.Builder().setAdType(adType).build();
+        c.setAdExt(new AdEntity.AdExt(ecpm));
+        return c;
+    }
+
+    @Test
+    public void gdtPriceAndLossAndWinNotices() {
+        NativeUnifiedADData gdt = new NativeUnifiedADData();
+        gdt.ecpm = 1500;
+        Held<NativeUnifiedADData> cur = new Held<>(gdt, 1600, 0);
+        BiddingServiceDispatcher.getInstance().setRealPrice(cur);
+        assertEquals(15.0, cur.getConfig().getOriginalEcpm(), 1e-9);
+
+        Held<Object> winner = new Held<>(new Object(), 1015, 20.5);
+        GDTRspService.gdtLose(cur, winner, GdtLoseType.LOW_PRICE, 10080, false, "");
+        assertEquals(2050, gdt.lossPrice);
+        assertEquals(GdtLoseType.LOW_PRICE.desc, gdt.lossReason);
+        assertEquals("1", gdt.lossAdnId);
+        GDTRspService.gdtLose(cur, winner, GdtLoseType.LOW_PRICE, 500, true, "");
+        assertEquals(GdtLoseType.ERROR.desc, gdt.lossReason);
+        assertEquals("2", gdt.lossAdnId);
+
+        GDTRspService.gdtWin(cur);
+        assertEquals(1500, gdt.winPrice);
+        GDTRspService.sendLoss(cur);
+        assertEquals(0, gdt.lossPrice);
+    }
+
+    @Test
+    public void baiduShownVideoWinsAndPriceComesFromLevel() {
+        RewardVideoAd bd = new RewardVideoAd(null, "bd1", null, false);
+        bd.ecpmLevel = "1250";
+        Held<RewardVideoAd> ad = new Held<>(bd, 109901, 0);
+        BdRspService.setRealPrice(ad);
+        assertEquals(12.5, ad.getConfig().getOriginalEcpm(), 1e-9);
+        BdRspService.reportToVideoBd(ad);
+        assertEquals("1250", bd.winPrice);
+    }
+
+    @Test
+    public void insertPricesAndNetworkPrefixes() {
+        TTFullScreenVideoAd tt = new TTFullScreenVideoAd();
+        tt.getMediaExtraInfo().put("price", 850);
+        BaseAdRequestConfig c = config(1081, 0);
+        com.meltezo.adv2.model.CAdBase<TTFullScreenVideoAd> data = new com.meltezo.adv2.model.CAdBase<TTFullScreenVideoAd>(tt, c) {
+            @Override
+            public void registerClickView(android.app.Activity a, android.view.ViewGroup g, java.util.List<android.view.View> l1, java.util.List<android.view.View> l2) {
+            }
+
+            @Override
+            public String getSource() {
+                return null;
+            }
+
+            @Override
+            public String getDesc() {
+                return null;
+            }
+
+            @Override
+            public InteractionType getInteractionType() {
+                return null;
+            }
+
+            @Override
+            public int getMaterialType() {
+                return 0;
+            }
+
+            @Override
+            public int getAdType() {
+                return 1081;
+            }
+
+            @Override
+            public int getRenderType() {
+                return 4;
+            }
+
+            @Override
+            public String getTitle() {
+                return null;
+            }
+        };
+        InsertRealPrice.setTTRealPrice(data);
+        assertEquals(8.5, c.getOriginalEcpm(), 1e-9);
+        assertTrue(InsertUtils.isTT(data));
+        assertTrue(InsertUtils.isKs("108701"));
+        assertTrue(InsertUtils.isGDT("1062"));
+        assertTrue(InsertUtils.isBD("110112"));
+        assertTrue(InsertUtils.isAli("1114"));
+        assertFalse(InsertUtils.isGDT((String) null));
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the TT (CSJ) ad SDK: only the members this app calls; not the real library.
+package com.bytedance.sdk.openadsdk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** A plain feed ad: its data is what the test set in the public fields. */
+public class TTFeedAd {
+    public final Map<String, Object> mediaExtraInfo = new HashMap<>();
+    public String title = "";
+    public String description = "";
+    public String iconUrl = "";
+    public String buttonText = "";
+    public int interactionType;
+    public boolean destroyed;
+
+    public Map<String, Object> getMediaExtraInfo() {
+        return mediaExtraInfo;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public TTImage getIcon() {
+        return new TTImage(iconUrl);
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public int getInteractionType() {
+        return interactionType;
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+}

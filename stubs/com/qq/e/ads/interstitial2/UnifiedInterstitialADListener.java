@@ -1,0 +1,16 @@
+// Stand-in for the GDT ad SDK: only the members this app calls; not the real library.
+package com.qq.e.ads.interstitial2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedInterstitialADListener {
+    void onADReceive();
+
+    void onNoAD(AdError error);
+
+    void onADExposure();
+
+    void onADClicked();
+
+    void onADClosed();
+}

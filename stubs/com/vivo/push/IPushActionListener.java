@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the vivo push SDK (a push service, not part of this build): only the members this
+ * app calls.
+ */
+package com.vivo.push;
+
+public interface IPushActionListener {
+    void onStateChanged(int state);
+}
