@@ -27,12 +27,15 @@ public class PushClient {
 
     private static PushClient instance;
 
+    private final Context context;
     private final SharedPreferences store;
     private final Handler main = new Handler(Looper.getMainLooper());
     private PushConfig config;
 
     private PushClient(Context context) {
-        store = context.getApplicationContext().getSharedPreferences("vivo_push_client", Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext();
+        store = this.context.getSharedPreferences("vivo_push_client", Context.MODE_PRIVATE);
+        n.a().a(this.context);
     }
 
     public static synchronized PushClient getInstance(Context context) {
@@ -50,16 +53,23 @@ public class PushClient {
         return true;
     }
 
+    /** The client state the push switch checks: STATE_OK, or STATE_NOT_INITIALIZED. */
+    public int getClientState() {
+        return isPrivacyAgreed() ? STATE_OK : STATE_NOT_INITIALIZED;
+    }
+
+    public boolean isPrivacyAgreed() {
+        return config != null && config.isAgreePrivacyStatement();
+    }
+
+    /** Runs the push switch (com.vivo.push.d.b); the state reaches the listener on the main thread. */
     public void turnOnPush(IPushActionListener listener) {
-        int state = STATE_NOT_INITIALIZED;
-        if (config != null && config.isAgreePrivacyStatement()) {
-            if (store.getString("regId", null) == null) {
+        com.vivo.push.d.b.a().a(context, state -> {
+            if (state == STATE_OK && store.getString("regId", null) == null) {
                 store.edit().putString("regId", UUID.randomUUID().toString().replace("-", "")).apply();
             }
-            state = STATE_OK;
-        }
-        int answer = state;
-        main.post(() -> listener.onStateChanged(answer));
+            main.post(() -> listener.onStateChanged(state));
+        });
     }
 
     public void getRegId(IPushQueryActionListener listener) {

@@ -16,8 +16,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Writer;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -141,23 +143,30 @@ public class Logger {
         UploadManager.ReportUploaderListener listener = reporterListener;
         flush(true);
         File zip = new File(filePath != null ? filePath : new File(dir, business + "_" + traceId + ".zip").getPath());
-        int count = 0;
+        List<File> picked = new ArrayList<>();
+        File[] files = getAllFiles();
+        for (File file : files != null ? files : new File[0]) {
+            if (file.getName().endsWith(".log") && file.lastModified() >= startTime && file.lastModified() <= endTime) {
+                picked.add(file);
+            }
+        }
+        if (picked.isEmpty()) {
+            if (listener != null) {
+                listener.onReporterFailed("no log in the time window");
+            }
+            return;
+        }
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            File[] files = getAllFiles();
-            for (File file : files != null ? files : new File[0]) {
-                if (!file.equals(zip) && file.getName().endsWith(".log")
-                        && file.lastModified() >= startTime && file.lastModified() <= endTime) {
-                    out.putNextEntry(new ZipEntry(file.getName()));
-                    try (InputStream in = new FileInputStream(file)) {
-                        byte[] buf = new byte[4096];
-                        int n;
-                        while ((n = in.read(buf)) != -1) {
-                            out.write(buf, 0, n);
-                        }
+            for (File file : picked) {
+                out.putNextEntry(new ZipEntry(file.getName()));
+                try (InputStream in = new FileInputStream(file)) {
+                    byte[] buf = new byte[4096];
+                    int n;
+                    while ((n = in.read(buf)) != -1) {
+                        out.write(buf, 0, n);
                     }
-                    out.closeEntry();
-                    count++;
                 }
+                out.closeEntry();
             }
         } catch (IOException e) {
             if (listener != null) {
@@ -166,12 +175,7 @@ public class Logger {
             return;
         }
         if (listener != null) {
-            if (count > 0) {
-                listener.onReporterSuccess(zip);
-            } else {
-                zip.delete();
-                listener.onReporterFailed("no log in the time window");
-            }
+            listener.onReporterSuccess(zip);
         }
     }
 

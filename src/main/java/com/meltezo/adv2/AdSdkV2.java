@@ -3,8 +3,13 @@ package com.meltezo.adv2;
 import android.app.Activity;
 import android.app.Application;
 
+import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.hit.UserProperty;
+import com.meltezo.adv2.loader.ResponseObserver;
+import com.meltezo.adv2.loader.api.ApiSdkLoaderAd;
+import com.meltezo.adv2.loader.convert.BaseResponse;
 import com.meltezo.adv2.loader.api.SdkAdLoaderV2;
+import com.meltezo.adv2.model.task.AdConfig;
 import com.meltezo.adv2.utils.AppUtils;
 import com.meltezo.base.sdk.BuildConfigBase;
 import com.meltezo.base.sdk.ad.AdDestroyManager;
@@ -12,6 +17,7 @@ import com.meltezo.base.sdk.ad.MixAdLoader;
 import com.meltezo.base.sdk.ad.api.CAdSplashData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
+import com.meltezo.base.sdk.util.GsonUtils;
 
 /**
  * The ad SDK's state: the app, its user, and the keys given to init. init also installs the
@@ -43,6 +49,22 @@ public class AdSdkV2 {
         AppUtils.track(application);
         MixAdLoader.getInstance().setAdLoaderAgent(new SdkAdLoaderV2());
         AdDestroyManager.getInstance().changeEnable(true);
+    }
+
+    /**
+     * Fetches the ad config (ApiSdkLoaderAd.getConfig) into AdConfigData; a failed call keeps the
+     * config in force.
+     */
+    public void loadConfig() {
+        ApiSdkLoaderAd.getInstance().getConfig().subscribe(new ResponseObserver<BaseResponse>(null) {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                if (response != null && response.result != null) {
+                    AdConfigData.getInstance().setConfig(GsonUtils.gson().fromJson(
+                            GsonUtils.gson().toJsonTree(response.result), AdConfig.class));
+                }
+            }
+        });
     }
 
     public Application getApplication() {

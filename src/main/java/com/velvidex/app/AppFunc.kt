@@ -2,6 +2,7 @@ package com.velvidex.app
 
 import android.app.Activity
 import android.content.Intent
+import com.velvidex.b.base.ad.MixAdManager
 import com.velvidex.base.business.base.IAppFunc
 import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
@@ -33,5 +34,6 @@ class AppFunc : IAppFunc {
 
     override fun initAdSdk() {
         MLog.d("AppFunc", "initAdSdk")
+        MixAdManager.setAgent(MixAdManager.AGENT_TYPE_V2).initAdSdk()
     }
 }

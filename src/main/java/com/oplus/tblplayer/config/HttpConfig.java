@@ -10,7 +10,7 @@ import javax.net.ssl.SSLSocketFactory;
 import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
-import okhttp3.internal.Util;
+import okhttp3.internal.platform.Platform;
 
 class HttpConfig {
     public final boolean okhttpEnable;
@@ -81,7 +81,7 @@ class HttpConfig {
         builder.socketFactory(new SocketFactoryWrapper(socketFactory));
         // OkHttp requires a trust manager alongside a custom SSL socket factory, so the platform
         // one is supplied.
-        builder.sslSocketFactory(new SslSocketFactoryWrapper(sslSocketFactory), Util.platformTrustManager());
+        builder.sslSocketFactory(new SslSocketFactoryWrapper(sslSocketFactory), Platform.get().platformTrustManager());
         return builder.build();
     }
 

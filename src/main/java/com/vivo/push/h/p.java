@@ -63,11 +63,10 @@ public final class p extends ai {
 
     // Sends the acknowledgement to the core only once per task.
     static void access$8400(p task, com.vivo.push.b.m command, RemoteNotificationContent content) {
-        if (task.e.get()) {
+        if (!task.e.compareAndSet(false, true)) {
             com.vivo.push.util.w.c("OnExtensionNotificationArriveTask", "already ack to core");
             return;
         }
-        task.e.set(true);
         com.vivo.push.b.m ackCommand = new com.vivo.push.b.m();
         ackCommand.a(content);
         ackCommand.c(command.k());

@@ -115,6 +115,7 @@ public abstract class BaseTemplateView2 {
     protected void showInteraction() {
         if (contentView != null) {
             contentView.show();
+            contentView.startAnimation();
         }
     }
 

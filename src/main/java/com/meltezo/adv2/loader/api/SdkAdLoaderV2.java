@@ -139,9 +139,10 @@ public class SdkAdLoaderV2 extends AbsAdLoader{
                         // default map keyed by the failed ad's currentId, matching the position
                         // type.
                         List<Integer> data;
-                        data = config.isGoldPosition() ?
+                        // A copy, so the fallbacks used up here stay in the cached plan.
+                        data = new ArrayList<>(config.isGoldPosition() ?
                                 finalAdEntity1.defaultAdGold.get(String.valueOf(inf.currentId)) :
-                                finalAdEntity1.defaultAd.get(String.valueOf(inf.currentId));
+                                finalAdEntity1.defaultAd.get(String.valueOf(inf.currentId)));
                         tryLoadDefaultSplash(client, data, finalAdEntity1, config, callBack);
                     }
                 };
@@ -397,7 +398,7 @@ public class SdkAdLoaderV2 extends AbsAdLoader{
 
                 // The fallback list is taken from the gold or the normal default map depending on
                 // the position, keyed by the primary ad's currentId.
-                final List<Integer> goldAdIds = config.isGoldPosition() ? adEntity.defaultAdGold.get(String.valueOf(inf.currentId)) : adEntity.defaultAd.get(String.valueOf(inf.currentId));
+                final List<Integer> goldAdIds = new ArrayList<>(config.isGoldPosition() ? adEntity.defaultAdGold.get(String.valueOf(inf.currentId)) : adEntity.defaultAd.get(String.valueOf(inf.currentId)));
 
 
                 ALog.d("adSdk **** 请求sdk adId：" + inf.id);
@@ -428,7 +429,7 @@ public class SdkAdLoaderV2 extends AbsAdLoader{
                     };
 
 
-                    // The primary id is put at the head of that list itself, so the cached loader
+                    // The primary id is put at the head of that copied list, so the cached loader
                     // tries it before the fallbacks.
                     goldAdIds.add(0, inf.currentId);
                     ALog.d("adSdk **** use cache goldAdIds list ："+goldAdIds.toString());

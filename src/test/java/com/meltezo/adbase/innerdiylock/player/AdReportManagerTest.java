@@ -1,11 +1,11 @@
 package com.meltezo.adbase.innerdiylock.player;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;

@@ -130,6 +130,7 @@ class G1710AdVideo {
             if (null != errorCall) {
                 errorCall!!.back("曝光限制")
             }
+            exposureCall?.back(false)
             return true
         }
         // Debug shortcut that reports a completed video without loading an ad. A stored ecpm of -1
@@ -342,6 +343,7 @@ class G1710AdVideo {
                 adSession.createLogIf("激励视频go").dumpAndReportLog()
                 video.hasLoadFinished = true
                 video.handler.removeCallbacks(video.runnable)
+                lastCompleteMills = System.currentTimeMillis()
                 video.iRewardVideo?.videoComplete(
                     cAdData.order,
                     100,
@@ -364,6 +366,7 @@ class G1710AdVideo {
         }
 
         override fun onSkip(progress: Int) {
+            video.skipCall?.back(progress)
             video.iRewardVideo?.onTerminate(progress)
         }
 

@@ -35,8 +35,8 @@ object Net {
         callBack: INetCallback<T>?,
         headerMap: Map<String, String?>? = null
     ) {
-        // A null headerMap is sent as no headers.
-        val observable = privateService.get(url, queryMap, headerMap ?: emptyMap())
+        // A null queryMap or headerMap is sent as none (Retrofit refuses null maps).
+        val observable = privateService.get(url, queryMap ?: emptyMap(), headerMap ?: emptyMap())
         // If the service returns no observable, no request is made and the callback is never
         // called.
         observable?.let {
@@ -88,7 +88,7 @@ object Net {
         bodyMap: Map<String, String?>?,
         callBack: INetCallback<T>?
     ) {
-        val observable = privateService.postForm(url, bodyMap, headerMap ?: emptyMap())
+        val observable = privateService.postForm(url, bodyMap ?: emptyMap(), headerMap ?: emptyMap())
         observable?.let {
             RxUtil.rx(it, createObserver(callBack, url))
         }
@@ -98,7 +98,7 @@ object Net {
      * 获取-默认返回值
      */
     inline fun <reified T> get(url: String, map: Map<String, String?>?, callback: INetCallback<T>?) {
-        val observable = privateService.get(url, map, emptyMap())
+        val observable = privateService.get(url, map ?: emptyMap(), emptyMap())
         observable?.let {
             RxUtil.rx(it, createObserver(callback, url))
         }
@@ -131,7 +131,7 @@ object Net {
      * Form表单post请求-默认返回值
      */
     inline fun <reified T> postForm(url: String, map: Map<String, String?>?, callback: INetCallback<T>?) {
-        val observable = privateService.postForm(url, map, emptyMap())
+        val observable = privateService.postForm(url, map ?: emptyMap(), emptyMap())
         observable?.let {
             RxUtil.rx(it, createObserver(callback, url))
         }

@@ -1,0 +1,21 @@
+package com.vivo.push.h;
+
+import com.vivo.push.model.RemoteNotificationInfo;
+
+/** Fallback when the extension service takes too long: acks the notification as it came. */
+final class s implements Runnable {
+    final p a;
+    final com.vivo.push.b.m b;
+    final RemoteNotificationInfo c;
+
+    s(p task, com.vivo.push.b.m command, RemoteNotificationInfo info) {
+        this.a = task;
+        this.b = command;
+        this.c = info;
+    }
+
+    @Override
+    public void run() {
+        p.access$8400(a, b, c.getContent());
+    }
+}

@@ -1,0 +1,20 @@
+package com.vivo.push.model;
+
+/** What a notification shows. */
+public class RemoteNotificationContent {
+    private final String title;
+    private final String body;
+
+    public RemoteNotificationContent(String title, String body) {
+        this.title = title;
+        this.body = body;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getBody() {
+        return body;
+    }
+}

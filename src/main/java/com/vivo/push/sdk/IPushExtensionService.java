@@ -1,0 +1,11 @@
+package com.vivo.push.sdk;
+
+import android.content.Context;
+
+import com.vivo.push.model.RemoteNotificationContent;
+import com.vivo.push.model.RemoteNotificationInfo;
+
+/** The app's hook on an arriving extension notification: the content to show (null = unchanged). */
+public interface IPushExtensionService {
+    RemoteNotificationContent onNotificationArrived(Context context, RemoteNotificationInfo info);
+}

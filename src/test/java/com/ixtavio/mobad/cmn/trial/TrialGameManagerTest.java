@@ -1,0 +1,59 @@
+package com.ixtavio.mobad.cmn.trial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ixtavio.mobad.cmn.data.ResultData2;
+import com.nearme.play.api.AdTrialGameInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrialGameManagerTest {
+
+    private final List<Object> results = new ArrayList<>();
+
+    private final TrialGameRequestLoader.TrialGameCallback callback = new TrialGameRequestLoader.TrialGameCallback() {
+        @Override
+        public void onSuccess(AdTrialGameInfo info) {
+            results.add(info);
+        }
+
+        @Override
+        public void onFailure(ResultData2 error) {
+            results.add(error.code);
+        }
+    };
+
+    private static TrialGameRequestLoader.TrialGameRequest request(String id, long vid) {
+        Context context = RuntimeEnvironment.getApplication();
+        return new TrialGameRequestLoader.TrialGameRequest.Builder()
+                .setContext(context).setTrialGameId(id).setTrialGameVId(vid).build();
+    }
+
+    @Test
+    public void secondFetchComesFromCache() {
+        TrialGameManager manager = TrialGameManager.getInstance();
+        manager.fetchTrialGameInfo(request("g-cache", 3), callback);
+        manager.fetchTrialGameInfo(request("g-cache", 3), callback);
+        assertEquals(2, results.size());
+        assertSame(results.get(0), results.get(1));
+        assertEquals("g-cache", ((AdTrialGameInfo) results.get(0)).gameId);
+    }
+
+    @Test
+    public void badRequestsFailWith10418() {
+        TrialGameManager.getInstance().fetchTrialGameInfo(null, callback);
+        TrialGameManager.getInstance().fetchTrialGameInfo(request("", 3), callback);
+        assertEquals(List.of(10418, 10418), results);
+    }
+}
