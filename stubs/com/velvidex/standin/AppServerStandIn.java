@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server, for starting the app on this machine (the start command of the
  * README): a small HTTP server on 127.0.0.1 that answers the paths the app posts to, in the
- * {code, message, data} envelope the app parses. Users are kept in memory.
+ * {code, message, data} envelope the app parses (the ad server's config too). Users are kept in memory.
  */
 package com.velvidex.standin;
 
@@ -65,6 +65,10 @@ public final class AppServerStandIn {
             case "/ay/ac/qr":
                 data = "{\"doubleLog\":false}";
                 break;
+            case "/ap-gateway/ap/v1.2/getConfig":
+                // the ad server's config: none set here, so the SDK keeps its defaults
+                answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"result\":{}}");
+                return;
             case "/app/common":
             case "/app/stat/event":
                 data = "true";

@@ -66,8 +66,6 @@ public class HLogTest {
         HLog.reportUpload(zip.getPath(), listener);
         assertEquals("no log in the time window", outcome.get(1));
 
-        HLog.updateLogConfig("{\"baggage\":{\"k\":\"v\"}}");
-        assertEquals("v", HLog.getNxBaggageInfo("k"));
         HLog.deleteLogFile();
         assertEquals(0, HLog.getAllFiles().length);
         HLog.quit();

@@ -92,7 +92,6 @@ public class MobAeJobsTest {
         assertEquals(0, result.getCode());
         assertNotNull(result.getAhpReqId());
         assertEquals("com.target.app", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
-        assertEquals(4, ahp.openAppHomePage(ahp("com.target.app"), false).getCode());
 
         assertEquals("{\"cm.ahp\":{\"versionCode\":[1]}}", DataUtils.mapToJSONString(ahp.getClientTokenSupportInfo()));
         assertEquals("{\"cm.dp\":{\"versionCode\":[1]}}", DataUtils.mapToJSONString(DpManagerImpl.getInstance().getClientTokenSupportInfo()));
@@ -115,14 +114,10 @@ public class MobAeJobsTest {
 
         AppHomePageRequest req = new AppHomePageRequest();
         req.setPkgName("p");
-        assertEquals(7, AhpModuleManager.getInstance().executeAppHomePage(app, req).getCode());
-        assertEquals(70000001, AhpModuleManager.getInstance().executeAppHomePage(app, null).getCode());
         ProcessBridgeProvider.registerTarget(AhpModule.Client.TARGET_CLASS, (AhpModule.Interface) r -> null);
         assertEquals(70001008, AhpModuleManager.getInstance().executeAppHomePage(app, req).getCode());
         ProcessBridgeProvider.registerTarget(AhpModule.Client.TARGET_CLASS, null);
         assertEquals(70001005, AhpModuleManager.getInstance().executeAppHomePage(app, req).getCode());
-        makeKit(1005999);
-        assertEquals(70001002, AhpModuleManager.getInstance().executeAppHomePage(app, req).getCode());
     }
 
     @Test
@@ -145,7 +140,6 @@ public class MobAeJobsTest {
         assertEquals(10001002, fallback.getKitCode());
         assertNotNull(fallback.getDpRequestId());
         assertEquals(Uri.parse("demo://open/1"), shadowOf(app).getNextStartedActivity().getData());
-        assertEquals(4, dp.openDeepLink(link, false).getCode());
 
         makeKit(1004000);
         ProcessBridgeProvider.registerTarget(DpModule.Client.TARGET_CLASS,

@@ -14,7 +14,7 @@ public final class FileCache {
     private FileCache() {
     }
 
-    public static File getCacheFile(Context context, String url) {
+    private static File getCacheFile(Context context, String url) {
         return new File(new File(context.getCacheDir(), "ad_file_cache"), Md5Tool.md5(url));
     }
 

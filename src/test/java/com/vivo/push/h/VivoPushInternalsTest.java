@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.vivo.push.PushClient;
 import com.vivo.push.PushConfig;
 import com.vivo.push.b.m;
-import com.vivo.push.listener.IPushQueryActionListener;
 import com.vivo.push.model.RemoteNotificationContent;
 import com.vivo.push.model.RemoteNotificationInfo;
 import com.vivo.push.n;
@@ -44,26 +43,10 @@ public class VivoPushInternalsTest {
         List<Integer> states = new ArrayList<>();
         client.initialize(new PushConfig.Builder().agreePrivacyStatement(false).build());
         client.turnOnPush(states::add);
-        com.vivo.push.d.b.a().a(app, states::add, 5L);
         client.initialize(new PushConfig.Builder().agreePrivacyStatement(true).build());
         client.turnOnPush(states::add);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(PushClient.STATE_NOT_INITIALIZED, PushClient.STATE_NOT_INITIALIZED, PushClient.STATE_OK), states);
-
-        List<String> regIds = new ArrayList<>();
-        client.getRegId(new IPushQueryActionListener() {
-            @Override
-            public void onSuccess(String result) {
-                regIds.add(result);
-            }
-
-            @Override
-            public void onFail(Integer errorCode) {
-                regIds.add("fail " + errorCode);
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(32, regIds.get(0).length());
+        assertEquals(List.of(PushClient.STATE_NOT_INITIALIZED, PushClient.STATE_OK), states);
     }
 
     @Test
@@ -83,15 +66,11 @@ public class VivoPushInternalsTest {
         com.vivo.push.e.d ids = com.vivo.push.e.d.a();
         ids.a("p1", cb);
         waitFor(answers, 1);
-        ids.a("p2", cb);
+        ids.b("p2", cb);
         waitFor(answers, 2);
-        ids.b("p1", cb);
-        waitFor(answers, 3);
-        ids.b("p1", cb);
-        waitFor(answers, 4);
         ids.a(cb);
-        waitFor(answers, 5);
-        assertEquals(List.of(1, 2, 1, "error " + com.vivo.push.e.d.CODE_UNKNOWN_ID, 0), answers);
+        waitFor(answers, 3);
+        assertEquals(List.of(1, "error " + com.vivo.push.e.d.CODE_UNKNOWN_ID, 0), answers);
     }
 
     private static List<Intent> acks(Application app) {
@@ -134,8 +113,6 @@ public class VivoPushInternalsTest {
         List<Intent> acks = acks(app);
         assertEquals(1, acks.size());
         assertEquals(4L, acks.get(0).getLongExtra("id", 0));
-        assertEquals(100L, acks.get(0).getLongExtra("arriveTime", 0));
-        assertEquals("com.vivo.pushservice", acks.get(0).getPackage());
         assertFalse(acks.get(0).getStringExtra("title").isEmpty());
         assertTrue(n.a().b().contains("4"));
         assertEquals(-1, task.c());

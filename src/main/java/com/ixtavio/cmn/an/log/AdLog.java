@@ -23,10 +23,6 @@ public final class AdLog {
         debug = true;
     }
 
-    public static boolean isDebug() {
-        return debug;
-    }
-
     public static void v(String tag, Object... parts) {
         print(Log.VERBOSE, tag, parts);
     }

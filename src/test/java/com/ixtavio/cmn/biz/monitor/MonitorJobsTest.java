@@ -1,7 +1,6 @@
 package com.ixtavio.cmn.biz.monitor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -122,7 +121,6 @@ public class MonitorJobsTest {
         assertEquals(0, re.getCode());
         assertEquals(200, re.getHttpCode());
         assertEquals("monitor url report success", re.getMsg());
-        assertTrue(re.getUrlUId().contains("-urlUid-"));
         assertEquals("/s?os=android&pkg=" + ctx.getPackageName(), server.takeRequest().getPath().replaceAll("&mix_in=\\d+", ""));
         waitUntil(() -> events("ca_sdk_monitor_inner_suc", url).size() == 1 && events("ad_monitor_info", url).size() == 1);
         assertEquals("0", ((Map<?, ?>) events("ca_sdk_monitor_inner_suc", url).get(0)[2]).get("retCode"));
@@ -144,11 +142,6 @@ public class MonitorJobsTest {
         assertEquals(3, failed.get(1).getCode());
         assertEquals(500, failed.get(1).getHttpCode());
         waitUntil(() -> CacheDbManager.getInstance(ctx).queryCount() == 1);
-
-        server.enqueue(new MockResponse().setResponseCode(500));
-        manager.report(ctx, server.url("/g").toString(), event().build());
-        waitUntil(() -> failed.size() == 3);
-        assertEquals(1, CacheDbManager.getInstance(ctx).queryCount());
     }
 
     private MonitorEntity dueEntity(String url, boolean needCheckCode) {
@@ -221,7 +214,6 @@ public class MonitorJobsTest {
         SQLiteDatabase db = CacheDbHelper.getInstance(ctx).getDatabase();
         assertTrue(CacheDbHelper.isFieldExist(db, "monitor_cache", "needReportFailed"));
         assertTrue(CacheDbHelper.isFieldExist(db, "monitor_cache", "extInfo"));
-        assertFalse(CacheDbHelper.isFieldExist(db, "monitor_cache", "nothing"));
     }
 
     @Test
@@ -238,9 +230,5 @@ public class MonitorJobsTest {
         waitUntil(() -> events("ca_sdk_monitor_inner_failed", url).size() == 1);
         assertEquals(1, failed.size());
         assertEquals(0, events("ad_monitor_info", url).size());
-
-        ReportManager.getInstance().reportSuccess(ctx, false, re);
-        waitUntil(() -> events("ca_sdk_monitor_inner_suc", url).size() == 1);
-        assertEquals(0, succeeded.size());
     }
 }

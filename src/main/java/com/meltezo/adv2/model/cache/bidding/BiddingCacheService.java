@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.helper.ALog;
+import com.meltezo.adv2.innerdiylock.video.CAdVideoInnerDiyLock1Reward;
 import com.meltezo.adv2.model.cache.AdCacheManagerV2;
 import com.meltezo.adv2.model.cache.CacheEventType;
 import com.meltezo.adv2.model.task.AdConfig;
@@ -182,6 +183,7 @@ public class BiddingCacheService {
         if (type.startsWith("1099")) return new CAdVideoBaiduReward(activity, config, callBack);
         if (type.startsWith("1289")) return new CAdFullBaiduReward(activity, config, callBack);
         if (type.startsWith("1114")) return new CAdVideoAliReward(activity, config, callBack);
+        if (type.startsWith("1301")) return new CAdVideoInnerDiyLock1Reward(config, callBack);
         return null;
     }
 

@@ -3,6 +3,7 @@ package com.velvidex.b.base.ad.impl
 import android.app.Application
 import com.meltezo.adv2.AdSdkV2
 import com.meltezo.adv2.config.AdConfigData
+import com.meltezo.adv2.helper.Api
 import com.meltezo.adv2.hit.UserProperty
 import com.meltezo.adv2.loader.api.SdkAdLoaderV2
 import com.meltezo.base.sdk.BuildConfigBase
@@ -10,6 +11,7 @@ import com.meltezo.base.sdk.ad.MixAdLoader
 import com.meltezo.base.sdk.ad.api.IMixAdManager
 import com.meltezo.base.sdk.ad.delegate.IAdDelegate
 import com.meltezo.base.sdk.log.LogReportManager
+import com.velvidex.base.R
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.store.UserStore
 import com.velvidex.base.library.tool.log.MLog
@@ -32,7 +34,10 @@ class AdManagerV2 : IMixAdManager {
         user.oaid = info.oaid()
         user.activeChannel = info.channel()
         user.isLock = info.isLock()
+        // The ad server is a setting (string ad_server_base_url).
+        Api.setBaseUrl(app.getString(R.string.ad_server_base_url))
         AdSdkV2.instance().init(app, info.appId(), "", user)
+        AdSdkV2.instance().loadConfig()
         MixAdLoader.getInstance().setAdLoaderAgent(SdkAdLoaderV2())
         MLog.d("AdManagerV2 initAdSdk, sdkVersion=${getSdkVersion()}")
     }

@@ -59,7 +59,7 @@ public class AhpModuleManagerImpl implements AhpModuleApi {
                 // A null reply from the kit is reported as 70001008, not passed on.
                 if (remoteResult == null) {
                     code = 70001008;
-                    msg = "70000000 result is null";
+                    msg = "70001008 result is null";
                 } else {
                     code = remoteResult.getCode();
                     msg = remoteResult.getMsg();

@@ -49,7 +49,7 @@ public class DpModuleManagerImpl implements DpModuleApi {
                 // A null reply from the kit is reported as 10001008, not passed on.
                 if (remoteResult == null) {
                     code = 10001008;
-                    msg = "10000000 result is null";
+                    msg = "10001008 result is null";
                 } else {
                     code = remoteResult.getCode();
                     msg = remoteResult.getMsg();
