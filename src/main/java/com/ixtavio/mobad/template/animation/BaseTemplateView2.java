@@ -38,7 +38,6 @@ public abstract class BaseTemplateView2 {
     protected Listener listener;
     private final int templateId;
     private final int templateType;
-    private final AnimationType animationType;
     private final FeedAdData adData;
     private boolean destroyed;
 
@@ -56,7 +55,6 @@ public abstract class BaseTemplateView2 {
         this.mContext = context;
         this.templateId = templateId;
         this.templateType = templateType;
-        this.animationType = animationType;
         this.adData = adData;
         rootView = new BaseView2(context);
         initOverlay();
