@@ -1,22 +1,27 @@
 package com.vivo.push.d;
 
+import com.vivo.push.IPushActionListener;
 import com.vivo.push.restructure.request.IPushRequestCallback;
 
 /** Hands the core's answer (state 0, or an error code) to the listener of the turn-on task. */
-final class d implements IPushRequestCallback<Integer> {
-    final c a;
+class d implements IPushRequestCallback<Integer> {
+    final IPushActionListener a;
 
     d(c task) {
-        this.a = task;
+        this(task.b_3);
+    }
+
+    d(IPushActionListener listener) {
+        this.a = listener;
     }
 
     @Override
     public void onSuccess(Integer state) {
-        a.b_3.onStateChanged(state);
+        a.onStateChanged(state);
     }
 
     @Override
     public void onError(int code) {
-        a.b_3.onStateChanged(code);
+        a.onStateChanged(code);
     }
 }
