@@ -83,7 +83,7 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
                         if (NetCode.isNetOk(status)) {
                             //dataClass --->T
                             if (JSONObject::class == Any::class) {
-                                withContext(Dispatchers.Main) { PostFormMainDispatch(mCallBack, dataResult)() }
+                                withContext(Dispatchers.Main) { dispatchJsonObject(mCallBack, dataResult) }
                             } else if (String::class == Any::class) {
                                 withContext(Dispatchers.Main) { PostFormStringSuccess(mCallBack, dataResult)() }
                             } else if (Boolean::class == Any::class) {
@@ -330,12 +330,8 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
         // NetCode.Default.
         if (e is HttpException) {
             MLog.e("HttpException: ${e.code()}")
-            val errorCode = e.code()
             // Falls back to a fixed text when the exception has no message.
-            val errorMsg = e.message ?: "服务端异常"
-            MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$url")
-            MStatNew.hitHttpParseError(url, "onError errorCode=$errorCode errorMsg=$errorMsg")
-            callBack?.onFailed(errorCode, errorMsg)
+            PostFormFailure(e.code(), e.message ?: "服务端异常", callBack, url)()
         } else {
             // 根据异常原因映射错误码
             val netCode = when (e.cause) {
@@ -351,11 +347,7 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
             }
             // The code and text come from the matched NetCode entry, so callers receive the same
             // pair for a given cause type.
-            val errorCode = netCode.code
-            val errorMsg = netCode.msg
-            MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$url")
-            MStatNew.hitHttpParseError(url, "onError errorCode=$errorCode errorMsg=$errorMsg")
-            callBack?.onFailed(errorCode, errorMsg)
+            PostFormFailure(netCode.code, netCode.msg, callBack, url)()
         }
     }
 
