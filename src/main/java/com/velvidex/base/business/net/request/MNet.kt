@@ -1,12 +1,12 @@
 package com.velvidex.base.business.net.request
 
+import com.velvidex.base.business.base.net.request.Net
 import com.velvidex.base.business.base.net.request.NetUrl
 import com.velvidex.base.business.base.net.request.PostFormFailure
 import com.velvidex.base.business.base.net.request.PostFormOnNextParse
 import com.velvidex.base.library.callback.MCallbackNet
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
-import com.velvidex.base.library.net.base.NetService
 import com.velvidex.base.library.net.base.RetrofitUtil
 import com.velvidex.base.library.net.base.RxUtil
 import io.reactivex.Observer
@@ -60,8 +60,7 @@ object MNet {
                 callBack?.onFailed(errorCode, errorMsg)
             }
         }
-        val service = RetrofitUtil.mInstance.getService(NetService::class.java)
-        RxUtil.rx(service.postFormString(url, fields, emptyMap()), object : Observer<String> {
+        RxUtil.rx(Net.privateService.postFormString(url, fields, emptyMap()), object : Observer<String> {
             override fun onSubscribe(d: Disposable) {}
 
             override fun onNext(value: String) {
