@@ -6,6 +6,7 @@ import android.provider.Settings
 import com.velvidex.base.R as BaseR
 import com.velvidex.base.business.bean.BuglyConf
 import com.velvidex.base.business.info.IAppInfo
+import com.velvidex.base.business.store.MStoreKey
 import com.velvidex.base.business.store.UserStore
 import com.velvidex.base.library.tool.MStore
 import com.velvidex.config.ShellConfig
@@ -39,17 +40,17 @@ open class AppInfo(private val context: Context) : IAppInfo {
         BuildConfig.BUGLY_PRO_KEY
     )
 
-    override fun isLockOne(): Boolean = MStore.getBoolean(KEY_LOCK_ONE, false)
-    override fun isLockTwo(): Boolean = MStore.getBoolean(KEY_LOCK_TWO, false)
-    override fun isLock(): Boolean = MStore.getBoolean(KEY_LOCK, false)
+    override fun isLockOne(): Boolean = MStore.getBoolean(MStoreKey.KEY_LOCK_ONE, false)
+    override fun isLockTwo(): Boolean = MStore.getBoolean(MStoreKey.KEY_LOCK_TWO, false)
+    override fun isLock(): Boolean = MStore.getBoolean(MStoreKey.KEY_LOCK, false)
 
     override fun showGuestLoginButton(): Boolean = BuildConfig.UI_SHOW_GUEST_LOGIN
     override fun keFuId(): String = BuildConfig.KE_FU_ID
     override fun os(): String = "android"
 
     /** A random id made on first use and kept. */
-    override fun deviceId(): String = MStore.getString(KEY_DEVICE_ID, "").orEmpty().ifBlank {
-        UUID.randomUUID().toString().also { MStore.putString(KEY_DEVICE_ID, it) }
+    override fun deviceId(): String = MStore.getString(MStoreKey.KEY_DEVICE_ID, "").orEmpty().ifBlank {
+        UUID.randomUUID().toString().also { MStore.putString(MStoreKey.KEY_DEVICE_ID, it) }
     }
 
     @SuppressLint("HardwareIds")
@@ -78,11 +79,4 @@ open class AppInfo(private val context: Context) : IAppInfo {
     override fun showPrivacyConfirm(): Boolean = BuildConfig.UI_SHOW_PRIVACY_CONFIRM
     override fun getOppoKey(): String = BuildConfig.OPPO_APP_KEY
     override fun getOppoSecret(): String = BuildConfig.OPPO_APP_SECRET
-
-    companion object {
-        const val KEY_LOCK_ONE = "key_lock_one"
-        const val KEY_LOCK_TWO = "key_lock_two"
-        const val KEY_LOCK = "key_lock"
-        private const val KEY_DEVICE_ID = "key_device_id"
-    }
 }

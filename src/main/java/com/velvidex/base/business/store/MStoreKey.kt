@@ -39,4 +39,14 @@ object MStoreKey {
 
     const val KEY_OPEN_COMMENT = "has_show_open_comment"
     const val KEY_OPEN_APP_TIMES = "key_open_app_times"
+
+    /** The signed-in user (UserStore). */
+    const val KEY_USER_TOKEN = "key_user_token"
+    const val KEY_USER_ID = "key_user_id"
+
+    /** App info (AppInfo): the server-side locks and the device id made on first use. */
+    const val KEY_LOCK_ONE = "key_lock_one"
+    const val KEY_LOCK_TWO = "key_lock_two"
+    const val KEY_LOCK = "key_lock"
+    const val KEY_DEVICE_ID = "key_device_id"
 }
