@@ -1,6 +1,7 @@
 package com.meltezo.adv2.model;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.meltezo.base.sdk.ad.api.CAdData;
@@ -8,9 +9,12 @@ import com.meltezo.base.sdk.ad.callback.AdEventListener;
 import com.meltezo.base.sdk.ad.callback.DislikeListener;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
+import java.util.List;
+
 /**
  * Common state of a non-video ad (interstitial): the network's ad entity, the request config,
- * cache/load times and the caller's event listener (a no-op one until the caller sets its own).
+ * cache/load times and the caller's event listener (a no-op one until the caller sets its own),
+ * and what an interstitial answers about itself (no title or image, material 10003, render type 4).
  */
 public abstract class CAdBase<T> extends CAdData<T> {
     private static final AdEventListener NO_LISTENER = new AdEventListener() {
@@ -61,6 +65,45 @@ public abstract class CAdBase<T> extends CAdData<T> {
     @Override
     public String getImageUrl() {
         return null;
+    }
+
+    @Override
+    public String getDesc() {
+        return null;
+    }
+
+    @Override
+    public int getMaterialType() {
+        return 10003;
+    }
+
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public String getSource() {
+        return null;
+    }
+
+    @Override
+    public int getAdType() {
+        return config.getAdType();
+    }
+
+    @Override
+    public int getRenderType() {
+        return 4;
+    }
+
+    @Override
+    public InteractionType getInteractionType() {
+        return null;
+    }
+
+    @Override
+    public void registerClickView(Activity activity, ViewGroup adContainer, List<View> clickViews, List<View> creativeViews) {
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.meltezo.adv2.model;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -11,8 +10,6 @@ import com.meltezo.adv2.AdSdkV2;
 import com.meltezo.base.sdk.ad.api.CAdData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
-
-import java.util.List;
 
 /**
  * TT interstitial (full-screen video). Loading starts in the constructor; the result goes to the
@@ -68,44 +65,5 @@ public class CAdDataTTInteraction extends CAdBase<TTFullScreenVideoAd> {
     public void renderScreen(Activity activity) {
         super.renderScreen(activity);
         adEntity.showFullScreenVideoAd(activity);
-    }
-
-    @Override
-    public String getDesc() {
-        return null;
-    }
-
-    @Override
-    public int getMaterialType() {
-        return 10003;
-    }
-
-    @Override
-    public String getTitle() {
-        return null;
-    }
-
-    @Override
-    public String getSource() {
-        return null;
-    }
-
-    @Override
-    public int getAdType() {
-        return config.getAdType();
-    }
-
-    @Override
-    public int getRenderType() {
-        return 4;
-    }
-
-    @Override
-    public CAdData.InteractionType getInteractionType() {
-        return null;
-    }
-
-    @Override
-    public void registerClickView(Activity activity, ViewGroup group, List list, List list1) {
     }
 }

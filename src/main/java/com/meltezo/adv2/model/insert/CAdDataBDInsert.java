@@ -1,7 +1,6 @@
 package com.meltezo.adv2.model.insert;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
@@ -10,8 +9,6 @@ import com.meltezo.adv2.model.CAdBase;
 import com.meltezo.base.sdk.ad.api.CAdData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
-
-import java.util.List;
 
 /**
  * Baidu interstitial. Loading starts in the constructor; the result goes to the callback,
@@ -83,45 +80,6 @@ public class CAdDataBDInsert extends CAdBase<ExpressInterstitialAd> {
     public void renderScreen(Activity activity) {
         super.renderScreen(activity);
         adEntity.show();
-    }
-
-    @Override
-    public String getDesc() {
-        return null;
-    }
-
-    @Override
-    public int getMaterialType() {
-        return 10003;
-    }
-
-    @Override
-    public String getTitle() {
-        return null;
-    }
-
-    @Override
-    public String getSource() {
-        return null;
-    }
-
-    @Override
-    public int getAdType() {
-        return config.getAdType();
-    }
-
-    @Override
-    public int getRenderType() {
-        return 4;
-    }
-
-    @Override
-    public CAdData.InteractionType getInteractionType() {
-        return null;
-    }
-
-    @Override
-    public void registerClickView(Activity activity, ViewGroup group, List list, List list1) {
     }
 
     @Override

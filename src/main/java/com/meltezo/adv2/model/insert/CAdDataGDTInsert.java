@@ -1,7 +1,6 @@
 package com.meltezo.adv2.model.insert;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.meltezo.adv2.model.CAdBase;
 import com.meltezo.base.sdk.ad.api.CAdData;
@@ -10,8 +9,6 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
-
-import java.util.List;
 
 /**
  * GDT interstitial. Loading starts in the constructor; the result goes to the callback,
@@ -59,45 +56,6 @@ public class CAdDataGDTInsert extends CAdBase<UnifiedInterstitialAD> {
     public void renderScreen(Activity activity) {
         super.renderScreen(activity);
         adEntity.show();
-    }
-
-    @Override
-    public String getDesc() {
-        return null;
-    }
-
-    @Override
-    public int getMaterialType() {
-        return 10003;
-    }
-
-    @Override
-    public String getTitle() {
-        return null;
-    }
-
-    @Override
-    public String getSource() {
-        return null;
-    }
-
-    @Override
-    public int getAdType() {
-        return config.getAdType();
-    }
-
-    @Override
-    public int getRenderType() {
-        return 4;
-    }
-
-    @Override
-    public CAdData.InteractionType getInteractionType() {
-        return null;
-    }
-
-    @Override
-    public void registerClickView(Activity activity, ViewGroup group, List list, List list1) {
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.meltezo.adv2.model.insert;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsInterstitialAd;
@@ -73,44 +72,5 @@ public class CAdDataKSInterstitical extends CAdBase<KsInterstitialAd> {
     public void renderScreen(Activity activity) {
         super.renderScreen(activity);
         adEntity.showInterstitialAd(activity);
-    }
-
-    @Override
-    public String getDesc() {
-        return null;
-    }
-
-    @Override
-    public int getMaterialType() {
-        return 10003;
-    }
-
-    @Override
-    public String getTitle() {
-        return null;
-    }
-
-    @Override
-    public String getSource() {
-        return null;
-    }
-
-    @Override
-    public int getAdType() {
-        return config.getAdType();
-    }
-
-    @Override
-    public int getRenderType() {
-        return 4;
-    }
-
-    @Override
-    public CAdData.InteractionType getInteractionType() {
-        return null;
-    }
-
-    @Override
-    public void registerClickView(Activity activity, ViewGroup group, List list, List list1) {
     }
 }

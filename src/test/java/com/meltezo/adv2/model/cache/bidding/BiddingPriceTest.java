@@ -95,44 +95,6 @@ public class BiddingPriceTest {
         tt.getMediaExtraInfo().put("price", 850);
         BaseAdRequestConfig c = config(1081, 0);
         com.meltezo.adv2.model.CAdBase<TTFullScreenVideoAd> data = new com.meltezo.adv2.model.CAdBase<TTFullScreenVideoAd>(tt, c) {
-            @Override
-            public void registerClickView(android.app.Activity a, android.view.ViewGroup g, java.util.List<android.view.View> l1, java.util.List<android.view.View> l2) {
-            }
-
-            @Override
-            public String getSource() {
-                return null;
-            }
-
-            @Override
-            public String getDesc() {
-                return null;
-            }
-
-            @Override
-            public InteractionType getInteractionType() {
-                return null;
-            }
-
-            @Override
-            public int getMaterialType() {
-                return 0;
-            }
-
-            @Override
-            public int getAdType() {
-                return 1081;
-            }
-
-            @Override
-            public int getRenderType() {
-                return 4;
-            }
-
-            @Override
-            public String getTitle() {
-                return null;
-            }
         };
         InsertRealPrice.setTTRealPrice(data);
         assertEquals(8.5, c.getOriginalEcpm(), 1e-9);
