@@ -1,7 +1,5 @@
 package com.meltezo.adv2.model.video;
 
-import androidx.fragment.app.Fragment;
-
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.callback.RewardVideoAdListener;
@@ -60,30 +58,5 @@ class Rec implements AdCallBack<CAdVideoData>, RewardVideoAdListener {
     @Override
     public void onSkipped() {
         events.add("skip");
-    }
-
-    /** A held ad for tests that only need a video with an entity and a price. */
-    static class Held<T> extends CAdVideoBase<T> {
-        Held(T entity, BaseAdRequestConfig config) {
-            super(entity, config, null);
-        }
-
-        @Override
-        public int getAdType() {
-            return config.getAdType();
-        }
-
-        @Override
-        public int getRenderType() {
-            return 1;
-        }
-
-        @Override
-        public void loadAd() {
-        }
-
-        @Override
-        public void showAd(Fragment fragment) {
-        }
     }
 }
