@@ -66,14 +66,6 @@ public class SdkAdLoaderV2Test {
         Insert(double ecpm) {
             super(new Object(), config(4243, ecpm));
         }
-        @Override public int getAdType() { return 4243; }
-        @Override public int getRenderType() { return 1; }
-        @Override public String getTitle() { return ""; }
-        @Override public void registerClickView(Activity a, android.view.ViewGroup c, java.util.List<android.view.View> v, java.util.List<android.view.View> w) { }
-        @Override public String getSource() { return ""; }
-        @Override public String getDesc() { return ""; }
-        @Override public InteractionType getInteractionType() { return InteractionType.UNKNOWN; }
-        @Override public int getMaterialType() { return 0; }
     }
 
     static <T> AdCallBack<T> into(AtomicReference<Object> ref) {
