@@ -59,6 +59,7 @@ public final class AppServerStandIn {
                 data = user(userId);
                 break;
             }
+            case "/push/message/saveRegisterId":
             case "/push/message/vivo/register":
                 data = String.valueOf(!form.getOrDefault("regId", "").isEmpty());
                 break;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** V6: vivo push registration through the app server, and the notification click. */
+/** V6: vivo and OPPO push registration through the app server, and the notification click. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @get:Rule
@@ -90,5 +90,21 @@ class PushTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, opened.flags)
         assertNull(click(1, own))
         assertNull(click(3, "intent:#Intent;component=com.other/.Main;end"))
+    }
+
+    @Test
+    fun oppoMarketRegistersOnceWithTheAppServer() {
+        BaseApp.appInfo = object : AppInfo(app) {
+            override fun channel() = "oppo"
+        }
+        PushManager.initPush()
+        waitUntil("the stored push id") { MStore.getString(MStoreKey.KEY_PUSH_ID, "")!!.isNotBlank() }
+        val pushId = MStore.getString(MStoreKey.KEY_PUSH_ID, "")
+        assertEquals(listOf(mapOf("regId" to pushId)), server.fields("/push/message/saveRegisterId"))
+        // known now: neither init nor reRegister asks again
+        PushManager.initPush()
+        PushManager.reRegister()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, server.fields("/push/message/saveRegisterId").size)
     }
 }

@@ -27,6 +27,10 @@ object MNet {
         postForm(NetUrl.REGISTER_PUSH_VIVO, mapOf("regId" to regId), Boolean::class, callBack)
     }
 
+    fun saveRegisterId(regId: String, callBack: MCallbackNet<Boolean>) {
+        postForm(NetUrl.REGISTER_PUSH, mapOf("regId" to regId), Boolean::class, callBack)
+    }
+
     fun reportAdStat(adTypeCode: Int, adStepCode: Int, adType: String, posId: String) {
         postForm(
             NetUrl.COMMON,
