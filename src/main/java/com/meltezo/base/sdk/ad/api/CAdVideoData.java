@@ -51,11 +51,15 @@ public abstract class CAdVideoData<T> implements ICAdData<T> {
     }
 
     /**
-     * The price reported with a completed reward: getEcpm() as an int, 0 when unknown.
+     * The price reported with a completed reward: getEcpm() as an int, else the ecpm the request
+     * config holds, 0 when neither is known.
      */
     public int getOrder() {
         Double ecpm = getEcpm();
-        return ecpm == null ? 0 : ecpm.intValue();
+        if (ecpm == null) {
+            return getConfig() == null ? 0 : (int) getConfig().getOriginalEcpm();
+        }
+        return ecpm.intValue();
     }
 
     /**

@@ -40,7 +40,7 @@ class G1710AdVideoTest {
     private val events = ArrayList<String>()
     private val game = object : IRewardVideo {
         override fun videoComplete(ecpm: Int, progress: Int, sdkVersion: String, posId: String) {
-            events.add("complete:$progress:$sdkVersion:$posId")
+            events.add("complete:$ecpm:$progress:$sdkVersion:$posId")
         }
 
         override fun onStartPlay() {
@@ -91,7 +91,7 @@ class G1710AdVideoTest {
         assertFalse(loadingShown())
         tt.interactionListener.onRewardArrived(true, 0, Bundle())
         val version = MixAdManager.getSdkVersion()
-        assertEquals(listOf("success", "play", "complete:100:$version:tt1"), events)
+        assertEquals(listOf("success", "play", "complete:30:100:$version:tt1"), events)
 
         // scanVideoLimit 30 s: a second video right away is refused with a toast
         events.clear()
