@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import retrofit2.adapter.rxjava2.HttpException
 
 /**
  * The app server's business calls. Each posts a form to a NetUrl path and unwraps the
@@ -80,7 +81,9 @@ object MNet {
             }
 
             override fun onError(e: Throwable) {
-                PostFormFailure(NetCode.ConnectException.code, e.toString(), callback, url)()
+                // An HTTP error keeps its status code, as PostFormObserver reports it.
+                val code = if (e is HttpException) e.code() else NetCode.ConnectException.code
+                PostFormFailure(code, e.toString(), callback, url)()
             }
 
             override fun onComplete() {}

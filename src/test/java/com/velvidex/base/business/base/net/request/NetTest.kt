@@ -130,5 +130,9 @@ class NetTest {
         val bad = Cb<JSONObject>()
         MNet.getLogConfig(bad)
         assertEquals(NetCode.JSONException.code, (bad.await() as Pair<*, *>).first)
+        server.reply = { MockResponse().setResponseCode(503) }
+        val down = Cb<JSONObject>()
+        MNet.getLogConfig(down)
+        assertEquals(503, (down.await() as Pair<*, *>).first)
     }
 }
