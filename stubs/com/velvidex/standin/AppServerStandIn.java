@@ -2,6 +2,8 @@
  * Stand-in for the app's server, for starting the app on this machine (the start command of the
  * README): a small HTTP server on 127.0.0.1 that answers the paths the app posts to, in the
  * {code, message, data} envelope the app parses (the ad server's config too). Users are kept in memory.
+ * Its settings are system properties: standin.lockOne and standin.lockTwo, the answer of each lock
+ * layer (blank, the default, for an unlocked install).
  */
 package com.velvidex.standin;
 
@@ -62,6 +64,12 @@ public final class AppServerStandIn {
             case "/push/message/saveRegisterId":
             case "/push/message/vivo/register":
                 data = String.valueOf(!form.getOrDefault("regId", "").isEmpty());
+                break;
+            case "/sf/mts":
+                data = "{\"sfReqFir\":\"" + System.getProperty("standin.lockOne", "") + "\"}";
+                break;
+            case "/sf/kalf":
+                data = "{\"sfReqSec\":\"" + System.getProperty("standin.lockTwo", "") + "\"}";
                 break;
             case "/ay/ac/qr":
                 data = "{\"doubleLog\":false}";

@@ -42,7 +42,8 @@ open class AppInfo(private val context: Context) : IAppInfo {
 
     override fun isLockOne(): Boolean = MStore.getBoolean(MStoreKey.KEY_LOCK_ONE, false)
     override fun isLockTwo(): Boolean = MStore.getBoolean(MStoreKey.KEY_LOCK_TWO, false)
-    override fun isLock(): Boolean = MStore.getBoolean(MStoreKey.KEY_LOCK, false)
+    /** Locked while either layer is. */
+    override fun isLock(): Boolean = isLockOne() || isLockTwo()
 
     override fun showGuestLoginButton(): Boolean = BuildConfig.UI_SHOW_GUEST_LOGIN
     override fun keFuId(): String = BuildConfig.KE_FU_ID

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * V1: the launcher activity, through the manifest's Application, runs the enter-step chain to the
- * game page.
+ * game page, reading the app server's lock on the way.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
@@ -27,6 +27,9 @@ class StartChainTest {
         reply = { path ->
             val data = when (path) {
                 "/bp/user/bindOrLoginByWechat", "/bp/user/register" -> """{"userId":"7","token":"t-7"}"""
+                // the first lock layer answers, the second is blank
+                "/sf/mts" -> """{"sfReqFir":"s1"}"""
+                "/sf/kalf" -> "{}"
                 else -> "true"
             }
             MockResponse().setBody("""{"code":200,"message":"ok","data":$data}""")
@@ -57,5 +60,8 @@ class StartChainTest {
         // logged in by WeChat, so no guest registration
         assertTrue(server.fields("/bp/user/register").isEmpty())
         waitUntil("the step events") { server.events("EnterStep").size >= 4 }
+        // locked by the server's first layer, so the phone info is collected
+        waitUntil("the lock status and phone info") { server.events("lockStatus").isNotEmpty() && server.events("phoneInfo").isNotEmpty() }
+        assertEquals("one=true,two=false", server.events("lockStatus")[0].getString("extend1"))
     }
 }

@@ -44,9 +44,8 @@ object MStoreKey {
     const val KEY_USER_TOKEN = "key_user_token"
     const val KEY_USER_ID = "key_user_id"
 
-    /** App info (AppInfo): the server-side locks and the device id made on first use. */
+    /** App info (AppInfo): the server-side lock's two layers and the device id made on first use. */
     const val KEY_LOCK_ONE = "key_lock_one"
     const val KEY_LOCK_TWO = "key_lock_two"
-    const val KEY_LOCK = "key_lock"
     const val KEY_DEVICE_ID = "key_device_id"
 }

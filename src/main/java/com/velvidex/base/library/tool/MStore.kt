@@ -17,6 +17,8 @@ object MStore {
 
     fun getInt(key: String, defValue: Int): Int = sp.getInt(key, defValue)
 
+    fun putBoolean(key: String, value: Boolean) = sp.edit().putBoolean(key, value).apply()
+
     fun getBoolean(key: String, defValue: Boolean): Boolean = sp.getBoolean(key, defValue)
 
     fun putString(key: String, value: String) = sp.edit().putString(key, value).apply()

@@ -21,15 +21,18 @@ class StepBStart(
      */
     override fun doStep() {
         super.doStep()
-        if (AppCache.Lock.isLock()) {
-            if (weakActivity.get() != null && !ChannelUtils.isMarketViVo() && !ChannelUtils.isMarketHonor()) {
-                PhoneInfoUtils.init(weakActivity.get()!!)
-            } else {
-                MLog.e("StepBStart", if (weakActivity.get() == null) "context is null" else "no phone info on this market")
+        // The lock is the app server's: both layers are asked for before it is read.
+        AppCache.Lock.refresh {
+            if (AppCache.Lock.isLock()) {
+                if (weakActivity.get() != null && !ChannelUtils.isMarketViVo() && !ChannelUtils.isMarketHonor()) {
+                    PhoneInfoUtils.init(weakActivity.get()!!)
+                } else {
+                    MLog.e("StepBStart", if (weakActivity.get() == null) "context is null" else "no phone info on this market")
+                }
             }
+            // Reached whether or not the app is locked.
+            doNextStep()
         }
-        // Reached whether or not the app is locked.
-        doNextStep()
     }
 
     override fun doNextStep() {

@@ -4,6 +4,7 @@ import com.velvidex.base.business.base.net.request.Net
 import com.velvidex.base.business.base.net.request.NetUrl
 import com.velvidex.base.business.base.net.request.PostFormFailure
 import com.velvidex.base.business.base.net.request.PostFormOnNextParse
+import com.velvidex.base.business.net.bean.LockV2Raw
 import com.velvidex.base.library.callback.MCallbackNet
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
@@ -47,6 +48,11 @@ object MNet {
 
     fun registerUser(fields: Map<String, String?>, callBack: MCallbackNet<JSONObject>) {
         postForm(NetUrl.USER_REGISTER, fields, JSONObject::class, callBack)
+    }
+
+    /** One layer of the lock: [path] is NetUrl.LOCK_ONE or NetUrl.LOCK_TWO. */
+    fun getLock(path: String, callBack: MCallbackNet<LockV2Raw>) {
+        postForm(path, emptyMap(), LockV2Raw::class, callBack)
     }
 
     fun bindWechat(code: String, callBack: MCallbackNet<JSONObject>) {
