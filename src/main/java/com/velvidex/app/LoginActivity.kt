@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.View
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.enter.after.StepLogin
+import com.velvidex.base.library.tool.MTime
+import com.velvidex.base.library.tool.stat.MStatNew
 import com.velvidex.standin.WeChatSignIn
 import java.lang.ref.WeakReference
 
@@ -22,6 +24,8 @@ class LoginActivity : Activity() {
             StepLogin.onLoginSuccess(WeakReference(this), true)
         }
         requireViewById<View>(R.id.wechat_login).setOnClickListener {
+            // the login-to-game time that OpenGamePage sends is measured from this click
+            MStatNew.clickWechatLoginTimestamp = MTime.getElapsedRealtime()
             WeChatSignIn.requestCode(this, BaseApp.appInfo.wxAppId()) { code ->
                 StepLogin.onLoginSuccess(WeakReference(this), false, code)
             }

@@ -5,6 +5,7 @@ import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.velvidex.LocalServer
 import com.velvidex.base.business.base.BaseApp
+import com.velvidex.base.library.tool.stat.MStatNew
 import com.velvidex.waitUntil
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
@@ -49,6 +50,7 @@ class StartChainTest {
         assertEquals(LoginActivity::class.java.name, toLogin.component!!.className)
 
         val login = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup().get()
+        MStatNew.clickWechatLoginTimestamp = 0
         // UI_SHOW_GUEST_LOGIN is false in this build
         assertEquals(View.GONE, login.requireViewById<View>(R.id.guest_login).visibility)
         login.requireViewById<View>(R.id.wechat_login).performClick()
@@ -60,6 +62,9 @@ class StartChainTest {
         // logged in by WeChat, so no guest registration
         assertTrue(server.fields("/bp/user/register").isEmpty())
         waitUntil("the step events") { server.events("EnterStep").size >= 4 }
+        // the login-to-game time, measured from the WeChat click
+        waitUntil("the game page event") { server.events("OpenGamePage").isNotEmpty() }
+        assertTrue(server.events("OpenGamePage")[0].has("extend2"))
         // locked by the server's first layer, so the phone info is collected
         waitUntil("the lock status and phone info") { server.events("lockStatus").isNotEmpty() && server.events("phoneInfo").isNotEmpty() }
         assertEquals("one=true,two=false", server.events("lockStatus")[0].getString("extend1"))
