@@ -1,5 +1,6 @@
 package com.velvidex
 
+import android.content.Context
 import android.os.Looper
 import com.velvidex.base.library.net.base.RetrofitUtil
 import com.velvidex.base.library.tool.stat.MStat
@@ -13,6 +14,8 @@ import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /**
  * Test rule: a local app server (RetrofitUtil.baseUrl points at it) that records each request as
@@ -59,3 +62,8 @@ fun waitUntil(what: String, condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** The host's part of the background music: Robolectric's media player plays the app's sound once it is registered. */
+fun registerBgm(context: Context) = ShadowMediaPlayer.addMediaInfo(
+    DataSource.toDataSource("android.resource://${context.packageName}/${com.velvidex.base.R.raw.bgm}"), ShadowMediaPlayer.MediaInfo(500, 0)
+)

@@ -6,7 +6,9 @@ import android.os.Looper
 import android.view.View
 import com.velvidex.base.R as BaseR
 import com.velvidex.base.business.base.BaseApp
+import com.velvidex.base.business.utlis.BgmUtils
 import com.velvidex.base.library.net.base.RetrofitUtil
+import com.velvidex.registerBgm
 import com.velvidex.standin.AppServerStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,7 @@ class AppStart {
         val app = RuntimeEnvironment.getApplication() as BaseApp
         val server = AppServerStandIn(app.getString(BaseR.string.app_server_base_url))
         server.start()
+        registerBgm(app)
         try {
             println("== Application: ${app.javaClass.name}, app ${BaseApp.appInfo.appName()} ${BaseApp.appInfo.appVersion()}, server ${RetrofitUtil.baseUrl}")
             var activity: Activity = Robolectric.buildActivity(
@@ -51,7 +54,7 @@ class AppStart {
                     activity.requireViewById<View>(R.id.wechat_login).performClick()
                 }
             }
-            println("== logged in: ${BaseApp.appInfo.isLogin()}, last page: ${activity.javaClass.simpleName}")
+            println("== logged in: ${BaseApp.appInfo.isLogin()}, last page: ${activity.javaClass.simpleName}, background music playing: ${BgmUtils.isPlaying}")
         } finally {
             server.stop()
         }

@@ -1,11 +1,13 @@
 package com.velvidex.app
 
 import android.content.Intent
+import android.media.MediaPlayer
 import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.velvidex.LocalServer
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.library.tool.stat.MStatNew
+import com.velvidex.registerBgm
 import com.velvidex.waitUntil
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * V1: the launcher activity, through the manifest's Application, runs the enter-step chain to the
@@ -41,6 +44,9 @@ class StartChainTest {
     fun launcherRunsLoginThenWechatBindThenOpensGame() {
         val app = RuntimeEnvironment.getApplication() as BaseApp
         assertTrue(BaseApp.getInstance() === app)
+        registerBgm(app)
+        var bgm: MediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { player, _ -> bgm = player }
         assertEquals(BuildConfig.APP_NAME, BaseApp.appInfo.appName())
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -58,6 +64,7 @@ class StartChainTest {
         var next: Intent? = null
         waitUntil("the game page") { next = shadowOf(login).nextStartedActivity; next != null }
         assertEquals(GameActivity::class.java.name, next!!.component!!.className)
+        assertTrue("background music", bgm!!.isPlaying && bgm!!.isLooping)
         assertTrue(server.requests.toString(), server.fields("/bp/user/bindOrLoginByWechat").any { it["code"].orEmpty().startsWith("YOUR_WECHAT_APP_ID-") })
         // logged in by WeChat, so no guest registration
         assertTrue(server.fields("/bp/user/register").isEmpty())
