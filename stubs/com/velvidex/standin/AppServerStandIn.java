@@ -43,6 +43,7 @@ public final class AppServerStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        System.out.println("== server got " + path + " " + form);
         String data;
         switch (path) {
             case "/bp/user/register":

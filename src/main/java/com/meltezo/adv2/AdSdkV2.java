@@ -8,20 +8,18 @@ import com.meltezo.adv2.hit.UserProperty;
 import com.meltezo.adv2.loader.ResponseObserver;
 import com.meltezo.adv2.loader.api.ApiSdkLoaderAd;
 import com.meltezo.adv2.loader.convert.BaseResponse;
-import com.meltezo.adv2.loader.api.SdkAdLoaderV2;
 import com.meltezo.adv2.model.task.AdConfig;
 import com.meltezo.adv2.utils.AppUtils;
 import com.meltezo.base.sdk.BuildConfigBase;
 import com.meltezo.base.sdk.ad.AdDestroyManager;
-import com.meltezo.base.sdk.ad.MixAdLoader;
 import com.meltezo.base.sdk.ad.api.CAdSplashData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.util.GsonUtils;
 
 /**
- * The ad SDK's state: the app, its user, and the keys given to init. init also installs the
- * loader behind MixAdLoader and turns on AdDestroyManager.
+ * The ad SDK's state: the app, its user, and the keys given to init. init also turns on
+ * AdDestroyManager; the app's ad agent (AdManagerV2) installs the loader behind MixAdLoader.
  */
 public class AdSdkV2 {
     public static boolean isFirstExposure_splash = true;
@@ -47,7 +45,6 @@ public class AdSdkV2 {
         this.accessKey = accessKey;
         this.userProperty = userProperty;
         AppUtils.track(application);
-        MixAdLoader.getInstance().setAdLoaderAgent(new SdkAdLoaderV2());
         AdDestroyManager.getInstance().changeEnable(true);
     }
 

@@ -88,6 +88,7 @@ public class SdkAdLoaderV2Test {
     public void setUp() {
         AdConfigData.getInstance().setConfig(new AdConfig());
         AdSdkV2.instance().init(RuntimeEnvironment.getApplication(), "a1", "k", new UserProperty());
+        MixAdLoader.getInstance().setAdLoaderAgent(new SdkAdLoaderV2());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         drainCaches();
     }

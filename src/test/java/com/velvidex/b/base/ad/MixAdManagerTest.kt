@@ -2,26 +2,37 @@ package com.velvidex.b.base.ad
 
 import android.app.Activity
 import android.os.Looper
+import com.meltezo.adv2.AdSdkV2
 import com.meltezo.adv2.config.AdConfigData
+import com.meltezo.adv2.helper.Api
 import com.meltezo.adv2.model.task.AdConfig
 import com.meltezo.base.sdk.ad.MixAdLoader
 import com.meltezo.base.sdk.ad.api.CAdVideoData
 import com.meltezo.base.sdk.ad.callback.AdCallBack
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig
+import com.velvidex.LocalServer
 import com.velvidex.app.BuildConfig
 import com.velvidex.base.business.base.BaseApp
+import com.velvidex.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** V2: the app's ad-SDK start goes through MixAdManager to AdManagerV2, whose loader gets the loads. */
+/**
+ * V2: the app's ad-SDK start goes through MixAdManager to AdManagerV2, whose loader gets the loads
+ * and whose user names the app's package to the ad server.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MixAdManagerTest {
+    @get:Rule
+    val server = LocalServer()
+
     @Test
     fun appInitStartsSdkV2AndMixAdLoaderReachesIt() {
         MixAdLoader.getInstance().setAdLoaderAgent(null)
@@ -45,5 +56,11 @@ class MixAdManagerTest {
         })
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(answer)
+
+        // the ad server's config request names the app's package
+        Api.setBaseUrl(server.url("/"))
+        AdSdkV2.instance().loadConfig()
+        waitUntil("the config request") { server.fields("/ap-gateway/ap/v1.2/getConfig").isNotEmpty() }
+        assertEquals(BuildConfig.APPLICATION_ID, server.fields("/ap-gateway/ap/v1.2/getConfig")[0]["appPkgName"])
     }
 }

@@ -29,6 +29,8 @@ class AdManagerV2 : IMixAdManager {
         val user = UserProperty()
         user.userid = UserStore.userId()
         user.appid = info.appId()
+        // the app's package, sent to the ad server as appPkgName
+        user.vestPackage = info.applicationId()
         user.product = info.product()
         user.device_id = info.deviceId()
         user.oaid = info.oaid()
