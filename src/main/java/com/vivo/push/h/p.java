@@ -15,7 +15,7 @@ public final class p extends ai {
     IPushExtensionService c;
     int d = -1;
 
-    p(com.vivo.push.w pushCommand) {
+    public p(com.vivo.push.w pushCommand) {
         super(pushCommand);
     }
 

@@ -12,6 +12,7 @@ import com.velvidex.base.business.store.MStoreKey
 import com.velvidex.base.library.tool.MStore
 import com.velvidex.waitUntil
 import com.vivo.push.model.UPSNotificationMessage
+import com.vivo.push.sdk.OpenClientPushMessageReceiver
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,7 +24,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** V6: vivo and OPPO push registration through the app server, and the notification click. */
+/**
+ * V6, H8: vivo and OPPO push registration through the app server, the notification click, and the
+ * push service's broadcasts to the manifest's receiver.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @get:Rule
@@ -90,6 +94,27 @@ class PushTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, opened.flags)
         assertNull(click(1, own))
         assertNull(click(3, "intent:#Intent;component=com.other/.Main;end"))
+    }
+
+    @Test
+    fun pushServiceBroadcastsReachTheManifestReceiver() {
+        fun deliver(command: Int, extras: Intent.() -> Unit) {
+            app.sendBroadcast(Intent("com.vivo.pushclient.action.RECEIVE").setPackage(app.packageName).putExtra("command", command).apply(extras))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        deliver(OpenClientPushMessageReceiver.COMMAND_REG_ID) { putExtra("regId", "r5") }
+        waitUntil("the stored regId") { regId() == "r5" }
+        deliver(OpenClientPushMessageReceiver.COMMAND_NOTIFICATION_CLICKED) {
+            putExtra("skipType", 3).putExtra("skipContent", "intent:#Intent;component=${app.packageName}/com.velvidex.app.GameActivity;end")
+        }
+        assertEquals("com.velvidex.app.GameActivity", shadowOf(app).nextStartedActivity.component!!.className)
+        // an arriving notification runs the arrival task, which acks it to the push core once
+        deliver(OpenClientPushMessageReceiver.COMMAND_NOTIFICATION_ARRIVED) {
+            putExtra("id", 8L).putExtra("package", app.packageName).putExtra("title", "t").putExtra("body", "b").putExtra("waitSeconds", 1)
+        }
+        val acks = { shadowOf(app).broadcastIntents.filter { it.action == com.vivo.push.a.a.ACTION_CORE } }
+        waitUntil("the ack") { acks().isNotEmpty() }
+        assertEquals("8|t|b", acks().single().run { "${getLongExtra("id", 0)}|${getStringExtra("title")}|${getStringExtra("body")}" })
     }
 
     @Test
