@@ -3,6 +3,7 @@ package com.qq.e.ads.nativ;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
@@ -122,7 +123,20 @@ public class NativeUnifiedADData {
 
     public void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams params,
                              List<View> clickViews, List<View> customClickViews) {
-        // The event listener may be set after binding: it is looked up at click time.
+        // The event listener may be set after binding: it is looked up at exposure and click time.
+        // Exposed once, when the container first shows on screen.
+        container.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                if (container.isShown()) {
+                    container.getViewTreeObserver().removeOnPreDrawListener(this);
+                    if (eventListener != null) {
+                        eventListener.onADExposed();
+                    }
+                }
+                return true;
+            }
+        });
         if (clickViews != null) {
             for (View v : clickViews) {
                 v.setOnClickListener(view -> {

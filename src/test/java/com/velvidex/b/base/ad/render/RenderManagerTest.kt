@@ -2,19 +2,28 @@ package com.velvidex.b.base.ad.render
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Bitmap
 import android.os.Looper
+import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.meltezo.adv2.config.AdConfigData
 import com.meltezo.adv2.model.task.AdConfig
 import com.meltezo.base.sdk.ad.config.BidConfigObj
 import com.qq.e.ads.nativ.NativeUnifiedAD
 import com.qq.e.ads.nativ.NativeUnifiedADData
+import com.velvidex.LocalServer
 import com.velvidex.b.core.ad.R
+import com.velvidex.waitUntil
+import java.io.ByteArrayOutputStream
+import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,9 +31,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** V4: render-task native ads from the config's render positions, shown in RenderDialog. */
+/**
+ * V4: render-task native ads from the config's render positions, shown in RenderDialog (closable
+ * while loading) with the app's icon, and their exposure reported.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RenderManagerTest {
+    @get:Rule
+    val server = LocalServer().apply {
+        reply = { path ->
+            if (path == "/icon.png") MockResponse().setBody(Buffer().write(ByteArrayOutputStream().also {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+            }.toByteArray())) else MockResponse().setBody("""{"code":200,"data":true}""")
+        }
+    }
     private lateinit var activity: Activity
     private val events = ArrayList<String>()
     private val recorder = object : RenderManager.RenderListener {
@@ -67,12 +87,23 @@ class RenderManagerTest {
     @Test
     fun bestAdIsShownAndItsClickRewards() {
         positions(1086 to "g1")
-        val best = ad(80, "AppB", "1")
+        // while the ad loads, the close icon closes the dialog
+        RenderManager().requestRenderAd(activity)
+        ShadowDialog.getLatestDialog().apply {
+            requireViewById<View>(R.id.render_close).run { assertTrue(isShown); performClick() }
+            assertFalse(isShowing)
+        }
+        val best = ad(80, "AppB", "1").apply { iconUrl = server.url("/icon.png") }
         NativeUnifiedAD.FILL["g1"] = listOf(ad(50, "AppA", "1"), best, ad(80, "AppC", "1"))
         val dialog = request()
         assertTrue(dialog.isShowing)
         assertEquals("AppB", dialog.text(R.id.render_title))
         assertEquals("下载AppB", dialog.text(R.id.render_btn))
+        // shown: exposed once, with the app's icon
+        waitUntil("the exposure and the icon") {
+            server.events("AdData").isNotEmpty() && dialog.requireViewById<ImageView>(R.id.render_icon).drawable != null
+        }
+        assertEquals("exposure|g1|80", server.events("AdData").single().run { "${get("ad_action")}|${get("pos_id")}|${get("extend1")}" })
         dialog.requireViewById<TextView>(R.id.render_btn).performClick()
         assertEquals(listOf("reward:g1:80"), events)
         assertFalse(dialog.isShowing)
