@@ -15,7 +15,6 @@ import java.util.Map;
 public final class CrashReport {
     private static UserStrategy strategy;
     private static String appId;
-    private static Thread.UncaughtExceptionHandler previous;
 
     private CrashReport() {
     }
@@ -71,14 +70,26 @@ public final class CrashReport {
     public static synchronized void initCrashReport(Context context, String id, boolean debug, UserStrategy userStrategy) {
         appId = id;
         strategy = userStrategy;
-        if (previous == null) {
-            previous = Thread.getDefaultUncaughtExceptionHandler();
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-                handle(e);
-                if (previous != null) {
-                    previous.uncaughtException(thread, e);
-                }
-            });
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(current instanceof Handler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new Handler(current));
+        }
+    }
+
+    /** Reports a crash, then passes it on once to the handler that was there before it. */
+    private static final class Handler implements Thread.UncaughtExceptionHandler {
+        private final Thread.UncaughtExceptionHandler previous;
+
+        Handler(Thread.UncaughtExceptionHandler previous) {
+            this.previous = previous;
+        }
+
+        @Override
+        public void uncaughtException(Thread thread, Throwable e) {
+            handle(e);
+            if (previous != null) {
+                previous.uncaughtException(thread, e);
+            }
         }
     }
 

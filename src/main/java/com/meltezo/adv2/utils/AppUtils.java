@@ -11,16 +11,16 @@ import java.lang.ref.WeakReference;
  */
 public final class AppUtils {
     private static WeakReference<Activity> top = new WeakReference<>(null);
-    private static boolean tracking;
+    private static Application tracked;
 
     private AppUtils() {
     }
 
     public static synchronized void track(Application application) {
-        if (tracking || application == null) {
+        if (application == tracked || application == null) {
             return;
         }
-        tracking = true;
+        tracked = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

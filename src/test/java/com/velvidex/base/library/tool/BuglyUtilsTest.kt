@@ -33,6 +33,17 @@ class BuglyUtilsTest {
     }
 
     @Test
+    fun anUncaughtCrashAfterASecondStartIsReportedOnce() {
+        BuglyUtils.init() // a second start in this process
+        val thread = Thread { throw IllegalStateException("uncaught") }
+        thread.start()
+        thread.join()
+        MStatNew.hitOpenA()
+        waitUntil("a later event") { server.events("OpenAPage").isNotEmpty() }
+        assertEquals(1, server.events("apm").size)
+    }
+
+    @Test
     fun nothingIsReportedInDebugOrAfterClose() {
         val release = BaseApp.appInfo
         BaseApp.appInfo = object : AppInfo(RuntimeEnvironment.getApplication()) {
