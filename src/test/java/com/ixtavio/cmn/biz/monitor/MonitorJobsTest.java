@@ -144,6 +144,17 @@ public class MonitorJobsTest {
         waitUntil(() -> CacheDbManager.getInstance(ctx).queryCount() == 1);
     }
 
+    @Test
+    public void mixInUrlWithEmptyAnswerFailsCheck() throws Exception {
+        server.enqueue(new MockResponse().setBody(""));
+        MonitorManagerImpl manager = new MonitorManagerImpl();
+        manager.init(ctx);
+        manager.report(ctx, server.url("/m").toString() + "?mix_in=7", event().build());
+        waitUntil(() -> failed.size() == 1);
+        assertEquals(8, failed.get(0).getCode());
+        assertEquals("check mix in data failed", failed.get(0).getMsg());
+    }
+
     private MonitorEntity dueEntity(String url, boolean needCheckCode) {
         MonitorEntity me = new MonitorEntity();
         me.setUrl(url);

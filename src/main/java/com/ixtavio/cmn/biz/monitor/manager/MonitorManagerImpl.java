@@ -90,6 +90,8 @@ public class MonitorManagerImpl implements MonitorManager {
 
         // 重试标记
         me.setNeedRetry(isNeedRetry(realUrl, event));
+        // 校验 mixIn 标记
+        me.setNeedCheckCode(!TextUtils.isEmpty(StatCodec.getMixIn(realUrl, "mix_in")));
 
         me.setFromCache(false);
         // 重试有效期限
