@@ -14,13 +14,17 @@ import com.ixtavio.cmn.an.codec.Md5Tool;
 import com.ixtavio.cmn.an.codec.UrlCoderTool;
 import com.ixtavio.cmn.an.process.ProcessCacheUtils;
 import com.ixtavio.cmn.an.process.ProcessNameUtils;
+import com.ixtavio.cmn.biz.monitor.manager.MonitorManagerImpl;
 import com.ixtavio.mobad.control.AdSwitchUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -109,11 +113,27 @@ public class CmnJobsTest {
     }
 
     @Test
-    public void processNames() {
+    public void processNames() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         assertEquals(ctx.getPackageName(), ProcessCacheUtils.getCurrentProcessName(ctx));
         assertEquals(ctx.getPackageName(), ProcessCacheUtils.getAppProcessName(ctx));
         assertEquals("", ProcessNameUtils.getProcessSuffix(ctx));
         assertEquals("key", ProcessNameUtils.prefixWithProcessName(ctx, "key"));
+
+        Field initialized = ProcessNameUtils.class.getDeclaredField("initialized");
+        Field current = ProcessCacheUtils.class.getDeclaredField("currentProcess");
+        initialized.setAccessible(true);
+        current.setAccessible(true);
+        initialized.set(null, null);
+        current.set(null, null);
+        ShadowApplication.setProcessName(ctx.getPackageName() + ":push");
+        try {
+            new MonitorManagerImpl().init(ctx);
+            assertEquals("push", ProcessNameUtils.getProcessSuffix(ctx));
+            assertEquals("push_key", ProcessNameUtils.prefixWithProcessName(ctx, "key"));
+            assertEquals("dir" + File.separator + "push", ProcessNameUtils.appendProcessDir(ctx, "dir"));
+        } finally {
+            current.set(null, null);
+        }
     }
 }

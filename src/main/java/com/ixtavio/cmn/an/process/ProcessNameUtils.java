@@ -51,6 +51,10 @@ public class ProcessNameUtils {
         return key;
     }
 
+    public synchronized static void init(){
+        initialized = new AtomicBoolean(true);
+    }
+
     public synchronized static boolean isInitialized(){
         return (initialized != null && initialized.get());
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixtavio.cmn.an.log.AdLog;
+import com.ixtavio.cmn.an.process.ProcessNameUtils;
 import com.ixtavio.cmn.an.thread.ThreadPoolHelper;
 import com.ixtavio.cmn.biz.monitor.MonitorEvent;
 import com.ixtavio.cmn.biz.monitor.MonitorListener;
@@ -358,6 +359,7 @@ public class MonitorManagerImpl implements MonitorManager {
             return;
         }
 
+        ProcessNameUtils.init();
         MonitorCacheSender.getInstance().init(context);
 
         ContextHolder.setContext(context);
