@@ -1,6 +1,7 @@
 package com.ixtavio.mobad.provider.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,5 +31,8 @@ public class MonitorResultReporterTest {
         assertEquals("500", event.get("httpCode"));
         assertEquals("{\"k\":\"v\"}", event.get("statMsg"));
         assertEquals("1.1.0", event.get("sdkVersion"));
+        assertFalse(event.get("ouId").toString().isEmpty());
+        assertFalse(event.get("duId").toString().isEmpty());
+        assertEquals("1", event.get("ouidStatus"));
     }
 }
