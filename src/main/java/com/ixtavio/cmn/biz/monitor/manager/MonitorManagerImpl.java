@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixtavio.cmn.an.log.AdLog;
+import com.ixtavio.cmn.an.process.ProcessNameUtils;
 import com.ixtavio.cmn.an.thread.ThreadPoolHelper;
 import com.ixtavio.cmn.biz.monitor.MonitorEvent;
 import com.ixtavio.cmn.biz.monitor.MonitorListener;
@@ -90,6 +91,8 @@ public class MonitorManagerImpl implements MonitorManager {
 
         // 重试标记
         me.setNeedRetry(isNeedRetry(realUrl, event));
+        // 校验 mixIn 标记
+        me.setNeedCheckCode(!TextUtils.isEmpty(StatCodec.getMixIn(realUrl, "mix_in")));
 
         me.setFromCache(false);
         // 重试有效期限
@@ -356,6 +359,7 @@ public class MonitorManagerImpl implements MonitorManager {
             return;
         }
 
+        ProcessNameUtils.init();
         MonitorCacheSender.getInstance().init(context);
 
         ContextHolder.setContext(context);
