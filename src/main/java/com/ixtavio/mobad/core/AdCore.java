@@ -1,6 +1,14 @@
 package com.ixtavio.mobad.core;
 
 import com.ixtavio.cmn.an.log.AdLog;
+import com.ixtavio.cmn.biz.monitor.util.ContextHolder;
+import com.ixtavio.cmn.event.EventReporter;
+import com.ixtavio.mobad.cmn.util.MapUtils;
+import com.ixtavio.mobad.service.report.EventParams;
+import com.ixtavio.mobad.service.report.ReportParams;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Entry to the SDK core services.
@@ -19,10 +27,17 @@ public class AdCore {
 
     public static class Reporter {
         /**
-         * Records that a slot switched from the normal to the bidding ad.
+         * Records that a slot switched from the normal to the bidding ad, through the SDK's event
+         * reporter with the context the SDK stored.
          */
         public void reportDecision(String posId, int decision, Object decisionInfo) {
             AdLog.info("AdCore", "decision posId=", posId, " decision=", decision, " info=", decisionInfo);
+            Map<String, String> params = new HashMap<>();
+            ReportParams.PosIdParams.putPosId(params, posId);
+            MapUtils.safePutValue2(params, "decision", String.valueOf(decision));
+            MapUtils.safePutValue2(params, "decisionInfo", String.valueOf(decisionInfo));
+            EventParams.DataTypeParams.putDataType(params, "ad-decision");
+            EventReporter.getInstance().report(ContextHolder.getContext(), params);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ixtavio.mobad.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.ixtavio.cmn.biz.monitor.util.ContextHolder;
+import com.ixtavio.mobad.TrackedEvents;
 import com.ixtavio.mobad.ad.AdFactory;
 import com.ixtavio.mobad.ad.nativead.NativeTemplateAd;
 import com.ixtavio.mobad.ad.nativead.NativeTemplateAdListener;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeTemplateDelegatorTest {
@@ -68,6 +72,17 @@ public class NativeTemplateDelegatorTest {
         d.load("req2", 1);
         assertEquals(2, bid.ad.named("load").size());
         assertEquals(0, normal.ad.named("load").size());
+    }
+
+    @Test
+    public void switchToBiddingIsReported() throws InterruptedException {
+        ContextHolder.setContext(ctx);
+        DynamicDecisionManager.getInstance().setDecision("pos-report", 4);
+        new NativeTemplateDelegator(ctx, "pos-report", new Recorder().of(NativeTemplateAdListener.class), null,
+                new Factory(), new Factory()).load("req", 1);
+        Map<String, Object> event = TrackedEvents.await("ad-decision", "adposId", "pos-report");
+        assertNotNull(event);
+        assertEquals("4", event.get("decision"));
     }
 
     @Test
