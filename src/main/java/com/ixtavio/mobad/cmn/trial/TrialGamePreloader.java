@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.ixtavio.cmn.an.log.AdLog;
 import com.nearme.play.api.AdTrialGameInfo;
+import com.nearme.play.api.TrialGameService;
 import com.nearme.play.context.SdkCallback;
 
 /**
- * Gets a trial game ready before the user opens it.
+ * Asks the trial-game host to get a game ready before the user opens it.
  */
 public final class TrialGamePreloader {
 
@@ -22,8 +23,6 @@ public final class TrialGamePreloader {
             return;
         }
         AdLog.info("TrialGamePreloader", "preload id=", info.gameId, "_", info.versionId);
-        if (callback != null) {
-            callback.onSuccess();
-        }
+        TrialGameService.preload(context, info, callback);
     }
 }

@@ -5,9 +5,10 @@ import android.text.TextUtils;
 
 import com.ixtavio.mobad.cmn.data.ResultData2;
 import com.nearme.play.api.AdTrialGameInfo;
+import com.nearme.play.api.TrialGameService;
 
 /**
- * Loads the info of an ad's trial game.
+ * Loads the info of an ad's trial game from the trial-game host.
  */
 public final class TrialGameRequestLoader {
 
@@ -17,7 +18,7 @@ public final class TrialGameRequestLoader {
     /**
      * Fails with 10418 when the request lacks a context, game id or version.
      */
-    public static void load(TrialGameRequest request, TrialGameCallback callback) {
+    public static void load(TrialGameRequest request, final TrialGameCallback callback) {
         if (callback == null) {
             return;
         }
@@ -26,7 +27,18 @@ public final class TrialGameRequestLoader {
             callback.onFailure(new ResultData2(10418, "Trial game load failed. params invalid"));
             return;
         }
-        callback.onSuccess(new AdTrialGameInfo(request.trialGameId, request.trialGameVId));
+        TrialGameService.getGameInfo(request.context, request.trialGameId, request.trialGameVId,
+                new TrialGameService.InfoCallback() {
+                    @Override
+                    public void onSuccess(AdTrialGameInfo info) {
+                        callback.onSuccess(info);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(new ResultData2(code, msg));
+                    }
+                });
     }
 
     public static class TrialGameRequest {
