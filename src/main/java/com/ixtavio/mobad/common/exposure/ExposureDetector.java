@@ -5,7 +5,8 @@ import android.graphics.Rect;
 import android.view.View;
 
 /**
- * A zero-size probe view: tells its listener whenever its window shows or hides it.
+ * A zero-size probe view: tells its listener whenever its window shows or hides it. An INVISIBLE
+ * parent keeps the probe's place on screen and counts as shown; a GONE one does not.
  */
 public class ExposureDetector extends View {
 
@@ -57,11 +58,21 @@ public class ExposureDetector extends View {
     @Override
     public void onVisibilityAggregated(boolean isVisible) {
         super.onVisibilityAggregated(isVisible);
-        check();
+        // Checked once the setVisibility call that caused this has returned, so its caller can
+        // finish binding first.
+        post(this::check);
+    }
+
+    private boolean isPlaced() {
+        View view = this;
+        while (view != null && view.getVisibility() != GONE) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view == null;
     }
 
     private void check() {
-        boolean shown = isAttachedToWindow() && isShown() && getWindowVisibility() == VISIBLE;
+        boolean shown = isAttachedToWindow() && isPlaced() && getWindowVisibility() == VISIBLE;
         if (shown && !hasWindowFocus()) {
             if (visibilityListener != null) {
                 View view = target != null ? target : this;

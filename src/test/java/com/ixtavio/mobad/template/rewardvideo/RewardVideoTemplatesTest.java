@@ -44,6 +44,10 @@ public class RewardVideoTemplatesTest {
     private final Recorder callback = new Recorder();
 
     private RewardVideoFeedsTemplate show(long durationMs) {
+        return show(durationMs, false);
+    }
+
+    private RewardVideoFeedsTemplate show(long durationMs, boolean attachFirst) {
         RewardVideoFeedsTemplate t = RewardVideoFeedsTemplate.create(activity, 7, player, new TestPlayer.Loader(0));
         t.setCallback(callback.of(TemplateCallbacks.Callback.class));
         FeedItemData item = new FeedItemData();
@@ -62,16 +66,22 @@ public class RewardVideoTemplatesTest {
             p.singleImage.url = "http://127.0.0.1/" + i + ".png";
             item.products.add(p);
         }
-        t.bindData(new FeedDataWrapper(item));
+        if (!attachFirst) {
+            t.bindData(new FeedDataWrapper(item));
+        }
         activity.setContentView(t.getView());
         controller.start().resume().visible();
         appVisible(activity);
+        if (attachFirst) {
+            idle(100);
+            t.bindData(new FeedDataWrapper(item));
+        }
         idle(100);
         return t;
     }
 
     /** Robolectric leaves the window's app visibility off; the exposure probe needs it on. */
-    static void appVisible(Activity activity) {
+    public static void appVisible(Activity activity) {
         try {
             Object root = View.class.getMethod("getViewRootImpl").invoke(activity.getWindow().getDecorView());
             root.getClass().getMethod("dispatchAppVisibility", boolean.class).invoke(root, true);
@@ -128,6 +138,13 @@ public class RewardVideoTemplatesTest {
         assertEquals(1, callback.named("onEvent").stream().filter(c -> c[1] == TemplateCallbacks.EventType.REWARD).count());
         t.destroy();
         assertTrue(player.released);
+    }
+
+    @Test
+    public void templateAttachedBeforeItIsBoundStartsOnBind() {
+        show(3000, true);
+        idle(5000);
+        assertEquals("0 1000 2000 3000", progress());
     }
 
     @Test

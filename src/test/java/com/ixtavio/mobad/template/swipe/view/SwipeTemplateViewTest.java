@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtavio.mobad.template.cmn.MaskView;
+import com.ixtavio.mobad.template.rewardvideo.RewardVideoTemplatesTest;
 import com.ixtavio.mobad.template.swipe.TemplateAdData;
 import com.ixtavio.mobad.template.swipe.data.ExtendedTemplateData;
 
@@ -82,6 +83,16 @@ public class SwipeTemplateViewTest {
         touch(MotionEvent.ACTION_DOWN, c, c);
         touch(MotionEvent.ACTION_MOVE, c, c - 40);
         assertEquals(2, swipes.size());
+    }
+
+    @Test
+    public void promptShowsByItselfOnceItsWindowShowsIt() {
+        SwipeTemplateView view = new SwipeTemplateView(activity, new TemplateAdData(0), false);
+        activity.setContentView(view.getView());
+        RewardVideoTemplatesTest.appVisible(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, ((ViewGroup) view.getView()).getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, view.getView().getVisibility());
     }
 
     @Test
