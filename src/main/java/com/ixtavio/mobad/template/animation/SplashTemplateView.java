@@ -14,6 +14,7 @@ import com.ixtavio.mobad.template.animation.text.TextDataBuilder;
 import com.ixtavio.mobad.template.data.ImageData;
 import com.ixtavio.mobad.template.lottie.LottieHelper;
 import com.ixtavio.mobad.template.swipe.TemplateAdData;
+import com.ixtavio.mobad.template.swipe.data.TextSource;
 import com.ixtavio.mobad.template.swipe.view.SwipeCallback;
 
 /**
@@ -52,6 +53,9 @@ public class SplashTemplateView extends BaseTemplateView2 {
         if(data != null) {
             if(data.interaction == TemplateAdData.UP_SLIDE){
                 contentView = new UpSlideView(mContext,new TemplateAdData(data.interaction));
+                TextSource textSource = new TextSource();
+                textSource.text = data.tipText;
+                contentView.bindData(textSource);
             }else if(null == infoView){
                 infoView = new PillTextView(mContext ,getTemplateType());
                 TouchClickListener.setTouchClickListener(infoView.getContainer(),touchListener);

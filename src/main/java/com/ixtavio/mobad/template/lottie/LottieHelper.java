@@ -1,11 +1,12 @@
 package com.ixtavio.mobad.template.lottie;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 /**
  * Background animations of the templates. This build carries no animation player, so createView
- * gives null (callers then show no background animation) and the controls do nothing.
+ * gives a plain placeholder view in the animation's place and the controls do nothing.
  */
 public class LottieHelper {
 
@@ -15,7 +16,9 @@ public class LottieHelper {
     }
 
     public static View createView(Context context, String animationName) {
-        return null;
+        View view = new View(context);
+        view.setBackgroundColor(Color.argb(102, 158, 158, 158));
+        return view;
     }
 
     public static void pause(View view) {

@@ -95,12 +95,16 @@ public class AnimationTemplatesTest {
         splash.setListener(listener.of(BaseTemplateView2.Listener.class));
         ImageData data = new ImageData();
         data.interaction = TemplateAdData.UP_SLIDE;
+        data.tipText = "ad tip";
         splash.render(data, null);
         activity.setContentView(splash.getView());
         idle(0);
+        View background = ((ViewGroup) splash.rootView.getChildAt(2)).getChildAt(0);
+        assertTrue(background.isShown() && background.getBackground() != null);
         View upSlide = splash.contentView.getView();
         assertEquals(View.VISIBLE, upSlide.getVisibility());
         View content = ((ViewGroup) upSlide).getChildAt(0);
+        assertEquals("ad tip", ((TextView) ((ViewGroup) content).getChildAt(1)).getText().toString());
         touch(content, MotionEvent.ACTION_DOWN, 30, 40);
         touch(content, MotionEvent.ACTION_UP, 30, 40);
         Object[] click = listener.last("onInteractClick");
