@@ -8,7 +8,12 @@ import com.meltezo.adv2.hit.UserProperty;
 import com.meltezo.adv2.loader.ResponseObserver;
 import com.meltezo.adv2.loader.api.ApiSdkLoaderAd;
 import com.meltezo.adv2.loader.convert.BaseResponse;
+import com.meltezo.adv2.model.cache.CacheEventType;
+import com.meltezo.adv2.model.cache.bidding.BiddingCacheService;
+import com.meltezo.adv2.model.cache.bidding.insert.InsertBiddingService;
+import com.meltezo.adv2.model.cache.render.RenderAdCacheManager;
 import com.meltezo.adv2.model.task.AdConfig;
+import com.meltezo.adv2.model.task.HttpGlobalParamsBean;
 import com.meltezo.adv2.utils.AppUtils;
 import com.meltezo.base.sdk.BuildConfigBase;
 import com.meltezo.base.sdk.ad.AdDestroyManager;
@@ -49,8 +54,8 @@ public class AdSdkV2 {
     }
 
     /**
-     * Fetches the ad config (ApiSdkLoaderAd.getConfig) into AdConfigData; a failed call keeps the
-     * config in force.
+     * Fetches the ad config (ApiSdkLoaderAd.getConfig) into AdConfigData, then the global params;
+     * a failed call keeps the config in force.
      */
     public void loadConfig() {
         ApiSdkLoaderAd.getInstance().getConfig().subscribe(new ResponseObserver<BaseResponse>(null) {
@@ -60,6 +65,25 @@ public class AdSdkV2 {
                     AdConfigData.getInstance().setConfig(GsonUtils.gson().fromJson(
                             GsonUtils.gson().toJsonTree(response.result), AdConfig.class));
                 }
+                loadGlobalParams();
+            }
+        });
+    }
+
+    /**
+     * Syncs the global params (ApiSdkLoaderAd.getGlobalParams) into the config, then starts the ad
+     * caches (init event).
+     */
+    private void loadGlobalParams() {
+        ApiSdkLoaderAd.getInstance().getGlobalParams().subscribe(new ResponseObserver<HttpGlobalParamsBean>(null) {
+            @Override
+            public void onSuccess(HttpGlobalParamsBean response) {
+                if (response != null && response.result != null) {
+                    response.result.syncToAdConfig();
+                }
+                RenderAdCacheManager.getInstance().initCache();
+                BiddingCacheService.getInstance().checkCacheNeedLoad(CacheEventType.init);
+                InsertBiddingService.getInstance().insertBidCache(CacheEventType.init, null);
             }
         });
     }

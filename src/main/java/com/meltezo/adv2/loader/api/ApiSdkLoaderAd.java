@@ -8,6 +8,7 @@ import com.meltezo.adv2.loader.ADApiServiceManager;
 import com.meltezo.adv2.loader.Params;
 import com.meltezo.adv2.loader.SdkAdApiService;
 import com.meltezo.adv2.loader.convert.BaseResponse;
+import com.meltezo.adv2.model.task.HttpGlobalParamsBean;
 import com.meltezo.adv2.utils.RxUtil;
 
 import io.reactivex.Observable;
@@ -53,15 +54,24 @@ public class ApiSdkLoaderAd {
 
     //config
     public Observable<BaseResponse> getConfig() {
+        return getService().config(Api.getAdUrl("ap-gateway/ap/v1.2/getConfig"), configParams().params(), AdSdkV2
+                .instance().getAccessKey()).compose(RxUtil.schedulerHelper());
+    }
+
+    //全局参数, sent with the config's fields
+    public Observable<HttpGlobalParamsBean> getGlobalParams() {
+        return getService().getGlobalParams(Api.getAdUrl("ap-gateway/ap/v1/getGlobalParams"), configParams().params(),
+                AdSdkV2.instance().getAccessKey()).compose(RxUtil.schedulerHelper());
+    }
+
+    private Params configParams() {
         UserProperty userProperty = AdSdkV2.instance().getUserProperty();
         // accessKey goes both in the form body and in the header.
-        Params params = Params.gen()
+        return Params.gen()
                 .put("appId", userProperty.getAppid())
                 .put("accessKey", AdSdkV2.instance().getAccessKey())
                 .put("appPkgName", userProperty.getVestPackage())
                 .put("isLockedByApi", userProperty.isLock);
-        return getService().config(Api.getAdUrl("ap-gateway/ap/v1.2/getConfig"), params.params(), AdSdkV2
-                .instance().getAccessKey()).compose(RxUtil.schedulerHelper());
     }
 
 

@@ -68,14 +68,14 @@ public class SdkAdLoaderV2Test {
         }
     }
 
-    static <T> AdCallBack<T> into(AtomicReference<Object> ref) {
+    public static <T> AdCallBack<T> into(AtomicReference<Object> ref) {
         return new AdCallBack<T>() {
             @Override public void onAdLoad(T ad) { ref.set(ad); }
             @Override public void onAdFail(String msg) { ref.set(msg); }
         };
     }
 
-    static void await(AtomicReference<Object> ref) throws InterruptedException {
+    public static void await(AtomicReference<Object> ref) throws InterruptedException {
         for (int i = 0; i < 300 && ref.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

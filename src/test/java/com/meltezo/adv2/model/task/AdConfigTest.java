@@ -2,16 +2,42 @@ package com.meltezo.adv2.model.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+
+import com.meltezo.adv2.AdSdkV2;
 import com.meltezo.adv2.config.AdConfigData;
+import com.meltezo.adv2.helper.Api;
+import com.meltezo.adv2.hit.UserProperty;
+import com.meltezo.adv2.loader.api.SdkAdLoaderV2;
+import com.meltezo.adv2.loader.api.SdkAdLoaderV2Test;
 import com.meltezo.adv2.model.cache.CacheEventType;
+import com.meltezo.adv2.model.cache.render.RenderAdCacheManager;
+import com.meltezo.base.sdk.ad.MixAdLoader;
+import com.meltezo.base.sdk.ad.api.CAdVideoData;
+import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.util.GsonUtils;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** L8: server ad config (JSON keys, defaults) and the global-params merge rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +94,46 @@ public class AdConfigTest {
         c.renderTaskCenterActionRewardTimer = 7;
         new GlobalParamsBean().syncToAdConfig();
         assertEquals(7, c.renderTaskCenterActionRewardTimer);
+    }
+
+    @Test
+    public void sdkStartSyncsGlobalParamsAndStartsTheRenderCache() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().endsWith("/getConfig")
+                        ? "{\"code\":0,\"result\":{\"renderBidPosV2\":[{\"adId\":7,\"posId\":\"gp1\",\"adType\":1600}]}}"
+                        : "{\"code\":0,\"result\":{\"adSdkConfig\":{\"enableVideoWithRender\":true}}}");
+            }
+        });
+        server.start();
+        NativeUnifiedADData gdt = new NativeUnifiedADData();
+        gdt.ecpm = 500000;
+        NativeUnifiedAD.FILL.put("gp1", Collections.singletonList(gdt));
+        RenderAdCacheManager.getInstance().clear();
+        try {
+            // As AdManagerV2.initAdSdk starts the SDK.
+            Api.setBaseUrl(server.url("/").toString());
+            AdSdkV2.instance().init(RuntimeEnvironment.getApplication(), "a1", "k", new UserProperty());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            AdSdkV2.instance().loadConfig();
+            MixAdLoader.getInstance().setAdLoaderAgent(new SdkAdLoaderV2());
+            for (int i = 0; i < 300 && NativeUnifiedAD.FILL.containsKey("gp1"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            AtomicReference<Object> got = new AtomicReference<>();
+            MixAdLoader.getInstance().loadVideoWithInsertAd(activity, new BaseAdRequestConfig.Builder().setRequestPosId(3).build(),
+                    SdkAdLoaderV2Test.into(new AtomicReference<>()), new BaseAdRequestConfig.Builder().setRequestPosId(4).build(),
+                    SdkAdLoaderV2Test.into(got));
+            SdkAdLoaderV2Test.await(got);
+            assertSame(gdt, ((CAdVideoData) got.get()).getAdEntity());
+            assertTrue(((CAdVideoData) got.get()).isCache());
+        } finally {
+            server.shutdown();
+            AdConfigData.getInstance().setConfig(new AdConfig());
+        }
     }
 }
