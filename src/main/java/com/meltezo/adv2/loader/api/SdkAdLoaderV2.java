@@ -22,6 +22,8 @@ import com.meltezo.adv2.model.cache.SplashAdCacheManager;
 import com.meltezo.adv2.model.cache.bidding.BiddingCacheService;
 import com.meltezo.adv2.model.cache.bidding.baidu.BdIstReportService;
 import com.meltezo.adv2.model.cache.bidding.baidu.BdRspService;
+import com.meltezo.adv2.model.cache.bidding.gdt.GDTRspService;
+import com.meltezo.adv2.model.cache.bidding.gdt.GdtLoseType;
 import com.meltezo.adv2.model.cache.bidding.insert.InsertBiddingService;
 import com.meltezo.adv2.model.cache.bidding.sig.SegmbRspService;
 import com.meltezo.adv2.model.cache.render.RenderAdCacheManager;
@@ -725,6 +727,7 @@ public class SdkAdLoaderV2 extends AbsAdLoader{
                                         + ", renderMinEcpm:" + AdConfigData.getInstance().getConfig().renderMinEcpm)
                                 .dumpAndReportLog();
                         videoCall.onAdLoad(maxEcpmVideoLike);
+                        GDTRspService.gdtWin(maxEcpmVideoLike);
                         readdInsertLoser(insertAd);
                         readdVideoLoser(videoAd, maxEcpmVideoLike);
                         readdRenderLoser(renderAd, maxEcpmVideoLike);
@@ -823,13 +826,27 @@ public class SdkAdLoaderV2 extends AbsAdLoader{
 
     private void readdVideoLoser(CAdVideoData ad, CAdVideoData winner) {
         if (ad != null && ad != winner) {
+            gdtLoss(ad, winner);
             BiddingCacheService.getInstance().readdToCacheListHead(ad);
         }
     }
 
     private void readdRenderLoser(CAdVideoData ad, CAdVideoData winner) {
         if (ad != null && ad != winner) {
+            gdtLoss(ad, winner);
             RenderAdCacheManager.getInstance().readdToCacheListHead(ad);
+        }
+    }
+
+    /**
+     * A GDT loser is told the winner's price; beside a winning insert (winner null) it gets the
+     * plain loss notice.
+     */
+    private static void gdtLoss(CAdVideoData loser, CAdVideoData winner) {
+        if (winner == null) {
+            GDTRspService.sendLoss(loser);
+        } else {
+            GDTRspService.gdtLose(loser, winner, GdtLoseType.LOW_PRICE, 0, false, "");
         }
     }
 

@@ -4,23 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import androidx.fragment.app.Fragment;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.meltezo.adv2.AdSdkV2;
+import com.meltezo.adv2.config.AdConfigData;
+import com.meltezo.adv2.hit.UserProperty;
+import com.meltezo.adv2.loader.api.SdkAdLoaderV2;
+import com.meltezo.adv2.loader.api.SdkAdLoaderV2Test;
+import com.meltezo.adv2.model.cache.render.RenderAdCacheManager;
+import com.meltezo.adv2.model.task.AdConfig;
 import com.meltezo.adv2.model.cache.bidding.baidu.BdRspService;
 import com.meltezo.adv2.model.cache.bidding.gdt.GDTRspService;
 import com.meltezo.adv2.model.cache.bidding.gdt.GdtLoseType;
 import com.meltezo.adv2.model.cache.bidding.insert.InsertRealPrice;
 import com.meltezo.adv2.model.cache.bidding.insert.InsertUtils;
 import com.meltezo.adv2.model.video.CAdVideoBase;
+import com.meltezo.base.sdk.ad.MixAdLoader;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
+import com.meltezo.base.sdk.ad.config.BidConfigObj;
 import com.meltezo.base.sdk.ad.model.AdEntity;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** L12: real prices from the networks and the win/loss notices sent back to them. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +121,31 @@ public class BiddingPriceTest {
         assertTrue(InsertUtils.isBD("110112"));
         assertTrue(InsertUtils.isAli("1114"));
         assertFalse(InsertUtils.isGDT((String) null));
+    }
+
+    @Test
+    public void gdtRenderThatWinsTheMixedLoadIsToldItsPrice() throws Exception {
+        AdSdkV2.instance().init(RuntimeEnvironment.getApplication(), "a1", "k", new UserProperty());
+        MixAdLoader.getInstance().setAdLoaderAgent(new SdkAdLoaderV2());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdConfig cfg = new AdConfig();
+        cfg.enableVideoWithRender = true;
+        BidConfigObj bid = new BidConfigObj();
+        bid.setPosId("gw1");
+        bid.setAdType(1600);
+        cfg.renderBidPosV2 = Collections.singletonList(bid);
+        AdConfigData.getInstance().setConfig(cfg);
+        RenderAdCacheManager.getInstance().clear();
+        NativeUnifiedADData gdt = new NativeUnifiedADData();
+        gdt.ecpm = 500000;
+        NativeUnifiedAD.FILL.put("gw1", Collections.singletonList(gdt));
+        AtomicReference<Object> got = new AtomicReference<>();
+        MixAdLoader.getInstance().loadVideoWithInsertAd(activity, new BaseAdRequestConfig.Builder().setRequestPosId(3).build(),
+                SdkAdLoaderV2Test.into(new AtomicReference<>()), new BaseAdRequestConfig.Builder().setRequestPosId(4).build(),
+                SdkAdLoaderV2Test.into(got));
+        SdkAdLoaderV2Test.await(got);
+        AdConfigData.getInstance().setConfig(new AdConfig());
+        assertEquals(gdt, ((CAdVideoBase<?>) got.get()).getAdEntity());
+        assertEquals(500000, gdt.winPrice);
     }
 }
