@@ -12,7 +12,7 @@ public class TTAdManager {
     public final List<TTAdInteractionListener> listeners = new CopyOnWriteArrayList<>();
 
     public TTAdNative createAdNative(Context context) {
-        return new TTAdNative();
+        return new TTAdNative(context);
     }
 
     public void register(TTAdInteractionListener listener) {

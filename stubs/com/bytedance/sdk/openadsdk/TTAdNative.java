@@ -1,6 +1,7 @@
 // Stand-in for the TT (CSJ) ad SDK: only the members this app calls; not the real library.
 package com.bytedance.sdk.openadsdk;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,10 +12,12 @@ import java.util.Map;
 
 /**
  * Ad loader. No ad service is reached: each load answers on the main looper with the ads a test
- * queued for the slot's code id (test hooks REWARD_FILL, FEED_FILL, FULL_FILL), else "no ad".
+ * queued for the slot's code id (test hooks REWARD_FILL, FEED_FILL, FULL_FILL, SPLASH_FILL), else
+ * "no ad". A splash ad gets its view in the context the loader was made with.
  */
 public class TTAdNative {
     public static final Map<String, TTRewardVideoAd> REWARD_FILL = new HashMap<>();
+    public static final Map<String, TTSplashAd> SPLASH_FILL = new HashMap<>();
     public static final Map<String, List<TTFeedAd>> FEED_FILL = new HashMap<>();
     public static final Map<String, TTFullScreenVideoAd> FULL_FILL = new HashMap<>();
     /** The last slot a load was made with (for tests). */
@@ -42,6 +45,18 @@ public class TTAdNative {
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
 
         void onFullScreenVideoCached();
+    }
+
+    public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
+    private final Context context;
+
+    TTAdNative(Context context) {
+        this.context = context;
     }
 
     private static void post(Runnable r) {
@@ -76,6 +91,15 @@ public class TTAdNative {
         post(() -> {
             if (ad == null) listener.onError(20001, "no ad");
             else listener.onFullScreenVideoAdLoad(ad);
+        });
+    }
+
+    public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeout) {
+        lastSlot = slot;
+        TTSplashAd ad = SPLASH_FILL.remove(slot.getCodeId());
+        post(() -> {
+            if (ad == null) listener.onError(20001, "no ad");
+            else listener.onSplashAdLoad(ad.loadedIn(context));
         });
     }
 }

@@ -11,11 +11,13 @@ import java.util.Map;
 
 /**
  * Ad loader. No ad service is reached: a load answers on the main looper with the ads a test
- * queued for the scene's position id (test hooks NATIVE_FILL, INTERSTITIAL_FILL), else "no ad".
+ * queued for the scene's position id (test hooks NATIVE_FILL, INTERSTITIAL_FILL, SPLASH_FILL), else
+ * "no ad".
  */
 public class KsLoadManager {
     public static final Map<Long, List<KsNativeAd>> NATIVE_FILL = new HashMap<>();
     public static final Map<Long, KsInterstitialAd> INTERSTITIAL_FILL = new HashMap<>();
+    public static final Map<Long, KsSplashScreenAd> SPLASH_FILL = new HashMap<>();
 
     public interface NativeAdListener {
         void onError(int code, String msg);
@@ -27,6 +29,12 @@ public class KsLoadManager {
         void onError(int code, String msg);
 
         void onInterstitialAdLoad(List<KsInterstitialAd> adList);
+    }
+
+    public interface SplashScreenAdListener {
+        void onError(int code, String msg);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd ad);
     }
 
     private static void post(Runnable r) {
@@ -46,6 +54,14 @@ public class KsLoadManager {
         post(() -> {
             if (ad == null) listener.onError(40003, "no ad");
             else listener.onInterstitialAdLoad(new ArrayList<>(java.util.Collections.singletonList(ad)));
+        });
+    }
+
+    public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
+        KsSplashScreenAd ad = SPLASH_FILL.remove(scene.getPosId());
+        post(() -> {
+            if (ad == null) listener.onError(40003, "no ad");
+            else listener.onSplashScreenAdLoad(ad);
         });
     }
 }

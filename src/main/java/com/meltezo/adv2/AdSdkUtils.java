@@ -33,4 +33,15 @@ public final class AdSdkUtils {
         }
         return id.toString();
     }
+
+    /**
+     * A KS position id as the KS SDK takes it, or -1 when it is not a number.
+     */
+    public static long getKsPosId(String posId) {
+        try {
+            return Long.parseLong(posId);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
 }

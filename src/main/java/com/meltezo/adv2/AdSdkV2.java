@@ -9,14 +9,19 @@ import com.meltezo.adv2.loader.ResponseObserver;
 import com.meltezo.adv2.loader.api.ApiSdkLoaderAd;
 import com.meltezo.adv2.loader.convert.BaseResponse;
 import com.meltezo.adv2.model.cache.CacheEventType;
+import com.meltezo.adv2.model.cache.SplashAdCacheManager;
 import com.meltezo.adv2.model.cache.bidding.BiddingCacheService;
 import com.meltezo.adv2.model.cache.bidding.insert.InsertBiddingService;
 import com.meltezo.adv2.model.cache.render.RenderAdCacheManager;
+import com.meltezo.adv2.model.splash.CAdSplashGDT;
+import com.meltezo.adv2.model.splash.CAdSplashKS;
+import com.meltezo.adv2.model.splash.CAdSplashTT;
 import com.meltezo.adv2.model.task.AdConfig;
 import com.meltezo.adv2.model.task.HttpGlobalParamsBean;
 import com.meltezo.adv2.utils.AppUtils;
 import com.meltezo.base.sdk.BuildConfigBase;
 import com.meltezo.base.sdk.ad.AdDestroyManager;
+import com.meltezo.base.sdk.ad.api.AdType;
 import com.meltezo.base.sdk.ad.api.CAdSplashData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
@@ -109,13 +114,24 @@ public class AdSdkV2 {
     }
 
     /**
-     * Loads the splash ad of config's ad type. No splash network is built into this app, so every
-     * request fails with a message naming the type.
+     * Loads the splash ad of config's ad type (GDT, TT or KS splash) in the activity; with useCache
+     * an ad of the same ad id loaded ahead (SplashAdCacheManager) answers first. Another type fails
+     * with a message naming it.
      */
-    public void loadSplash(boolean isPreLoad, Activity activity, BaseAdRequestConfig config,
+    public void loadSplash(boolean useCache, Activity activity, BaseAdRequestConfig config,
                            AdCallBack<CAdSplashData> callBack) {
-        if (callBack != null) {
-            callBack.onAdFail("splash adType " + (config == null ? 0 : config.getAdType()) + " not supported");
+        CAdSplashData cached = useCache ? SplashAdCacheManager.getInstance().takeCache(config.getAdid()) : null;
+        String type = String.valueOf(config.getAdType());
+        if (cached != null) {
+            callBack.onAdLoad(cached);
+        } else if (type.startsWith(String.valueOf(AdType.GDT_SPLASH))) {
+            new CAdSplashGDT(activity, config, callBack);
+        } else if (type.startsWith(String.valueOf(AdType.TT_SPLASH))) {
+            new CAdSplashTT(activity, config, callBack);
+        } else if (type.startsWith(String.valueOf(AdType.KS_SPLASH))) {
+            new CAdSplashKS(config, callBack);
+        } else {
+            callBack.onAdFail("splash adType " + config.getAdType() + " not supported");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.meltezo.adv2.helper;
 
 import com.meltezo.base.sdk.ad.model.AdEntity;
 
+import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -17,6 +18,10 @@ public class AdSplashCacheV2 {
 
     public AdEntity getAdEntityByPosId(String posId) {
         return posId == null ? null : plans.get(posId);
+    }
+
+    public Collection<AdEntity> getAdEntities() {
+        return plans.values();
     }
 
     public void addAdEntityByPosId(String posId, AdEntity entity) {

@@ -6,6 +6,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
+import com.meltezo.adv2.AdSdkUtils;
 import com.meltezo.adv2.model.CAdBase;
 import com.meltezo.base.sdk.ad.api.CAdData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
@@ -24,12 +25,7 @@ public class CAdDataKSInterstitical extends CAdBase<KsInterstitialAd> {
         super(null, config);
         this.adCallBack = adCallBack;
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
-        long posId;
-        try {
-            posId = Long.parseLong(config.getPosId());
-        } catch (Exception e) {
-            posId = -1;
-        }
+        long posId = AdSdkUtils.getKsPosId(config.getPosId());
         if (loadManager == null || posId < 0) {
             if (adCallBack != null) adCallBack.onAdFail("adSdk ks:" + config.getAdType() + "  msg: sdk or posId invalid");
             return;

@@ -83,6 +83,21 @@ public abstract class CAdSplashBase<T> extends CAdSplashData<T> {
     }
 
     @Override
+    public int getAdType() {
+        return config.getAdType();
+    }
+
+    @Override
+    public int getRenderType() {
+        return 1;
+    }
+
+    @Override
+    public String getTitle() {
+        return "";
+    }
+
+    @Override
     public long getCreateTime() {
         return createTime;
     }

@@ -1,8 +1,10 @@
 package com.meltezo.adv2.loader.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +20,7 @@ import com.meltezo.adv2.hit.UserProperty;
 import com.meltezo.adv2.model.CAdBase;
 import com.meltezo.adv2.model.cache.bidding.BiddingCacheService;
 import com.meltezo.adv2.model.cache.bidding.insert.InsertBiddingService;
+import com.meltezo.adv2.model.splash.CAdSplashGDT;
 import com.meltezo.adv2.model.task.AdConfig;
 import com.meltezo.adv2.model.video.CAdVideoBase;
 import com.meltezo.base.sdk.ad.MixAdLoader;
@@ -26,6 +29,7 @@ import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdEntity;
+import com.qq.e.ads.splash.SplashAD;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,14 +160,42 @@ public class SdkAdLoaderV2Test {
             AtomicReference<Object> first = new AtomicReference<>();
             MixAdLoader.getInstance().loadSplash(activity, request, SdkAdLoaderV2Test.<CAdSplashData>into(first));
             await(first);
-            assertEquals("splash adType 1001 not supported", first.get());
+            assertEquals("adSdk tt splash:1001  msg:20001no ad", first.get());
             for (int i = 0; i < 2; i++) {
                 AtomicReference<Object> again = new AtomicReference<>();
                 MixAdLoader.getInstance().loadSplash(activity, request, SdkAdLoaderV2Test.<CAdSplashData>into(again));
                 await(again);
-                assertEquals("splash adType 1001 not supported", again.get());
+                assertEquals("adSdk tt splash:1001  msg:20001no ad", again.get());
             }
             assertEquals(1, server.getRequestCount());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void splashOfThePlansTypeLoadsAndTheNextIsLoadedAheadInTheKeptActivity() throws Exception {
+        MockWebServer server = new MockWebServer();
+        for (int posId = 21; posId <= 22; posId++) {
+            server.enqueue(new MockResponse().setBody("{\"code\":0,\"result\":{\"posId\":" + posId + ",\"adIdList\":["
+                    + "{\"id\":31,\"currentId\":31,\"type\":1006,\"ext\":{\"posId\":\"gs1\"}}],\"defaultAd\":{\"31\":[]}}}"));
+        }
+        server.start();
+        Api.setBaseUrl(server.url("/").toString());
+        SplashAD.FILL.put("gs1", 2);
+        try {
+            AtomicReference<Object> first = new AtomicReference<>();
+            MixAdLoader.getInstance().loadSplash(activity, new BaseAdRequestConfig.Builder().setRequestPosId(21).build(),
+                    SdkAdLoaderV2Test.<CAdSplashData>into(first));
+            await(first);
+            AtomicReference<Object> second = new AtomicReference<>();
+            MixAdLoader.getInstance().loadSplash(activity, new BaseAdRequestConfig.Builder().setRequestPosId(22).build(),
+                    SdkAdLoaderV2Test.<CAdSplashData>into(second));
+            await(second);
+            assertTrue(first.get() instanceof CAdSplashGDT);
+            assertFalse(((CAdSplashData) first.get()).isCache());
+            assertTrue(second.get() instanceof CAdSplashGDT);
+            assertTrue(((CAdSplashData) second.get()).isCache());
         } finally {
             server.shutdown();
         }

@@ -26,21 +26,6 @@ public class CAdSplashBaseTest {
         @Override
         public void renderSplash(Activity activity, ViewGroup parentView) {
         }
-
-        @Override
-        public int getAdType() {
-            return config.getAdType();
-        }
-
-        @Override
-        public int getRenderType() {
-            return 1;
-        }
-
-        @Override
-        public String getTitle() {
-            return "";
-        }
     }
 
     @Test
