@@ -4,8 +4,17 @@ package com.bytedance.sdk.openadsdk;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A plain feed ad: its data is what the test set in the public fields. */
+/**
+ * A plain feed ad: its data is what the test set in the public fields; download and video events
+ * go to the listeners the app set, which a test calls.
+ */
 public class TTFeedAd {
+    public interface VideoAdListener {
+        void onVideoAdComplete(TTFeedAd ad);
+
+        void onVideoError(int errorCode, int extraCode);
+    }
+
     public final Map<String, Object> mediaExtraInfo = new HashMap<>();
     public String title = "";
     public String description = "";
@@ -13,6 +22,8 @@ public class TTFeedAd {
     public String buttonText = "";
     public int interactionType;
     public boolean destroyed;
+    public TTAppDownloadListener downloadListener;
+    public VideoAdListener videoAdListener;
 
     public Map<String, Object> getMediaExtraInfo() {
         return mediaExtraInfo;
@@ -36,6 +47,14 @@ public class TTFeedAd {
 
     public int getInteractionType() {
         return interactionType;
+    }
+
+    public void setDownloadListener(TTAppDownloadListener listener) {
+        downloadListener = listener;
+    }
+
+    public void setVideoAdListener(VideoAdListener listener) {
+        videoAdListener = listener;
     }
 
     public void destroy() {

@@ -1,12 +1,17 @@
 // Stand-in for the Kuaishou (KS) ad SDK: only the members this app calls; not the real library.
 package com.kwad.sdk.api;
 
-/** A plain native ad: its data is what the test set in the public fields. */
+/**
+ * A plain native ad: its data is what the test set in the public fields; video events go to the
+ * listener the app set, which a test calls.
+ */
 public class KsNativeAd {
     public interface VideoPlayListener {
         void onVideoPlayStart();
 
         void onVideoPlayComplete();
+
+        void onVideoPlayError(int what, int extra);
     }
 
     public int ecpm;
@@ -19,6 +24,7 @@ public class KsNativeAd {
     public int interactionType;
     public int materialType;
     public boolean videoStopped;
+    public VideoPlayListener videoPlayListener;
 
     public int getECPM() {
         return ecpm;
@@ -57,6 +63,7 @@ public class KsNativeAd {
     }
 
     public void setVideoPlayListener(VideoPlayListener listener) {
+        videoPlayListener = listener;
     }
 
     public void stopVideo() {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
+import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
 
@@ -13,7 +14,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A plain native ad: its data is what the test or caller set in the public fields. */
+/**
+ * A plain native ad: its data is what the test or caller set in the public fields; the SDK's events
+ * (status changes, errors, video end) go to the listeners the app set, which a test calls.
+ */
 public class NativeUnifiedADData {
     public interface RewardListener {
         void onReward(Map<String, Object> extra);
@@ -49,6 +53,7 @@ public class NativeUnifiedADData {
     public boolean destroyed;
     public RewardListener rewardListener;
     public NativeADEventListener eventListener;
+    public NativeADMediaListener mediaListener;
     public ServerSideVerificationOptions verificationOptions;
 
     public int getECPM() {
@@ -146,6 +151,10 @@ public class NativeUnifiedADData {
                 });
             }
         }
+    }
+
+    public void bindMediaView(MediaView mediaView, VideoOption option, NativeADMediaListener listener) {
+        mediaListener = listener;
     }
 
     public void resume() {

@@ -1,7 +1,12 @@
 package com.meltezo.adv2.ui;
 
+import android.widget.FrameLayout;
+
 import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.model.video.CAdDataGdtRenderOneImage;
+import com.qq.e.ads.nativ.MediaView;
+import com.qq.e.ads.nativ.NativeADMediaListener;
+import com.qq.e.comm.util.AdError;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -44,5 +49,23 @@ public class GdtFullScreenImageActivity extends RenderAdScreen {
     @Override
     void onClosed() {
         ad.onRenderClosed();
+    }
+
+    @Override
+    void bindEvents(FrameLayout root) {
+        bindGdt(ad.getNativeAdData(), ad::onRenderStatusChanged, ad::onRenderError);
+        MediaView media = new MediaView(this);
+        root.addView(media, 0);
+        ad.getNativeAdData().bindMediaView(media, null, new NativeADMediaListener() {
+            @Override
+            public void onVideoCompleted() {
+                ad.onRenderVideoComplete();
+            }
+
+            @Override
+            public void onVideoError(AdError error) {
+                ad.onRenderError(error.getErrorCode() + "@" + error.getErrorMsg());
+            }
+        });
     }
 }

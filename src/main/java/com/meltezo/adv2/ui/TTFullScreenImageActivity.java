@@ -1,5 +1,7 @@
 package com.meltezo.adv2.ui;
 
+import android.widget.FrameLayout;
+
 import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.model.video.CAdDataTTRenderOneImage;
 
@@ -44,5 +46,15 @@ public class TTFullScreenImageActivity extends RenderAdScreen {
     @Override
     void onClosed() {
         ad.onRenderClosed();
+    }
+
+    @Override
+    void bindEvents(FrameLayout root) {
+        // Of the ad's actions only the install rewards here.
+        bindTT(ad.getNativeAdData(), action -> {
+            if ("install".equals(action)) {
+                ad.onRenderInstalled();
+            }
+        }, ad::onRenderError);
     }
 }

@@ -2,6 +2,7 @@ package com.meltezo.adv2.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.FrameLayout;
 
 import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.model.video.CAdDataGdtRenderTaskCenterAction;
@@ -60,5 +61,13 @@ public class TaskCenterGdtActionActivity extends RenderAdScreen {
     @Override
     void onClosed() {
         ad.onAdClosed();
+    }
+
+    @Override
+    void bindEvents(FrameLayout root) {
+        for (NativeUnifiedADData data : items) {
+            bindGdt(data, () -> ad.onAdStatusChanged(data), ad::onAdError);
+            data.setRewardListener(extra -> ad.onAdTaskCompleted(data, "onReward"));
+        }
     }
 }

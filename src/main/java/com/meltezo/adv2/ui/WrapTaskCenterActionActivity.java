@@ -2,14 +2,20 @@ package com.meltezo.adv2.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.kwad.sdk.api.KsNativeAd;
 
 import com.meltezo.adv2.config.AdConfigData;
+import com.meltezo.adv2.model.video.ItemCAdVideoGdtRenderTaskCenterOne;
 import com.meltezo.adv2.model.video.ItemCAdVideoRenderTaskCenterBase;
 import com.meltezo.adv2.model.video.WrapCAdDataRenderTaskCenterAction;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 public class WrapTaskCenterActionActivity extends RenderAdScreen {
     private static WeakReference<WrapCAdDataRenderTaskCenterAction> renderAd = new WeakReference<>(null);
@@ -60,5 +66,46 @@ public class WrapTaskCenterActionActivity extends RenderAdScreen {
     @Override
     void onClosed() {
         ad.onAdClosed();
+    }
+
+    /**
+     * An item's rewarding action (a GDT task status, a TT download, install or finished video, a KS
+     * finished video) is reported by the item and rewards the wrap; its errors go to the item.
+     */
+    @Override
+    void bindEvents(FrameLayout root) {
+        for (ItemCAdVideoRenderTaskCenterBase<?> item : items) {
+            Consumer<String> onAction = action -> {
+                item.onItemRewardAction(action);
+                ad.notifyReward(action);
+            };
+            Object sdkAd = item.getAdEntity();
+            if (item instanceof ItemCAdVideoGdtRenderTaskCenterOne) {
+                ItemCAdVideoGdtRenderTaskCenterOne gdt = (ItemCAdVideoGdtRenderTaskCenterOne) item;
+                bindGdt(gdt.getAdEntity(), () -> {
+                    if (gdt.getRewardTypeOnStatus() != ItemCAdVideoGdtRenderTaskCenterOne.StatusRewardType.NONE) {
+                        onAction.accept(gdt.getRewardTypeOnStatus().name());
+                    }
+                }, item::onItemError);
+            } else if (sdkAd instanceof TTFeedAd) {
+                bindTT((TTFeedAd) sdkAd, onAction, item::onItemError);
+            } else if (sdkAd instanceof KsNativeAd) {
+                ((KsNativeAd) sdkAd).setVideoPlayListener(new KsNativeAd.VideoPlayListener() {
+                    @Override
+                    public void onVideoPlayStart() {
+                    }
+
+                    @Override
+                    public void onVideoPlayComplete() {
+                        onAction.accept("video");
+                    }
+
+                    @Override
+                    public void onVideoPlayError(int what, int extra) {
+                        item.onItemError("video " + what + "@" + extra);
+                    }
+                });
+            }
+        }
     }
 }

@@ -86,6 +86,15 @@ public class SdkAdLoaderV2Test {
         }
     }
 
+    /** A mixed (video, render, interstitial) load through MixAdLoader; the video side's answer. */
+    public static Object loadVideoWithInsert(Activity activity) throws InterruptedException {
+        AtomicReference<Object> got = new AtomicReference<>();
+        MixAdLoader.getInstance().loadVideoWithInsertAd(activity, new BaseAdRequestConfig.Builder().setRequestPosId(3).build(),
+                into(new AtomicReference<>()), new BaseAdRequestConfig.Builder().setRequestPosId(4).build(), into(got));
+        await(got);
+        return got.get();
+    }
+
     private Activity activity;
 
     @Before

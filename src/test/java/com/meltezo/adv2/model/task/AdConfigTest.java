@@ -19,7 +19,6 @@ import com.meltezo.adv2.model.cache.CacheEventType;
 import com.meltezo.adv2.model.cache.render.RenderAdCacheManager;
 import com.meltezo.base.sdk.ad.MixAdLoader;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
-import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.util.GsonUtils;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -124,13 +122,9 @@ public class AdConfigTest {
                 Thread.sleep(10);
             }
             shadowOf(Looper.getMainLooper()).idle();
-            AtomicReference<Object> got = new AtomicReference<>();
-            MixAdLoader.getInstance().loadVideoWithInsertAd(activity, new BaseAdRequestConfig.Builder().setRequestPosId(3).build(),
-                    SdkAdLoaderV2Test.into(new AtomicReference<>()), new BaseAdRequestConfig.Builder().setRequestPosId(4).build(),
-                    SdkAdLoaderV2Test.into(got));
-            SdkAdLoaderV2Test.await(got);
-            assertSame(gdt, ((CAdVideoData) got.get()).getAdEntity());
-            assertTrue(((CAdVideoData) got.get()).isCache());
+            Object got = SdkAdLoaderV2Test.loadVideoWithInsert(activity);
+            assertSame(gdt, ((CAdVideoData) got).getAdEntity());
+            assertTrue(((CAdVideoData) got).isCache());
         } finally {
             server.shutdown();
             AdConfigData.getInstance().setConfig(new AdConfig());

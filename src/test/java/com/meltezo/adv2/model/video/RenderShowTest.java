@@ -12,9 +12,15 @@ import android.os.Looper;
 import com.meltezo.adv2.AdSdkV2;
 import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.hit.UserProperty;
+import com.meltezo.adv2.loader.api.SdkAdLoaderV2;
+import com.meltezo.adv2.loader.api.SdkAdLoaderV2Test;
+import com.meltezo.adv2.model.cache.render.RenderAdCacheManager;
 import com.meltezo.adv2.model.task.AdConfig;
 import com.meltezo.adv2.ui.GdtFullScreenImageActivity;
+import com.meltezo.adv2.ui.TaskCenterGdtActionActivity;
+import com.meltezo.base.sdk.ad.MixAdLoader;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
+import com.meltezo.base.sdk.ad.config.BidConfigObj;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
@@ -136,5 +142,27 @@ public class RenderShowTest {
         idle();
         assertSame(item, load.loaded);
         return item;
+    }
+
+    @Test
+    public void taskCenterPageRewardsWhenTheSdkReportsTheDownloadDone() throws Exception {
+        MixAdLoader.getInstance().setAdLoaderAgent(new SdkAdLoaderV2());
+        AdConfig cfg = AdConfigData.getInstance().getConfig();
+        cfg.enableVideoWithRender = true;
+        BidConfigObj bid = new BidConfigObj();
+        bid.setPosId("tc9");
+        bid.setAdType(1601);
+        cfg.renderBidPosV2 = Collections.singletonList(bid);
+        RenderAdCacheManager.getInstance().clear();
+        NativeUnifiedADData download = gdt(500000, "1");
+        NativeUnifiedAD.FILL.put("tc9", Collections.singletonList(download));
+        Object got = SdkAdLoaderV2Test.loadVideoWithInsert(activity);
+        CAdDataGdtRenderTaskCenterAction ad = (CAdDataGdtRenderTaskCenterAction) got;
+        ad.setRewardAdListener(rec);
+        ad.showAd(activity);
+        Robolectric.buildActivity(TaskCenterGdtActionActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        download.appStatus = 8;
+        download.eventListener.onADStatusChanged();
+        assertEquals(Arrays.asList("show", "reward"), rec.events);
     }
 }

@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** L12: real prices from the networks and the win/loss notices sent back to them. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,13 +138,9 @@ public class BiddingPriceTest {
         NativeUnifiedADData gdt = new NativeUnifiedADData();
         gdt.ecpm = 500000;
         NativeUnifiedAD.FILL.put("gw1", Collections.singletonList(gdt));
-        AtomicReference<Object> got = new AtomicReference<>();
-        MixAdLoader.getInstance().loadVideoWithInsertAd(activity, new BaseAdRequestConfig.Builder().setRequestPosId(3).build(),
-                SdkAdLoaderV2Test.into(new AtomicReference<>()), new BaseAdRequestConfig.Builder().setRequestPosId(4).build(),
-                SdkAdLoaderV2Test.into(got));
-        SdkAdLoaderV2Test.await(got);
+        Object got = SdkAdLoaderV2Test.loadVideoWithInsert(activity);
         AdConfigData.getInstance().setConfig(new AdConfig());
-        assertEquals(gdt, ((CAdVideoBase<?>) got.get()).getAdEntity());
+        assertEquals(gdt, ((CAdVideoBase<?>) got).getAdEntity());
         assertEquals(500000, gdt.winPrice);
     }
 }
