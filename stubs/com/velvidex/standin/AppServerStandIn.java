@@ -76,7 +76,8 @@ public final class AppServerStandIn {
                 data = "{\"doubleLog\":false}";
                 break;
             case "/ap-gateway/ap/v1.2/getConfig":
-                // the ad server's config: none set here, so the SDK keeps its defaults
+            case "/ap-gateway/ap/v1/getGlobalParams":
+                // the ad server's config and global params: none set here, so the SDK keeps its defaults
                 answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"result\":{}}");
                 return;
             case "/app/common":

@@ -77,7 +77,7 @@ public class AdSdkV2 {
 
     /**
      * Syncs the global params (ApiSdkLoaderAd.getGlobalParams) into the config, then starts the ad
-     * caches (init event).
+     * caches (init event); a failed call starts them with the config as it is.
      */
     private void loadGlobalParams() {
         ApiSdkLoaderAd.getInstance().getGlobalParams().subscribe(new ResponseObserver<HttpGlobalParamsBean>(null) {
@@ -86,11 +86,21 @@ public class AdSdkV2 {
                 if (response != null && response.result != null) {
                     response.result.syncToAdConfig();
                 }
-                RenderAdCacheManager.getInstance().initCache();
-                BiddingCacheService.getInstance().checkCacheNeedLoad(CacheEventType.init);
-                InsertBiddingService.getInstance().insertBidCache(CacheEventType.init, null);
+                startCaches();
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                super.onFailure(e);
+                startCaches();
             }
         });
+    }
+
+    private void startCaches() {
+        RenderAdCacheManager.getInstance().initCache();
+        BiddingCacheService.getInstance().checkCacheNeedLoad(CacheEventType.init);
+        InsertBiddingService.getInstance().insertBidCache(CacheEventType.init, null);
     }
 
     public Application getApplication() {
