@@ -125,7 +125,7 @@ public class MenuBarController implements AdFrequencyController.FrequencyListene
      * 刷新菜单栏状态
      * 计算菜单栏是否应该展示，如果状态发生变化则更新
      */
-    public void refreshMenuBar() {
+    public synchronized void refreshMenuBar() {
         boolean shouldDisplay = shouldDisplay();
         
         // 如果状态未设置或状态发生变化，则更新并通知

@@ -19,6 +19,7 @@ import com.ixtavio.cmn.biz.monitor.report.ReportManager;
 import com.ixtavio.cmn.biz.monitor.report.ServerControlOBusReporter;
 import com.ixtavio.cmn.biz.monitor.report2.ReportEntity;
 import com.ixtavio.cmn.biz.monitor.report2.ReportListener;
+import com.ixtavio.cmn.biz.monitor.report2.ReportSender;
 import com.oplus.nearx.track.TrackApi;
 
 import org.junit.After;
@@ -128,12 +129,19 @@ public class MonitorJobsTest {
 
     @Test
     public void expiredLinkIsNotSentAndHttpFailureIsCachedForRetry() throws Exception {
+        List<String> expired = new CopyOnWriteArrayList<>();
         MonitorManagerImpl manager = new MonitorManagerImpl();
-        manager.init(ctx);
+        manager.init(ctx, new ReportSender() {
+            @Override
+            public void report(String eventTraceId, long expireTime, Map<String, String> extentMap, Map<String, String> resultReportParams) {
+                expired.add(eventTraceId);
+            }
+        });
         manager.report(ctx, server.url("/e").toString(), event().setExpireTime(System.currentTimeMillis() - 1000).build());
         waitUntil(() -> failed.size() == 1);
         assertEquals(2, failed.get(0).getCode());
         assertEquals(0, server.getRequestCount());
+        assertEquals(Collections.singletonList(server.url("/e").toString()), expired);
 
         server.enqueue(new MockResponse().setResponseCode(500));
         manager.report(ctx, server.url("/f").toString(),

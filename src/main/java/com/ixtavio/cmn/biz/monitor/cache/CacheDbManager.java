@@ -110,9 +110,9 @@ public class CacheDbManager {
         SQLiteDatabase db;
         Cursor cursor = null;
 
+        lock.readLock().lock();
         try {
             db = CacheDbHelper.getInstance(context).getDatabase();
-            lock.readLock().lock();
             cursor = db.rawQuery("select count(*) from monitor_cache", null);
             cursor.moveToFirst();
             return cursor.getInt(0);
@@ -139,6 +139,7 @@ public class CacheDbManager {
         Cursor cursor = null;
 
         List<MonitorEntity> list = new ArrayList<>();
+        lock.readLock().lock();
         try {
             // One timestamp serves both bounds: a row is due once nextRetryTime <= now and is
             // still valid while validTime >= now.
@@ -148,7 +149,6 @@ public class CacheDbManager {
             String[] params = new String[]{now, now, String.valueOf(limit)};
 
             db = CacheDbHelper.getInstance(context).getDatabase();
-            lock.readLock().lock();
             cursor = db.rawQuery(sql, params);
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 list = new ArrayList<>();
@@ -211,12 +211,12 @@ public class CacheDbManager {
             return;
         }
 
+        lock.writeLock().lock();
         try {
             ContentValues values = toContentValues(entity);
             SQLiteDatabase db = CacheDbHelper.getInstance(this.context).getDatabase();
             // Writes take the shared static write lock, so they never overlap the read-locked
             // queries.
-            lock.writeLock().lock();
             db.insert("monitor_cache", null, values);
             AdLog.info(TAG, "addMonitor to db! count");
         } catch (Throwable throwable) {
@@ -242,12 +242,12 @@ public class CacheDbManager {
         if (context == null) {
             return;
         }
+        lock.writeLock().lock();
         try {
             SQLiteDatabase db = CacheDbHelper.getInstance(context).getDatabase();
             // Strict less-than keeps rows whose validTime equals now. This matches the >= bound in
             // queryRandomList.
             String where = "validTime < " + System.currentTimeMillis();
-            lock.writeLock().lock();
             int n = db.delete("monitor_cache", where, null);
             AdLog.debug(TAG, "delete expired data from db num:" + n);
         } catch (Throwable throwable) {
@@ -263,13 +263,13 @@ public class CacheDbManager {
             return;
         }
 
+        lock.writeLock().lock();
         try {
             SQLiteDatabase db = CacheDbHelper.getInstance(context).getDatabase();
             String where = "id = ? ";
             // Rows are matched by id only, and insert's returned id is never written back. The
             // entity must therefore carry the id read by buildEntity.
             String[] whereArgs = new String[]{String.valueOf(entity.getId())};
-            lock.writeLock().lock();
             db.delete("monitor_cache", where, whereArgs);
             AdLog.info(TAG, "delete monitorEntity data from db!");
         } catch (Throwable throwable) {
@@ -284,12 +284,12 @@ public class CacheDbManager {
             return;
         }
 
+        lock.writeLock().lock();
         try {
             SQLiteDatabase db = CacheDbHelper.getInstance(context).getDatabase();
             String where = "id = ? ";
             String[] whereArgs = new String[]{String.valueOf(entity.getId())};
             ContentValues values = toContentValues(entity);
-            lock.writeLock().lock();
             db.update("monitor_cache", values, where, whereArgs);
         } catch (Throwable throwable) {
             AdLog.error(TAG, "update monitorEntity failed", throwable);

@@ -11,7 +11,6 @@ import com.ixtavio.cmn.biz.monitor.MonitorListener;
 import com.ixtavio.cmn.biz.monitor.ReportParams;
 import com.ixtavio.cmn.biz.monitor.report2.ReportEntity;
 import com.ixtavio.cmn.biz.monitor.report2.ReportListener;
-import com.ixtavio.cmn.biz.monitor.report2.ReportSender;
 import com.ixtavio.cmn.biz.monitor.cache.MonitorCacheSender;
 import com.ixtavio.cmn.biz.monitor.cache.MonitorEntity;
 import com.ixtavio.cmn.biz.monitor.report.ReportManager;
@@ -34,7 +33,7 @@ public class MonitorManagerImpl implements MonitorManager {
 
     private static final String TAG = "MonitorMangerImpl";
 
-    private ReportSender expireListener;
+    private MonitorListener expireListener;
 
     /**
      * Volatile so that an init finished on one thread is seen by report or buildUrl calls on other
@@ -363,6 +362,7 @@ public class MonitorManagerImpl implements MonitorManager {
         MonitorCacheSender.getInstance().init(context);
 
         ContextHolder.setContext(context);
+        expireListener = listener;
         // The flag is set last, so if the cache sender init throws, a later call repeats the whole
         // init.
         initialized = true;

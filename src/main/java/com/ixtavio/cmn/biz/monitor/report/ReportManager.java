@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ReportManager {
 
-    private ServerControlReportListener serverControlListener = null;
+    private volatile ServerControlReportListener serverControlListener = null;
 
     private static volatile ReportManager instance;
 
@@ -59,7 +59,7 @@ public class ReportManager {
         }
     }
 
-    private InnerReportListener innerListener = null;
+    private volatile InnerReportListener innerListener = null;
 
     private static final Object listenerLock = new Object();
 

@@ -1,8 +1,10 @@
 package com.ixtavio.cmn.biz.monitor.report2;
 
+import com.ixtavio.cmn.biz.monitor.MonitorListener;
+
 import java.util.Map;
 
-public abstract class ReportSender {
+public abstract class ReportSender implements MonitorListener {
     /**
      * Does nothing by default; only a subclass override sends anything.
      */
