@@ -222,6 +222,7 @@ public class InterstitialVideoPresenter implements AdPresenter {
 			if (destroyed) {
 				return;
 			}
+			Listener listener = InterstitialVideoPresenter.this.listener;
 			if(listener != null){
 				listener.onClick();
 			}
@@ -241,6 +242,7 @@ public class InterstitialVideoPresenter implements AdPresenter {
 
 		@Override
 		public void onDlClick(Map clickInfo) throws RemoteException {
+			Listener listener = InterstitialVideoPresenter.this.listener;
 			if (listener instanceof AdDlClickHandler) {
 				((AdDlClickHandler) listener).handleDlClick(clickInfo);
 			}
@@ -248,7 +250,9 @@ public class InterstitialVideoPresenter implements AdPresenter {
 
 		@Override
 		public void onProcessStart(OnVideoPlayExt playExt) throws RemoteException {
-			if (destroyed) {
+			// Read once: destroy() may clear the field on another thread.
+			Listener listener = InterstitialVideoPresenter.this.listener;
+			if (destroyed || listener == null) {
 				return;
 			}
 			listener.onStart();
@@ -266,7 +270,8 @@ public class InterstitialVideoPresenter implements AdPresenter {
 
 		@Override
 		public void onProcessComplete(OnVideoPlayExt playExt) throws RemoteException {
-			if (destroyed) {
+			Listener listener = InterstitialVideoPresenter.this.listener;
+			if (destroyed || listener == null) {
 				return;
 			}
 			listener.onComplete();

@@ -40,7 +40,7 @@ public class LoadReporter {
                              String adtype) {
         long costTime = SystemClock.elapsedRealtime() - startTime;
         DpTracker.report(adHost, sourceId, requestId, netAdsrc, costTime, pos, StatCodec.encode(stats.getData()),
-                fromSource, category, adtype, "", "");
+                fromSource, category, adtype, error, "");
     }
 
 

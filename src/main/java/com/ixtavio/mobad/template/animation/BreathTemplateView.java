@@ -147,6 +147,8 @@ public class BreathTemplateView implements TemplateView {
     @Override
     public void startEnter() {
         if (type == AnimationType.NONE) {
+            // No entry animation, so the button is shown at once.
+            root.setVisibility(View.VISIBLE);
             return;
         }
 

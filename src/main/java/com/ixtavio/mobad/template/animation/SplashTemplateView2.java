@@ -162,6 +162,8 @@ public class SplashTemplateView2 implements TemplateView {
     @Override
     public void startEnter() {
         if (type == AnimationType.NONE) {
+            // No entry animation, so the button is shown at once.
+            root.setVisibility(View.VISIBLE);
             return;
         }
 

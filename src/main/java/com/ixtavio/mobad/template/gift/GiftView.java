@@ -180,8 +180,14 @@ public class GiftView extends BaseView2 implements AnimatedView {
 
                                 // Rebuilding replaces animatorSet, so start() runs the set that
                                 // uses the newest offsets. It has to follow every offset update
-                                // above.
+                                // above. A set already started is cancelled, and the new one
+                                // starts in its place.
+                                boolean started = animatorSet != null && animatorSet.isStarted();
+                                TemplateUtil.cancelAnimator(animatorSet);
                                 buildAnimations();
+                                if (started) {
+                                    animatorSet.start();
+                                }
                             }
                         } catch (Exception ex) {
                             AdLog.error("GiftView", "preDrawListener->Exception:" + ex);
@@ -516,6 +522,7 @@ public class GiftView extends BaseView2 implements AnimatedView {
         destroyed = true;
 
         TemplateUtil.cancelAnimator(animatorSet);
+        giftImage.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         removeAllViews();
     }
 }

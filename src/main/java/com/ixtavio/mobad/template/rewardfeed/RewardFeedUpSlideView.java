@@ -66,7 +66,9 @@ public class RewardFeedUpSlideView extends BaseView2 implements AnimatedView {
             }
 
             // One cycle lasts 500 + 1000 + 500 = 2000ms. Rescheduling every 2500ms leaves a 500ms
-            // pause between cycles.
+            // pause between cycles. Each cycle starts from a hidden arc and dot in a visible
+            // container, since the last one faded the container out.
+            resetPulseAlpha();
             animatorSet.start();
             timer.schedule(2500L);
         }
@@ -271,6 +273,7 @@ public class RewardFeedUpSlideView extends BaseView2 implements AnimatedView {
         if (arcView != null && dotView != null) {
             arcView.setAlpha(0f);
             dotView.setAlpha(0f);
+            pulseContainer.setAlpha(1f);
         }
     }
 
@@ -306,8 +309,8 @@ public class RewardFeedUpSlideView extends BaseView2 implements AnimatedView {
         }
 
         if (timer != null) {
-            // The arc and dot are reset to transparent before the first cycle, which is scheduled
-            // with no delay.
+            // The arc and dot are reset to transparent, and the container to opaque, before the
+            // first cycle, which is scheduled with no delay.
             resetPulseAlpha();
             timer.schedule(0);
         }
@@ -325,8 +328,8 @@ public class RewardFeedUpSlideView extends BaseView2 implements AnimatedView {
         }
 
         if (animatorSet != null) {
-            // cancel() leaves the views at their current values. The next start() re-zeroes only
-            // the arc and dot alpha.
+            // cancel() leaves the views at their current values. The next start() resets only
+            // the arc, dot and container alpha.
             animatorSet.cancel();
         }
     }

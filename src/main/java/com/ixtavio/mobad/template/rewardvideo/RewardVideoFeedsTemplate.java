@@ -348,7 +348,8 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         infoView.setBackgroundColor(0);
 
         scrollView.setData(adData);
-        if (isRewardEnabled()) {
+        // Checks the item being bound; the field still holds the previous one (or null).
+        if ("1".equals(adData.extParams.get("EXT_PARAM_KEY_REWARD"))) {
             // Reward mode clears idle time and destroys the overlay, so it cannot be shown again.
             idleMs = -1000;
             hideOverlay(true);
@@ -457,9 +458,9 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
             if (pausedByUser) {
                 elapsedMs -= 1000;
             }
-            // Completion needs exact equality, so durationMs is expected to be a whole multiple of
-            // 1000. For 15000 ms, the 15th unpaused tick finishes.
-            if (elapsedMs == durationMs) {
+            // Completion fires on the first tick that reaches durationMs, so 15000 ms finishes on
+            // the 15th unpaused tick and 15500 ms on the 16th.
+            if (elapsedMs >= durationMs) {
                 finishReward();
                 handler.removeCallbacks(tickTask);
             } else {

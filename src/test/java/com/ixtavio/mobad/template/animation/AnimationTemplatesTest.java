@@ -69,12 +69,15 @@ public class AnimationTemplatesTest {
 
     @Test
     public void noneNeverAnimatesAndSlideUpCountsUpwardSwipe() {
+        TemplateView breathNone = TemplateViewFactory.createBreathView(activity, AnimationType.NONE, 0);
+        breathNone.startEnter();
+        assertEquals(View.VISIBLE, breathNone.getView().getVisibility());
         TemplateView none = TemplateViewFactory.createSplashView(activity, AnimationType.NONE, 0);
         assertTrue(none instanceof SplashTemplateView2);
         none.startEnter();
         none.startPulse();
         idle(2000);
-        assertEquals(View.INVISIBLE, none.getView().getVisibility());
+        assertEquals(View.VISIBLE, none.getView().getVisibility());
 
         TemplateView up = TemplateViewFactory.createSplashView(activity, AnimationType.SLIDE_UP, 1);
         assertTrue(up instanceof SlideUpSplashView);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -46,5 +47,21 @@ public class GiftViewTest {
         giftImage.performClick();
         assertEquals(11, callback.last("onClick")[1]);
         assertEquals(1, callback.named("onMockEventIntercepted").size());
+    }
+
+    @Test
+    public void destroyStopsSetStartedBeforeLayout() {
+        // Frames run only as the clock advances, so destroy() lands mid-animation.
+        ShadowChoreographer.setPaused(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GiftView gift = GiftView.newInstance(activity);
+        Recorder end = new Recorder();
+        gift.setListener(null, end.of(EndListener.class));
+        activity.setContentView(gift);
+        gift.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        gift.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15500));
+        assertEquals(0, end.calls.size());
     }
 }

@@ -141,6 +141,14 @@ public class RewardVideoTemplatesTest {
     }
 
     @Test
+    public void durationBetweenWholeSecondsStillRewards() {
+        show(3500);
+        idle(6000);
+        assertEquals("0 1000 2000 3000 4000", progress());
+        assertEquals(1, callback.named("onEvent").stream().filter(c -> c[1] == TemplateCallbacks.EventType.REWARD).count());
+    }
+
+    @Test
     public void templateAttachedBeforeItIsBoundStartsOnBind() {
         show(3000, true);
         idle(5000);

@@ -45,6 +45,7 @@ import com.ixtavio.mobad.template.rewardfeed.FeedLoadingView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 public class RewardFeedsSingleImageItemView extends BaseView2 {
@@ -184,7 +185,7 @@ public class RewardFeedsSingleImageItemView extends BaseView2 {
             priceSuffix.setVisibility(View.GONE);
         }
         priceLayout.setVisibility(showPrice > 0 ? View.VISIBLE : View.GONE);
-        String priceValue = String.format("%.2f", showPrice);
+        String priceValue = String.format(Locale.US, "%.2f", showPrice);
         // Only a trailing ".00" is removed; "19.50" stays as it is.
         if (priceValue.endsWith(".00")) {
             priceValue = priceValue.substring(0, priceValue.length() - 3);

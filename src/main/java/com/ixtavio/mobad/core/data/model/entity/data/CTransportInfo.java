@@ -169,8 +169,8 @@ public class CTransportInfo implements Parcelable {
     }
 
     /**
-     * Alpha comes from the first view when it is non-null, otherwise from the second. Cover ratio
-     * is always taken from the first argument. When both are null, nothing changes.
+     * Alpha and cover ratio come from the first view when it is non-null, otherwise from the
+     * second. When both are null, nothing changes.
      */
     public void setClickView(View view, View view2) {
         if (view != null) {
@@ -178,7 +178,7 @@ public class CTransportInfo implements Parcelable {
         }
         if (view2 != null) {
             this.viewAlpha = ViewUtils.getAlpha(view2);
-            this.viewCoverRatio = ViewUtils.getCoverRatio(view);
+            this.viewCoverRatio = ViewUtils.getCoverRatio(view2);
         }
     }
 
