@@ -19,6 +19,10 @@ public class TTAdManager {
         listeners.add(listener);
     }
 
+    public void unregister(TTAdInteractionListener listener) {
+        listeners.remove(listener);
+    }
+
     public void fireAdEvent(int type, Map map) {
         for (TTAdInteractionListener l : listeners) {
             l.onAdEvent(type, map);

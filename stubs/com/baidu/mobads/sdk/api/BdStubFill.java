@@ -5,8 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Test hooks of this stand-in. No ad service is reached: a load finds an ad only when a test
@@ -16,6 +18,8 @@ import java.util.Map;
 public final class BdStubFill {
     public static final Map<String, String> LEVEL = new HashMap<>();
     public static final Map<String, List<NativeResponse>> NATIVE = new HashMap<>();
+    /** Reward video position ids whose video download fails after the ad loaded. */
+    public static final Set<String> VIDEO_FAIL = new HashSet<>();
 
     private BdStubFill() {
     }

@@ -81,6 +81,11 @@ public class RewardVideoAd {
                 return;
             }
             ecpmLevel = level;
+            if (BdStubFill.VIDEO_FAIL.remove(posId)) {
+                listener.onAdLoaded();
+                listener.onVideoDownloadFailed();
+                return;
+            }
             ready = true;
             listener.onAdLoaded();
             listener.onVideoDownloadSuccess();

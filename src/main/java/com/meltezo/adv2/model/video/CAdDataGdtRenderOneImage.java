@@ -243,9 +243,9 @@ public class CAdDataGdtRenderOneImage extends CAdVideoBase<NativeUnifiedADData> 
     }
 
     public void onRenderClosed() {
-        // Closing grants the reward only after more than exposureTimeCheck ms since exposure, and
-        // only if no reward was given yet.
-        if ((System.currentTimeMillis() - exposureTime > exposureTimeCheck) && !rewardCalled.get()) {
+        // Closing grants the reward only after an exposure and more than exposureTimeCheck ms since
+        // it, and only if no reward was given yet.
+        if (exposureTime > 0 && (System.currentTimeMillis() - exposureTime > exposureTimeCheck) && !rewardCalled.get()) {
             notifyRewardInner(hitID, "onRenderClosed usTime>" + exposureTimeCheck);
         }
         rewardVideoAdListener.onAdClose();
@@ -283,8 +283,8 @@ public class CAdDataGdtRenderOneImage extends CAdVideoBase<NativeUnifiedADData> 
         } catch (Exception e) {
             ALog.d("adSdk render gdt get request_id error " + e.getMessage());
         }
-        // Fallback uses the same timestamp-plus-posId form as the load-time id.
-        return "" + System.currentTimeMillis() + config.getPosId();
+        // Without a request_id the id from load stays, so show, click and reward match the load hid.
+        return hitID != null ? hitID : "" + System.currentTimeMillis() + config.getPosId();
     }
 
     public void resume() {

@@ -244,9 +244,9 @@ public class CAdDataTTRenderOneImage extends CAdVideoBase<TTFeedAd> {
     }
 
     public void onRenderClosed() {
-        // Grants the reward on close only if enough time has passed since exposure and no reward
-        // was given yet. The reward goes out before onAdClose.
-        if (System.currentTimeMillis() - exposureTime > exposureTimeCheck && !rewardCalled.get()) {
+        // Grants the reward on close only after an exposure, if enough time has passed since it and
+        // no reward was given yet. The reward goes out before onAdClose.
+        if (exposureTime > 0 && System.currentTimeMillis() - exposureTime > exposureTimeCheck && !rewardCalled.get()) {
             notifyRewardInner(hitID, "onRenderClosed usTime>" + exposureTimeCheck);
         }
         rewardVideoAdListener.onAdClose();
@@ -284,9 +284,9 @@ public class CAdDataTTRenderOneImage extends CAdVideoBase<TTFeedAd> {
         } catch (Exception e) {
             ALog.d("adSdk render tt get request_id error " + e.getMessage());
         }
-        // Fallback id is the current ms time followed by posId with no separator. Time 1000 and
-        // posId "p1" give "1000p1".
-        return System.currentTimeMillis() + "" + config.getPosId();
+        // Without a request_id the id from load stays. At load the fallback id is the current ms
+        // time followed by posId with no separator. Time 1000 and posId "p1" give "1000p1".
+        return hitID != null ? hitID : System.currentTimeMillis() + "" + config.getPosId();
     }
 
     @Override

@@ -96,10 +96,11 @@ public class CAdFullBaiduReward extends CAdVideoBase<ExpressInterstitialAd> {
             public void onADExposed() {
                 RewardTipUtil.show();
                 // Fallback id is ms time followed by posId with no separator, for example
-                // "1000p1". It is kept if the request_id lookup throws.
+                // "1000p1". It is kept if the request_id lookup throws or finds none.
                 hitID = (System.currentTimeMillis() + config.getPosId());
                 try {
-                    hitID = (String) adEntity.getAdDataForKey("request_id");
+                    String requestId = (String) adEntity.getAdDataForKey("request_id");
+                    if (requestId != null) hitID = requestId;
                     ALog.d("adSdk bdfull  获取 百度 requestId 为" + hitID);
                 } catch (Exception e) {
 

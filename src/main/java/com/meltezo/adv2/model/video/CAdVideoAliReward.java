@@ -154,12 +154,14 @@ public class CAdVideoAliReward extends CAdVideoBase<RewardedVideoAd> {
     public void showAd(final Activity actPro) {
         ALog.d("adSdk 开始播放阿里广告 ");
         try {
-            // Any exception from show() is only logged.
             adEntity.show();
         } catch (Exception e) {
+            // A failed show ends the caller's flow as skipped and closed, with no exposure report.
             ALog.d("adSdk 播放阿里广告错误 " + e.getMessage());
+            rewardVideoAdListener.onSkipped();
+            rewardVideoAdListener.onAdClose();
+            return;
         }
-        // Outside the try, so the exposure report runs even when show() failed.
         BaiduReportService.getInstance().addExposeToBaidu(5, this);
 
     }

@@ -59,11 +59,13 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
             @Override
             public void onAdShow() {
                 RewardTipUtil.show();
-                // This fallback id is used only if the request_id lookup throws. Clicks, close and
-                // exposure all report the hitID set here, so events from one showing share an id.
+                // This fallback id is used only if the request_id lookup throws or finds none.
+                // Clicks, close and exposure all report the hitID set here, so events from one
+                // showing share an id.
                 hitID = System.currentTimeMillis() + config.getPosId();
                 try {
-                    hitID = (String) mRewardVideoAd.getAdDataForKey("request_id");
+                    String requestId = (String) mRewardVideoAd.getAdDataForKey("request_id");
+                    if (requestId != null) hitID = requestId;
                     ALog.d("adSdk 获取 百度 requestId 为"+hitID);
                 } catch (Exception e) {
                 }
@@ -126,6 +128,7 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
             public void onVideoDownloadFailed() {
                 // 视频 下载失败回调
                 ALog.d("adSdk baidu onVideoDownloadFailed:" + hitID + "+" + config.getAdType());
+                adCallBackBase.onAdFail("adSdk bdAdType:" + config.getAdType() + "@msg: video download failed");
             }
 
             @Override

@@ -427,4 +427,14 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
     public int getRenderType() {
         return 1;
     }
+
+    @Override
+    public void destroy() {
+        // The install listener registered in loadAd is released with the ad, so a destroyed ad
+        // no longer handles install events.
+        if (isStartInstallMode) {
+            TTAdSdk.getAdManager().unregister(listener);
+        }
+        super.destroy();
+    }
 }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.meltezo.adv2.AdSdkV2;
 import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.hit.UserProperty;
@@ -89,6 +91,24 @@ public class RenderShowTest {
         ad.onRenderStatusChanged();
         ad.onRenderClosed();
         assertEquals(Arrays.asList("show", "close"), rec.events);
+    }
+
+    @Test
+    public void oneImageClosedBeforeExposureGivesNoReward() {
+        NativeUnifiedAD.FILL.put("g3", Collections.singletonList(gdt(1200, null)));
+        CAdDataGdtRenderOneImage gdt = new CAdDataGdtRenderOneImage(activity, Rec.config(1600, "g3", 0), rec);
+        gdt.loadAd();
+        TTAdNative.FEED_FILL.put("tt3", Collections.singletonList(new TTFeedAd()));
+        CAdDataTTRenderOneImage tt = new CAdDataTTRenderOneImage(Rec.config(1600, "tt3", 0), rec);
+        tt.loadAd();
+        idle();
+        gdt.setRewardAdListener(rec);
+        tt.setRewardAdListener(rec);
+        gdt.onRenderError("render");
+        gdt.onRenderClosed();
+        tt.onRenderError("render");
+        tt.onRenderClosed();
+        assertEquals(Arrays.asList("skip", "close", "skip", "close"), rec.events);
     }
 
     @Test

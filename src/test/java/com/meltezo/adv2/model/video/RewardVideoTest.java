@@ -100,6 +100,16 @@ public class RewardVideoTest {
     }
 
     @Test
+    public void baiduFailsWhenTheVideoDownloadFails() {
+        BdStubFill.LEVEL.put("bd2", "900");
+        BdStubFill.VIDEO_FAIL.add("bd2");
+        new CAdVideoBaiduReward(activity, Rec.config(1099, "bd2", 9), rec).loadAd();
+        idle();
+        assertNull(rec.loaded);
+        assertTrue(rec.failed.endsWith("video download failed"));
+    }
+
+    @Test
     public void baiduFullScreenRewardsOnClose() {
         BdStubFill.LEVEL.put("bdf", "500");
         CAdFullBaiduReward video = new CAdFullBaiduReward(activity, Rec.config(1289, "bdf", 5), rec);
