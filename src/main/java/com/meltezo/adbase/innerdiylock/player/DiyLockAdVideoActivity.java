@@ -21,7 +21,8 @@ import com.meltezo.adbase.innerdiylock.listener.RewardAdInteractionListener;
 
 /**
  * This plays one video and grants the reward after a 30-second countdown. The countdown starts
- * when the video is prepared.
+ * when the video is prepared, stops while the screen is paused and goes on from the time left on
+ * resume.
  */
 public class DiyLockAdVideoActivity extends AppCompatActivity {
 
@@ -29,6 +30,8 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
     private static final long DURATION = 30000L;
 
     private CountDownTimer countDownTimer;
+    // Time left on the countdown at its last tick; 0 before it starts and once it has finished.
+    private long millisLeft;
 
     private TextView tvTime;
 
@@ -93,6 +96,7 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(DURATION, INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
+                millisLeft = millisUntilFinished;
                 if (isFinishing() || isDestroyed() || tvTime == null) {
                     return;
                 }
@@ -103,6 +107,7 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
+                millisLeft = 0;
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -182,6 +187,9 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
         if (videoPlayerManager != null) {
             videoPlayerManager.pause();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -189,6 +197,21 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
         super.onResume();
         if (videoPlayerManager != null) {
             videoPlayerManager.play();
+        }
+        if (countDownTimer != null && millisLeft > 0) {
+            // A timer for the time left goes on through the paused timer's tick and finish.
+            final CountDownTimer paused = countDownTimer;
+            countDownTimer = new CountDownTimer(millisLeft, INTERVAL) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    paused.onTick(millisUntilFinished);
+                }
+
+                @Override
+                public void onFinish() {
+                    paused.onFinish();
+                }
+            }.start();
         }
     }
 

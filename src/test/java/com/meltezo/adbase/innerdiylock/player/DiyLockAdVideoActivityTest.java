@@ -80,6 +80,25 @@ public class DiyLockAdVideoActivityTest {
     }
 
     @Test
+    public void countdownStopsWhilePausedAndGoesOnAfterResume() {
+        Events events = new Events();
+        ActivityController<DiyLockAdVideoActivity> controller = start("http://localhost/v.mp4", events);
+        MuteVideoView videoView = controller.get().findViewById(R.id.videoView);
+        shadowOf(videoView).getOnPreparedListener().onPrepared(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(events.list.isEmpty());
+
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(18));
+        assertTrue(events.list.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(List.of("complete", "reward:true:1"), events.list);
+    }
+
+    @Test
     public void closingEarlyIsSkipAndEmptyUrlFinishes() {
         Events events = new Events();
         DiyLockAdVideoActivity activity = start("http://localhost/v.mp4", events).get();

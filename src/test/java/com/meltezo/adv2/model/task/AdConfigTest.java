@@ -19,6 +19,7 @@ import com.meltezo.adv2.model.cache.CacheEventType;
 import com.meltezo.adv2.model.cache.render.RenderAdCacheManager;
 import com.meltezo.base.sdk.ad.MixAdLoader;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
+import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.util.GsonUtils;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -92,6 +93,12 @@ public class AdConfigTest {
         c.renderTaskCenterActionRewardTimer = 7;
         new GlobalParamsBean().syncToAdConfig();
         assertEquals(7, c.renderTaskCenterActionRewardTimer);
+    }
+
+    @Test
+    public void requestConfigKeepsTheBuildersSubAdType() {
+        BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setAdType(1600).setSubAdType(1602).build();
+        assertEquals(1602, config.getSubAdType());
     }
 
     @Test

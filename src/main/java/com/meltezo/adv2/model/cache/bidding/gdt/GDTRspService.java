@@ -76,7 +76,7 @@ public class GDTRspService {
             unifiedInterstitialAD.sendLossNotification(Double.valueOf(ecp).intValue(), msg.desc, lossreason);
         }
 
-        ALog.d("adSdk bidding failed " + currentAdVideo_.getConfig().getCoefEcpm() * 100.0 + " 胜方为：" + ecp * 100);
+        ALog.d("adSdk bidding failed " + currentAdVideo_.getConfig().getCoefEcpm() * 100.0 + " 胜方为：" + ecp);
 
     }
 
