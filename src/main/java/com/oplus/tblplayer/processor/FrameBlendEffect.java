@@ -57,13 +57,14 @@ final class FrameBlendEffect extends m {
             // never drawn into a frame of the old size.
             if (targetFrame.f != nextFrame.f || targetFrame.e != nextFrame.e) {
                 targetFrame.a();
-                targetFrame = textureManager.a(k.a(nextFrame.e, nextFrame.f, highPrecision), nextFrame.e, nextFrame.f);
+                cachedFrame = null;
+                targetFrame = cachedFrame = textureManager.a(k.a(nextFrame.e, nextFrame.f, highPrecision), nextFrame.e, nextFrame.f);
             }
             k.a(targetFrame.c, targetFrame.e, targetFrame.f);
             k.n();
             a(nextFrame.b, presentationTimeUs);
-            // Updated only after the copy succeeds. On failure the error goes to a(e) and the
-            // previous time stays.
+            // The time is updated only after the copy succeeds. On failure the error goes to a(e)
+            // and the previous time stays.
             lastInputTimeUs = presentationTimeUs;
             cachedFrame = targetFrame;
         } catch (at | k.c e) {
@@ -177,6 +178,7 @@ final class FrameBlendEffect extends m {
     @Override
     public void b() {
         super.b();
+        blendShader.b();
         resetState();
     }
 

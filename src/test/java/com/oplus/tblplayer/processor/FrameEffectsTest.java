@@ -50,4 +50,32 @@ public class FrameEffectsTest {
         assertEquals(expected, run(new MotionBlurEffect(ctx, false, 0.5f, 30f)));
         assertEquals(expected, run(new WrappedBlendEffect(ctx, true, 30f)));
     }
+
+    private static List<Long> flushWhileBlendIsHeld(m effect) {
+        List<Long> times = new ArrayList<>();
+        effect.a(new q.b() {
+        });
+        effect.a((frame, timeUs) -> {
+            times.add(timeUs);
+            // the first blend stays held downstream
+            if (timeUs != 16_666L) {
+                effect.a(frame);
+            }
+        });
+        s textures = new s();
+        effect.a(textures, new t(1, 2, 64, 48), 0);
+        effect.a(textures, new t(1, 2, 64, 48), 33_332);
+        effect.b();
+        effect.a(textures, new t(1, 2, 64, 48), 100_000);
+        effect.a(textures, new t(1, 2, 64, 48), 133_332);
+        return times;
+    }
+
+    @Test
+    public void flushFreesTheBlendOutputHeldDownstream() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        List<Long> expected = List.of(0L, 16_666L, 33_332L, 100_000L, 116_666L, 133_332L);
+        assertEquals(expected, flushWhileBlendIsHeld(new FrameBlendEffect(ctx, false, 30f)));
+        assertEquals(expected, flushWhileBlendIsHeld(new MotionBlurEffect(ctx, false, 0.5f, 30f)));
+    }
 }

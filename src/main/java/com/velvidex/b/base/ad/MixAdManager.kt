@@ -132,6 +132,7 @@ object MixAdManager : IMixAdManager {
     }
 
     override fun setGDTGyChannel(channel: Int) {
+        checkAgent()
         agent?.setGDTGyChannel(channel)
     }
 

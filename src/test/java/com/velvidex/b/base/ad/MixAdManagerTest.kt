@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /**
  * V2: the app's ad-SDK start goes through MixAdManager to AdManagerV2, whose loader gets the loads
@@ -62,5 +63,13 @@ class MixAdManagerTest {
         AdSdkV2.instance().loadConfig()
         waitUntil("the config request") { server.fields("/ap-gateway/ap/v1.2/getConfig").isNotEmpty() }
         assertEquals(BuildConfig.APPLICATION_ID, server.fields("/ap-gateway/ap/v1.2/getConfig")[0]["appPkgName"])
+    }
+
+    @Test
+    fun channelSetBeforeAnyOtherCallReachesTheAgent() {
+        // no agent yet, as at startup
+        MixAdManager::class.java.getDeclaredField("agent").apply { isAccessible = true }.set(null, null)
+        MixAdManager.setGDTGyChannel(7)
+        assertTrue(ShadowLog.getLogsForTag("MLog").any { it.msg == "AdManagerV2 setGDTGyChannel=7" })
     }
 }

@@ -182,6 +182,8 @@ class G1710AdVideo {
      * instead of recreating it.
      */
     private fun doLoad(isRetry: Boolean, delay: Boolean): G1710AdVideo {
+        // Each load, a retry too, gets its own timeout.
+        hasLoadFinished = false
         // 展示加载中的对话框
         activity?.let {
             showLoadingDialog(it, delay)
@@ -198,9 +200,8 @@ class G1710AdVideo {
             1,
             "G1710AdVideo SdkAdLoader.loadVideo, isRetry=$isRetry"
         );
-        // The timeout runnable is posted after this call on every doLoad, including retries.
-        // removeCallbacks drops every pending copy, so one finish cancels them all. adTimeout is
-        // in seconds.
+        // The timeout runnable is posted after this call on every doLoad, including retries, and
+        // replaces any copy still pending, so only one timeout runs. adTimeout is in seconds.
         MixAdLoader.getInstance().loadVideo(activity, adRequestParam, object : AdCallBack<CAdVideoData<*>> {
 
             override fun onAdLoad(cAdData: CAdVideoData<*>?) {
@@ -237,6 +238,7 @@ class G1710AdVideo {
         /**
          * 如果在配置的超时时间内没有加载完成，就隐藏当前正在加载的对话框
          */
+        handler.removeCallbacks(runnable)
         handler.postDelayed(runnable, AppCache.Group.getData().adTimeout * 1000L)
         return this
     }

@@ -156,5 +156,19 @@ class G1710AdVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertFalse(loadingShown())
         assertEquals(listOf("timeIllegal"), events)
+
+        // an invalid ad, then a retry that never answers, times out too
+        events.clear()
+        var loads = 0
+        MixAdLoader.getInstance().setAdLoaderAgent(object : SdkAdLoaderV2() {
+            override fun loadVideo(client: Activity?, config: BaseAdRequestConfig, cb: AdCallBack<CAdVideoData<*>>) {
+                if (loads++ == 0) cb.onAdLoad(CAdVideoTTReward(client, BaseAdRequestConfig.Builder().setAdType(1015).build(), null))
+            }
+        })
+        request().load()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(2, loads)
+        assertFalse(loadingShown())
+        assertEquals(listOf("timeIllegal"), events)
     }
 }

@@ -74,8 +74,7 @@ internal class PostFormOnNextParse<T: Any>(
                     }
                 }
                 else -> {
-                    // Blank data and parse exceptions are reported only through MToast.showDebug,
-                    // MLog and MStatNew.
+                    // Blank data and parse exceptions are also reported to onFailed, on Main.
                     try {
                         if (!dataResult.isBlank()) {
                             val objectData: T = Gson().fromJson(dataResult, type.java)
@@ -86,11 +85,17 @@ internal class PostFormOnNextParse<T: Any>(
                             MToast.showDebug("空数据")
                             MLog.e("接口异常--空数据")
                             MStatNew.hitHttpParseError(url, "请求结果空数据")
+                            withContext(Dispatchers.Main){
+                                PostFormFailure(NetCode.NullDataException.code,NetCode.NullDataException.msg,callback,url).invoke()
+                            }
                         }
                     } catch (e: Exception) {
                         MToast.showDebug("Exception:${e}")
                         MLog.e("接口异常--Exception:${e}")
                         MStatNew.hitHttpParseError(url, "T Exception:${e}")
+                        withContext(Dispatchers.Main){
+                            PostFormFailure(NetCode.JSONException.code,NetCode.JSONException.msg,callback,url).invoke()
+                        }
                     }
                 }
             }

@@ -120,6 +120,9 @@ class NetTest {
         assertEquals("""{"id":3}""", parse("""{"code":200,"data":{"id":3}}""", String::class))
         assertEquals(true, parse("""{"code":200,"data":false}""", Boolean::class))
         assertEquals(401 to "no", parse("""{"code":401,"message":"no","data":{}}""", JSONObject::class))
+        // data that is blank or not of the type fails
+        assertEquals(NetCode.NullDataException.code, (parse("""{"code":200,"data":""}""", Pos::class) as Pair<*, *>).first)
+        assertEquals(NetCode.JSONException.code, (parse("""{"code":200,"data":"x"}""", Pos::class) as Pair<*, *>).first)
 
         // MNet runs it for the app server's calls
         server.reply = { MockResponse().setBody("""{"code":200,"data":{"level":2}}""") }
