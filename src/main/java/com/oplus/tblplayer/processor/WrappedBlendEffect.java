@@ -49,7 +49,8 @@ final class WrappedBlendEffect extends m {
             t targetFrame = com.oplus.tbl.exoplayer2.util.a.b(cachedFrame);
             if (targetFrame.f != nextFrame.f || targetFrame.e != nextFrame.e) {
                 targetFrame.a();
-                targetFrame = textureManager.a(k.a(nextFrame.e, nextFrame.f, highPrecision), nextFrame.e, nextFrame.f);
+                cachedFrame = null;
+                targetFrame = cachedFrame = textureManager.a(k.a(nextFrame.e, nextFrame.f, highPrecision), nextFrame.e, nextFrame.f);
             }
             k.a(targetFrame.c, targetFrame.e, targetFrame.f);
             k.n();
@@ -167,6 +168,7 @@ final class WrappedBlendEffect extends m {
     @Override
     public void b() {
         super.b();
+        effect.b();
         resetState();
     }
 

@@ -77,5 +77,6 @@ public class FrameEffectsTest {
         List<Long> expected = List.of(0L, 16_666L, 33_332L, 100_000L, 116_666L, 133_332L);
         assertEquals(expected, flushWhileBlendIsHeld(new FrameBlendEffect(ctx, false, 30f)));
         assertEquals(expected, flushWhileBlendIsHeld(new MotionBlurEffect(ctx, false, 0.5f, 30f)));
+        assertEquals(expected, flushWhileBlendIsHeld(new WrappedBlendEffect(ctx, false, 30f)));
     }
 }
