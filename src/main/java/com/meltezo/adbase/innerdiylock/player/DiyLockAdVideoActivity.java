@@ -130,8 +130,9 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // The countdown begins only once the video has prepared, so loading time does not
-                // count toward the reward.
-                if (countDownTimer != null) {
+                // count toward the reward. A video prepared again (after the app comes back) leaves a
+                // countdown that has already ticked or finished as it is.
+                if (countDownTimer != null && millisLeft == 0 && !reward) {
                     countDownTimer.start();
                 }
             }

@@ -92,9 +92,13 @@ public class DiyLockAdVideoActivityTest {
         assertTrue(events.list.isEmpty());
 
         controller.resume();
+        shadowOf(videoView).getOnPreparedListener().onPrepared(null); // the video prepares again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(18));
         assertTrue(events.list.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(List.of("complete", "reward:true:1"), events.list);
+        shadowOf(videoView).getOnPreparedListener().onPrepared(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(List.of("complete", "reward:true:1"), events.list);
     }
 
