@@ -160,7 +160,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
     private void resetState() {
         pausedByUser = false;
         hideOverlay(false);
-        if (!userScrolling && !isRewardEnabled()) {
+        if (!userScrolling && !isRewardEnabled(adData)) {
             // Minus 1000 rather than 0: the next tick brings it to 0, so the overlay comes back on
             // the 8th tick, not the 7th.
             idleMs = -1000;
@@ -293,7 +293,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
      * Only the exact string "1" under EXT_PARAM_KEY_REWARD counts. A missing key or null adData
      * gives false.
      */
-    private boolean isRewardEnabled() {
+    private boolean isRewardEnabled(FeedItemData adData) {
         if (null != adData && adData.extParams.containsKey("EXT_PARAM_KEY_REWARD")) {
             String rewardStr = adData.extParams.get("EXT_PARAM_KEY_REWARD");
             try {
@@ -349,7 +349,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
 
         scrollView.setData(adData);
         // Checks the item being bound; the field still holds the previous one (or null).
-        if ("1".equals(adData.extParams.get("EXT_PARAM_KEY_REWARD"))) {
+        if (isRewardEnabled(adData)) {
             // Reward mode clears idle time and destroys the overlay, so it cannot be shown again.
             idleMs = -1000;
             hideOverlay(true);
@@ -433,7 +433,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
             checkExposure(elapsedMs);
 
             // 如果无需翻页，或者正在翻页，就清空静止计时
-            if (isRewardEnabled() || userScrolling) {
+            if (isRewardEnabled(adData) || userScrolling) {
                 idleMs = 0;
                 hideOverlay(true);
 
