@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ixtavio.cmn.an.device.DeviceBrandTool;
 import com.ixtavio.cmn.an.device.DeviceInfoTool;
 import com.ixtavio.cmn.an.log.AdLog;
-import com.ixtavio.cmn.biz.monitor.report2.ReportEntity;
+import com.ixtavio.cmn.biz.monitor.report.ReportEntity;
 import com.ixtavio.cmn.event.EventReporter;
 import com.ixtavio.cmn.identity.open.OpenIdTool;
 import com.ixtavio.cmn.biz.monitor.util.StatCodec;

@@ -17,9 +17,9 @@ import com.ixtavio.cmn.biz.monitor.manager.MonitorManagerImpl;
 import com.ixtavio.cmn.biz.monitor.report.InnerOBusReporter;
 import com.ixtavio.cmn.biz.monitor.report.ReportManager;
 import com.ixtavio.cmn.biz.monitor.report.ServerControlOBusReporter;
-import com.ixtavio.cmn.biz.monitor.report2.ReportEntity;
-import com.ixtavio.cmn.biz.monitor.report2.ReportListener;
-import com.ixtavio.cmn.biz.monitor.report2.ReportSender;
+import com.ixtavio.cmn.biz.monitor.report.ReportEntity;
+import com.ixtavio.cmn.biz.monitor.report.ReportListener;
+import com.ixtavio.cmn.biz.monitor.report.ReportSender;
 import com.oplus.nearx.track.TrackApi;
 
 import org.junit.After;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.ixtavio.cmn.biz.monitor.report2.ReportEntity;
+import com.ixtavio.cmn.biz.monitor.report.ReportEntity;
 import com.ixtavio.mobad.TrackedEvents;
 
 import org.junit.Test;

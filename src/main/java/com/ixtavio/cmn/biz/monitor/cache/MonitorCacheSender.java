@@ -9,7 +9,7 @@ import com.ixtavio.cmn.biz.monitor.MonitorManager;
 import com.ixtavio.cmn.biz.monitor.report.ReportManager;
 import com.ixtavio.cmn.biz.monitor.manager.request.MonitorRequest;
 import com.ixtavio.cmn.biz.monitor.util.PreferenceUtils;
-import com.ixtavio.cmn.biz.monitor.report2.ReportEntity;
+import com.ixtavio.cmn.biz.monitor.report.ReportEntity;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;

@@ -3,7 +3,7 @@ package com.ixtavio.cmn.biz.monitor.manager;
 import android.content.Context;
 
 import com.ixtavio.cmn.biz.monitor.MonitorEvent;
-import com.ixtavio.cmn.biz.monitor.report2.ReportListener;
+import com.ixtavio.cmn.biz.monitor.report.ReportListener;
 import com.ixtavio.cmn.biz.monitor.store.MonitorStore;
 
 /**

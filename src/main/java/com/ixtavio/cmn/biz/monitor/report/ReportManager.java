@@ -3,8 +3,6 @@ package com.ixtavio.cmn.biz.monitor.report;
 import android.content.Context;
 
 import com.ixtavio.cmn.an.log.AdLog;
-import com.ixtavio.cmn.biz.monitor.report2.ReportEntity;
-import com.ixtavio.cmn.biz.monitor.report2.ReportListener;
 import com.ixtavio.cmn.biz.monitor.cache.MonitorEntity;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import com.ixtavio.cmn.an.net.NetResponse;
 import com.ixtavio.cmn.an.net.NetTool;
 import com.ixtavio.cmn.biz.monitor.cache.MonitorEntity;
 import com.ixtavio.cmn.biz.monitor.report.ReportManager;
-import com.ixtavio.cmn.biz.monitor.report2.ReportEntity;
+import com.ixtavio.cmn.biz.monitor.report.ReportEntity;
 import com.ixtavio.cmn.biz.monitor.store.MonitorStore;
 
 import java.io.ByteArrayOutputStream;

@@ -1,4 +1,4 @@
-package com.ixtavio.cmn.biz.monitor.report2;
+package com.ixtavio.cmn.biz.monitor.report;
 
 public abstract class ReportListener {
     public abstract String getTag();

@@ -1,4 +1,4 @@
-package com.ixtavio.cmn.biz.monitor.report2;
+package com.ixtavio.cmn.biz.monitor.report;
 
 import java.util.Map;
 
