@@ -89,12 +89,12 @@ public class MonitorJobsTest {
             }
 
             @Override
-            public void onStart(ReportEntity entity) {
+            public void onFailed(ReportEntity entity) {
                 failed.add(entity);
             }
 
             @Override
-            public void onEnd(ReportEntity entity) {
+            public void onSuccess(ReportEntity entity) {
                 succeeded.add(entity);
             }
         });

@@ -57,9 +57,7 @@ public class InnerReportListener extends ReportListener {
     }
 
     @Override
-    public void onStart(ReportEntity reportEntity) {
-        // ReportManager calls onStart for a failed report, so it is tracked under the "failed"
-        // event id.
+    public void onFailed(ReportEntity reportEntity) {
         AdLog.debug("InnerReportListener", "onFailed:", reportEntity);
         if (appContext == null || reportEntity == null) {
             return;
@@ -69,8 +67,7 @@ public class InnerReportListener extends ReportListener {
     }
 
     @Override
-    public void onEnd(ReportEntity reportEntity) {
-        // ReportManager calls onEnd for a successful report.
+    public void onSuccess(ReportEntity reportEntity) {
         AdLog.debug("InnerReportListener", "onSuccess:", reportEntity);
         if (appContext == null || reportEntity == null) {
             return;

@@ -6,11 +6,11 @@ public abstract class ReportListener {
     /**
      * Hooks default to no-op, so subclasses override only what they need.
      */
-    public void onStart(ReportEntity entity) {
+    public void onFailed(ReportEntity entity) {
 
     }
 
-    public void onEnd(ReportEntity entity) {
+    public void onSuccess(ReportEntity entity) {
 
     }
 }

@@ -91,7 +91,7 @@ public class ReportManager {
     }
 
     /**
-     * Only listeners whose tag equals bizType receive onStart. A null bizType notifies none. A
+     * Only listeners whose tag equals bizType receive onFailed. A null bizType notifies none. A
      * listener that throws is logged, and the rest still run.
      */
     private void notifyBizFailed(ReportEntity reportEntity) {
@@ -112,7 +112,7 @@ public class ReportManager {
         for (ReportListener reportListener : reportListeners) {
             try {
                 if (bizType.equals(reportListener.getTag())) {
-                    reportListener.onStart(reportEntity);
+                    reportListener.onFailed(reportEntity);
                 }
             } catch (Throwable e) {
                 AdLog.warn("ReportManager", "biz listener onFailed", e);
@@ -121,7 +121,7 @@ public class ReportManager {
     }
 
     /**
-     * Uses the same tag matching as notifyBizFailed but calls onEnd.
+     * Uses the same tag matching as notifyBizFailed but calls onSuccess.
      */
     private void notifyBizSuccess(ReportEntity reportEntity) {
 
@@ -140,7 +140,7 @@ public class ReportManager {
         for (ReportListener reportListener : reportListeners) {
             try {
                 if (bizType.equals(reportListener.getTag())) {
-                    reportListener.onEnd(reportEntity);
+                    reportListener.onSuccess(reportEntity);
                 }
             } catch (Throwable e) {
                 AdLog.warn("ReportManager", "biz listener onSuccess", e);
@@ -200,7 +200,7 @@ public class ReportManager {
     }
 
     /**
-     * A failure maps to onStart on each listener. Null context or entity drops the report. When
+     * A failure maps to onFailed on each listener. Null context or entity drops the report. When
      * isServerControlled is true, only the server-control listener is skipped; biz listeners still
      * run.
      */
@@ -214,7 +214,7 @@ public class ReportManager {
                 try {
                     ReportListener serverReportListener = getServerControlListener(context);
                     if (serverReportListener != null) {
-                        serverReportListener.onStart(reportEntity);
+                        serverReportListener.onFailed(reportEntity);
                     }
                 } catch (Throwable e) {
                     AdLog.warn("ReportManager", "serverControl reportFailed", e);
@@ -229,7 +229,7 @@ public class ReportManager {
             // inner report.
             ReportListener innerReportListener = getInnerListener(context);
             if (innerReportListener != null) {
-                innerReportListener.onStart(reportEntity);
+                innerReportListener.onFailed(reportEntity);
             }
         } catch (Throwable e) {
             AdLog.warn("ReportManager", "inner reportFailed", e);
@@ -237,7 +237,7 @@ public class ReportManager {
     }
 
     /**
-     * Mirrors reportFailed but calls onEnd on each listener.
+     * Mirrors reportFailed but calls onSuccess on each listener.
      */
     public void reportSuccess(Context context, boolean isUseServerControl,ReportEntity reportEntity) {
         if (context == null || reportEntity == null) {
@@ -249,7 +249,7 @@ public class ReportManager {
                 try {
                     ReportListener serverReportListener = getServerControlListener(context);
                     if (serverReportListener != null) {
-                        serverReportListener.onEnd(reportEntity);
+                        serverReportListener.onSuccess(reportEntity);
                     }
                 } catch (Throwable e) {
                     AdLog.warn("ReportManager", "serverControl reportSuccess", e);
@@ -262,7 +262,7 @@ public class ReportManager {
         try {
             ReportListener innerReportListener = getInnerListener(context);
             if (innerReportListener != null) {
-                innerReportListener.onEnd(reportEntity);
+                innerReportListener.onSuccess(reportEntity);
             }
         } catch (Throwable e) {
             AdLog.warn("ReportManager", "inner reportSuccess", e);

@@ -54,7 +54,7 @@ public class ServerControlReportListener extends ReportListener {
     }
 
     @Override
-    public void onStart(ReportEntity reportEntity) {
+    public void onFailed(ReportEntity reportEntity) {
         //上报失败
         AdLog.debug("ServerControlReportListener", "onFailed:", reportEntity);
         if (appContext == null || reportEntity == null) {
@@ -67,7 +67,7 @@ public class ServerControlReportListener extends ReportListener {
     }
 
     @Override
-    public void onEnd(ReportEntity reportEntity) {
+    public void onSuccess(ReportEntity reportEntity) {
         //上报成功
         AdLog.debug("ServerControlReportListener", "onSuccess:", reportEntity);
         if (appContext == null || reportEntity == null) {
