@@ -52,7 +52,7 @@ public class MonitorManagerImpl implements MonitorManager {
         long cacheTime = 0L;
         try {
             if (event != null && event.getInnerParams() != null && event.getInnerParams().size() > 0) {
-                String cacheTimeStr = (String) event.getInnerParams().get("retryExpiredTime");
+                String cacheTimeStr = event.getInnerParams().get("retryExpiredTime");
                 if (!TextUtils.isEmpty(cacheTimeStr)) {
                     cacheTime = Long.parseLong(cacheTimeStr);
                 }
@@ -162,7 +162,7 @@ public class MonitorManagerImpl implements MonitorManager {
         try {
             String isNeeded = null;
             if (event != null && event.getInnerParams() != null && event.getInnerParams().size() > 0) {
-                isNeeded = (String) event.getInnerParams().get("needRetry");
+                isNeeded = event.getInnerParams().get("needRetry");
                 if (!TextUtils.isEmpty(isNeeded)) {
                     needed = Boolean.parseBoolean(isNeeded);
                 } else {
@@ -214,13 +214,13 @@ public class MonitorManagerImpl implements MonitorManager {
                     String realUrl = params == null || params.needBuildUrl ? StatCodec.buildUrl(context, url, me) : url;
                     AdLog.debug(TAG, "send request url:" + url + " monitorEvent:" + me + ", monitorParams: " + params);
 
-                    final MonitorEntity me1 = createEntity(realUrl, me, reportUid);
+                    final MonitorEntity entity = createEntity(realUrl, me, reportUid);
                     // 如果配置了链接有效期并且 过期时 不允许进行监测请求
-                    if (me1.hasExpiredTime() && me1.getExpiredTime() < System.currentTimeMillis()) {
-                        AdLog.debug(TAG, "monitor url is expired, do not send, monitorEntity:" + me1);
+                    if (entity.hasExpiredTime() && entity.getExpiredTime() < System.currentTimeMillis()) {
+                        AdLog.debug(TAG, "monitor url is expired, do not send, monitorEntity:" + entity);
                         try {
                             if (expireListener != null) {
-                                expireListener.report(url, me1.getExpiredTime(), null, me != null ? me.getMonitorType() : null);
+                                expireListener.report(url, entity.getExpiredTime(), null, me != null ? me.getMonitorType() : null);
                             }
                         } catch (Throwable e1) {
                             AdLog.warn(TAG, "onReportExpire", e1);
@@ -228,11 +228,11 @@ public class MonitorManagerImpl implements MonitorManager {
 
                         try {
                             // 上报过期
-                            ReportEntity re = ReportManager.buildReportInfo(me1);
+                            ReportEntity re = ReportManager.buildReportInfo(entity);
                             re.setCode(2);
                             re.setMsg("monitor url is expired");
                             re.setCostTime(System.currentTimeMillis() - start);
-                            ReportManager.getInstance().reportFailed(context, me1.getExtInfo() != null && me1.getExtInfo().getNeedUploadSendTrackStatus(), re);
+                            ReportManager.getInstance().reportFailed(context, entity.getExtInfo() != null && entity.getExtInfo().getNeedUploadSendTrackStatus(), re);
                         } catch (Throwable e) {
                             AdLog.warn(TAG, "onReportExpire", e);
                         }
@@ -240,35 +240,35 @@ public class MonitorManagerImpl implements MonitorManager {
                     }
 
                     // 发起联网
-                    new MonitorRequest(context, me1, getMonitorStore(), new MonitorRequest.ResultCallback() {
+                    new MonitorRequest(context, entity, getMonitorStore(), new MonitorRequest.ResultCallback() {
                         @Override
                         public void onSuccess(int httpCode, byte[] responseData) {
-                            AdLog.debug(TAG, "onSuccess: " + me1);
+                            AdLog.debug(TAG, "onSuccess: " + entity);
 
                             // A response that fails the mix-in check counts as a failure even on
                             // HTTP success. It is saved for retry if allowed and reported with
                             // code 8.
-                            if (me1.getNeedCheckCode() && !MonitorRequest.checkMixInData(responseData)) {
+                            if (entity.getNeedCheckCode() && !MonitorRequest.checkMixInData(responseData)) {
                                 // 校验 mixIn 失败处理
                                 // 保存重试
-                                if (me1.getNeedRetry()) {
-                                    saveRetry(me1);
+                                if (entity.getNeedRetry()) {
+                                    saveRetry(entity);
                                 }
 
-                                ReportEntity re1 = ReportManager.buildReportInfo(me1);
-                                re1.setCode(8);
-                                re1.setMsg("check mix in data failed");
-                                re1.setCostTime(System.currentTimeMillis() - start);
-                                ReportManager.getInstance().reportFailed(context, me1.getExtInfo() != null && me1.getExtInfo().getNeedUploadSendTrackStatus(), re1);
+                                ReportEntity re = ReportManager.buildReportInfo(entity);
+                                re.setCode(8);
+                                re.setMsg("check mix in data failed");
+                                re.setCostTime(System.currentTimeMillis() - start);
+                                ReportManager.getInstance().reportFailed(context, entity.getExtInfo() != null && entity.getExtInfo().getNeedUploadSendTrackStatus(), re);
                             } else {
                                 // 上报成功
                                 try {
-                                    ReportEntity re = ReportManager.buildReportInfo(me1);
+                                    ReportEntity re = ReportManager.buildReportInfo(entity);
                                     re.setCode(0);
                                     re.setHttpCode(httpCode);
                                     re.setMsg("monitor url report success");
                                     re.setCostTime(System.currentTimeMillis() - start);
-                                    ReportManager.getInstance().reportSuccess(context, me1.getExtInfo() != null && me1.getExtInfo().getNeedUploadSendTrackStatus(), re);
+                                    ReportManager.getInstance().reportSuccess(context, entity.getExtInfo() != null && entity.getExtInfo().getNeedUploadSendTrackStatus(), re);
                                 } catch (Throwable e) {
                                     AdLog.warn(TAG, "reportSuccess error", e);
                                 }
@@ -280,17 +280,17 @@ public class MonitorManagerImpl implements MonitorManager {
 
                         @Override
                         public void onFail(ReportEntity re) {
-                            AdLog.debug(TAG, "onFail: " + me1);
+                            AdLog.debug(TAG, "onFail: " + entity);
                             // 保存重试
-                            if (me1.getNeedRetry()) {
-                                saveRetry(me1);
+                            if (entity.getNeedRetry()) {
+                                saveRetry(entity);
                             }
 
                             // re may be null here, and it is still passed on to reportFailed.
                             if (re != null) {
                                 re.setCostTime(System.currentTimeMillis() - start);
                             }
-                            ReportManager.getInstance().reportFailed(context, me1.getExtInfo() != null && me1.getExtInfo().getNeedUploadSendTrackStatus(), re);
+                            ReportManager.getInstance().reportFailed(context, entity.getExtInfo() != null && entity.getExtInfo().getNeedUploadSendTrackStatus(), re);
                         }
                     }).execute();
                 } catch (Throwable e) {
@@ -392,8 +392,7 @@ public class MonitorManagerImpl implements MonitorManager {
         // event. The work may run later, so it keeps the application context.
         if (me == null) {
             AdLog.info(TAG, "report with monitor event null");
-            MonitorEvent meExtra = new MonitorEvent.Builder().build();
-            sendRequest(context.getApplicationContext(), url, meExtra, params);
+            sendRequest(context.getApplicationContext(), url, new MonitorEvent.Builder().build(), params);
         } else {
             sendRequest(context.getApplicationContext(), url, me, params);
         }
@@ -428,8 +427,7 @@ public class MonitorManagerImpl implements MonitorManager {
         }
         try {
             if (event == null) {
-                MonitorEvent meExtra = new MonitorEvent.Builder().build();
-                return StatCodec.buildUrl(context, srcUrl, meExtra);
+                return StatCodec.buildUrl(context, srcUrl, new MonitorEvent.Builder().build());
             } else {
                 return StatCodec.buildUrl(context, srcUrl, event);
             }
