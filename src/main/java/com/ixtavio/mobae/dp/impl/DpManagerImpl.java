@@ -100,20 +100,17 @@ public class DpManagerImpl implements DpManager, AsyncDpManager {
   private boolean openDpByKit(OpenDpRequest openDpRequest, OpenDpResult openDpResult) {
     try {
       StatManager.getInstance().ensureInitialized();
-      DeepLinkResult deepLinkResult;
-      {
-        DeepLinkRequest deepLinkRequest = new DeepLinkRequest();
-        deepLinkRequest.setDeepLinkUrl(openDpRequest.deepLinkUrl);
-        deepLinkRequest.setReqId(openDpRequest.reqId);
-        deepLinkRequest.setTokenInfo(openDpRequest.tokenInfo);
-        deepLinkRequest.setClickTraceId(openDpRequest.clickTraceId);
-        deepLinkRequest.setStatTransparentInfo(openDpRequest.statTransparentInfo);
-        String dpRequestId = IdGenerator.generate();
-        deepLinkRequest.setDpRequestId(dpRequestId);
-        openDpResult.setDpRequestId(dpRequestId);
+      DeepLinkRequest deepLinkRequest = new DeepLinkRequest();
+      deepLinkRequest.setDeepLinkUrl(openDpRequest.deepLinkUrl);
+      deepLinkRequest.setReqId(openDpRequest.reqId);
+      deepLinkRequest.setTokenInfo(openDpRequest.tokenInfo);
+      deepLinkRequest.setClickTraceId(openDpRequest.clickTraceId);
+      deepLinkRequest.setStatTransparentInfo(openDpRequest.statTransparentInfo);
+      String dpRequestId = IdGenerator.generate();
+      deepLinkRequest.setDpRequestId(dpRequestId);
+      openDpResult.setDpRequestId(dpRequestId);
 
-        deepLinkResult = DpModuleManager.getInstance().executeDeepLink(MobAeConfigManager.getInstance().getContext(), deepLinkRequest);
-      }
+      DeepLinkResult deepLinkResult = DpModuleManager.getInstance().executeDeepLink(MobAeConfigManager.getInstance().getContext(), deepLinkRequest);
       AdLog.debug("DpManagerImpl", "tryOpenDpByKit deepLinkResult", deepLinkResult);
       if (deepLinkResult != null) {
         openDpResult.setKitCode(deepLinkResult.getCode());
@@ -172,19 +169,19 @@ public class DpManagerImpl implements DpManager, AsyncDpManager {
         logOpenDpRequest(openDpRequest, openDpResult, start);
         return openDpResult;
       }
-      boolean openDpSuccign = false;
+      boolean openDpSuccess = false;
       // With compatible false, a kit failure ends as code 4 with no intent fallback.
       if (!openDpByKit(openDpRequest, openDpResult)) {
         // fall back to a plain VIEW intent when the kit could not open the link
         if (compatible) {
-          openDpSuccign = DeepLinkLauncher.openDeepLink(MobAeConfigManager.getInstance().getContext(), openDpRequest.deepLinkUrl);
+          openDpSuccess = DeepLinkLauncher.openDeepLink(MobAeConfigManager.getInstance().getContext(), openDpRequest.deepLinkUrl);
         }
       } else {
-        openDpSuccign = true;
+        openDpSuccess = true;
         AdLog.info("DpManagerImpl", "openDeepLink success By Kit");
       }
 
-      if (openDpSuccign) {
+      if (openDpSuccess) {
         openDpResult.setCode(0);
         openDpResult.setMsg("success");
       } else {

@@ -18,10 +18,10 @@ public class DeepLinkLauncher {
     boolean isSuccess = false;
     if (context != null && !TextUtils.isEmpty(deepLinkUrl)) {
       try {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(deepLinkUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLinkUrl));
         // Matches only activities that declare the BROWSABLE category, as for links opened from a
         // browser.
-        intent.addCategory("android.intent.category.BROWSABLE");
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
         // Keeps the intent implicit, so resolution goes by action, data and category and never by
         // an explicit target.
         intent.setComponent(null);
@@ -50,18 +50,18 @@ public class DeepLinkLauncher {
    * Unlike openDeepLink it catches every Throwable and reports false.
    */
   public static boolean isDpActivityExists(Context context, String deepLinkUrl){
-    boolean isDpActivityExits = false;
+    boolean isDpActivityExists = false;
     if (context != null && !TextUtils.isEmpty(deepLinkUrl)) {
       try {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(deepLinkUrl));
-        intent.addCategory("android.intent.category.BROWSABLE");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLinkUrl));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
         intent.setSelector(null);
         if (!(context instanceof Activity)) {
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (AppUtils.isIntentResolvable(context, intent)){
-          isDpActivityExits = true;
+          isDpActivityExists = true;
           AdLog.info("InteractionToolsClient", "dp activity exits");
         }else {
           AdLog.info("InteractionToolsClient", "dp activity not find");
@@ -70,7 +70,7 @@ public class DeepLinkLauncher {
         AdLog.error("InteractionToolsClient", "isDpActivityExits() fail", e);
       }
     }
-    AdLog.debug("InteractionToolsClient", "isDpActivityExits() url=", deepLinkUrl == null ? "null" : deepLinkUrl, "result=", isDpActivityExits);
-    return isDpActivityExits;
+    AdLog.debug("InteractionToolsClient", "isDpActivityExits() url=", deepLinkUrl == null ? "null" : deepLinkUrl, "result=", isDpActivityExists);
+    return isDpActivityExists;
   }
 }
