@@ -127,14 +127,12 @@ public class AhpManagerImpl implements AhpManager, AhpInnerManager {
     private boolean validateRequest(OpenAppHomePageRequest openAppHomePageRequest, OpenAppHomePageResult openAppHomePageResult) {
         if (openAppHomePageRequest == null) {
             openAppHomePageResult.setCode(2);
-            String msg = "openAppHomePageRequest cannot be null";
-            openAppHomePageResult.setMsg(msg);
+            openAppHomePageResult.setMsg("openAppHomePageRequest cannot be null");
             return false;
         }
         if (TextUtils.isEmpty(openAppHomePageRequest.pkgName)) {
             openAppHomePageResult.setCode(3);
-            String msg = "pkgName cannot be null";
-            openAppHomePageResult.setMsg(msg);
+            openAppHomePageResult.setMsg("pkgName cannot be null");
             return false;
         }
         return true;

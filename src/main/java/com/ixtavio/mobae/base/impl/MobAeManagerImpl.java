@@ -40,7 +40,7 @@ public class MobAeManagerImpl implements MobAeManager {
         MobAeConfigManager.getInstance().init(appContext, config);
 
         //日志初始化
-        AdLog.init(new LogInitParamsBuilder().setModule("mob_ae").setLogLevel(3).setFileLogLevel(3).setLogMode(1).build(appContext));
+        AdLog.init(new LogInitParamsBuilder().setModule("mob_ae").setLogLevel(Log.DEBUG).setFileLogLevel(Log.DEBUG).setLogMode(1).build(appContext));
         AdLog.debug("MobAeManagerImpl", "init", config);
       }
     } catch (Throwable e) {
