@@ -182,7 +182,7 @@ public class AdFrequencyController {
     public void initTime() {
         // Only the first call records the time; later calls are ignored.
         if (initTime == -1L) {
-            initTime = android.os.SystemClock.elapsedRealtime();
+            initTime = SystemClock.elapsedRealtime();
             AdLog.debug(TAG, "init time set", initTime);
         }
     }

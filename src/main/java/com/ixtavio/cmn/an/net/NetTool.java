@@ -3,7 +3,10 @@ package com.ixtavio.cmn.an.net;
 import android.content.Context;
 
 import com.ixtavio.cmn.an.log.AdLog;
+import com.ixtavio.cmn.an.net.impl.defaults.DefaultExecutor;
+import com.ixtavio.cmn.an.net.impl.typeone.TypeOneExecutor;
 import com.ixtavio.cmn.an.net.impl.typethree.TypeThreeExecutor;
+import com.ixtavio.cmn.an.net.impl.typetwo.TypeTwoExecutor;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -87,9 +90,9 @@ public final class NetTool {
         if (client == null) {
             synchronized (lock) {
                 if (client == null) {
-                    client = new NetClient.Builder().setDefaultExecutor(new com.ixtavio.cmn.an.net.impl.defaults.DefaultExecutor())
-                            .setTypeOneExecutor(new com.ixtavio.cmn.an.net.impl.typeone.TypeOneExecutor())
-                            .setTypeTwoExecutor(new com.ixtavio.cmn.an.net.impl.typetwo.TypeTwoExecutor())
+                    client = new NetClient.Builder().setDefaultExecutor(new DefaultExecutor())
+                            .setTypeOneExecutor(new TypeOneExecutor())
+                            .setTypeTwoExecutor(new TypeTwoExecutor())
                             .setTypeThreeExecutor(new TypeThreeExecutor())
                             .build();
                 }

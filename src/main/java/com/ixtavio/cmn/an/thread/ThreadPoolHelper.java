@@ -1,7 +1,6 @@
 package com.ixtavio.cmn.an.thread;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +29,6 @@ public final class ThreadPoolHelper {
     }
 
     public static ScheduledFuture<?> schedule(Runnable runnable, long delay, TimeUnit unit) {
-        return ((ScheduledExecutorService) EXECUTOR).schedule(runnable, delay, unit);
+        return EXECUTOR.schedule(runnable, delay, unit);
     }
 }
