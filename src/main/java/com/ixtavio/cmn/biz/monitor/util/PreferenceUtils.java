@@ -23,9 +23,9 @@ public class PreferenceUtils {
 
     private static SharedPreferences getPreferences(Context context) {
         // The name is the package name plus ".opos_monitor", passed through
-        // ProcessNameUtils.prefixWithProcessName. Mode 0 is MODE_PRIVATE.
+        // ProcessNameUtils.prefixWithProcessName.
         return context.getSharedPreferences(ProcessNameUtils.prefixWithProcessName(context, context.getPackageName() + ".opos_monitor"),
-                0);
+                Context.MODE_PRIVATE);
     }
 
     public static String getString(Context context,String key,String defVal){
