@@ -151,7 +151,6 @@ public class CacheDbManager {
             db = CacheDbHelper.getInstance(context).getDatabase();
             cursor = db.rawQuery(sql, params);
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-                list = new ArrayList<>();
                 do {
                     MonitorEntity entity = buildEntity(cursor);
                     list.add(entity);

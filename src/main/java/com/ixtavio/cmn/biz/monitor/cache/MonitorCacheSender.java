@@ -65,8 +65,7 @@ public class MonitorCacheSender {
      * callback must count the latch down exactly once.
      */
     private int sendBatch(List<MonitorEntity> itemList) {
-        final int n = itemList.size();
-        final CountDownLatch latch = new CountDownLatch(n);
+        final CountDownLatch latch = new CountDownLatch(itemList.size());
         final AtomicInteger successCount = new AtomicInteger();
         for (int i = 0; i < itemList.size(); i++) {
             final MonitorEntity entity = itemList.get(i);
