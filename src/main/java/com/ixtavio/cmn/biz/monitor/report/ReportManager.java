@@ -19,7 +19,7 @@ public class ReportManager {
 
     private static volatile ReportManager instance;
 
-    private static final Object instanceLock = new Object();
+    private static final Object serverControlLock = new Object();
 
     private ReportManager() {
     }
@@ -49,7 +49,7 @@ public class ReportManager {
         if (serverControlListener != null) {
             return serverControlListener;
         }
-        synchronized (instanceLock) {
+        synchronized (serverControlLock) {
             if (serverControlListener == null) {
                 serverControlListener = new ServerControlReportListener(context);
             }
@@ -186,12 +186,12 @@ public class ReportManager {
         }
         Map<String, String> reportParams = reportEntity.getReportParams();
         if (reportParams != null && !reportParams.isEmpty()) {
-            String statReportReport = reportParams.get("bizStatReportType");
-            if (statReportReport == null) {
+            String bizStatReportType = reportParams.get("bizStatReportType");
+            if (bizStatReportType == null) {
                 return result;
             }
 
-            if ("1".equals(statReportReport)) {
+            if ("1".equals(bizStatReportType)) {
                 //不走服务器端控制
                 result = true;
             }
