@@ -41,7 +41,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MonitorJobsTest {
+public class MonitorTest {
     private Context ctx;
     private MockWebServer server;
     private final List<ReportEntity> failed = new CopyOnWriteArrayList<>();

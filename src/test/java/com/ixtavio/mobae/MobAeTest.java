@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class MobAeJobsTest {
+public class MobAeTest {
     private static final String AUTHORITY = "com.heytap.msp.opos.sv.MSP_SV_PROVIDER";
     private Application app;
 
