@@ -132,7 +132,7 @@ public class AdFrequencyController {
      */
     public void setListener(FrequencyListener listener) {
         this.listener = listener;
-   }
+    }
 
     /**
      * 判断该广告类型在当前周期内是否允许曝光

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * names.
  */
 public class ProcessNameUtils {
-   private static AtomicBoolean initialized;
+    private static AtomicBoolean initialized;
 
     public synchronized static String getProcessSuffix(Context context) {
         // Before initialization the suffix is empty, and keys and paths pass through unchanged.

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * ExtInfo.
  */
 public class MonitorEntity {
-	private int id;
+    private int id;
     private String url;//上报地址
     private Map<String, String> headers;
     private boolean needRetry;//上报是否需要重试，默认不需要
