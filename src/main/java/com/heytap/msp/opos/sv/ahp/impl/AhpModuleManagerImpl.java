@@ -41,7 +41,7 @@ public class AhpModuleManagerImpl implements AhpModuleApi {
             Context appContext = context.getApplicationContext();
             // Validation runs before the kit version check and SDK setup, so a bad request returns
             // 70000001 without touching the kit.
-            String checkRequestMsg = checkAppHomePageRequest2(request);
+            String checkRequestMsg = checkAppHomePageRequest(request);
             if (!TextUtils.isEmpty(checkRequestMsg)) {
                 code = 70000001;
                 msg = "ahp error: " + checkRequestMsg;
@@ -97,7 +97,7 @@ public class AhpModuleManagerImpl implements AhpModuleApi {
      * Returns an empty string for a usable request, otherwise the reason; the caller tests it with
      * isEmpty.
      */
-    private String checkAppHomePageRequest2(AppHomePageRequest request) {
+    private String checkAppHomePageRequest(AppHomePageRequest request) {
         if (request == null) {
             return "checkAppHomePageRequest() request is null.";
         }

@@ -31,7 +31,7 @@ public class DpModuleManagerImpl implements DpModuleApi {
             Context appContext = context.getApplicationContext();
             // Validation runs before the kit version check and SDK setup, so a bad request returns
             // 10000001 without touching the kit.
-            String checkRequestMsg = checkDeepLinkRequest2(request);
+            String checkRequestMsg = checkDeepLinkRequest(request);
             if (!TextUtils.isEmpty(checkRequestMsg)) {
                 code = 10000001;
                 msg = "dp error: " + checkRequestMsg;
@@ -89,7 +89,7 @@ public class DpModuleManagerImpl implements DpModuleApi {
      * Returns an empty string for a usable request, otherwise the reason; the caller tests it with
      * isEmpty.
      */
-    private String checkDeepLinkRequest2(DeepLinkRequest request) {
+    private String checkDeepLinkRequest(DeepLinkRequest request) {
         if (request == null) {
             return "checkDeepLinkRequest() request is null.";
         }
