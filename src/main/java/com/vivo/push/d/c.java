@@ -13,23 +13,21 @@ final class c implements Runnable {
     final Context a;
     final b c;
 
-    c(b owner, Context context2, IPushActionListener iPushActionListener) {
+    c(b owner, Context context, IPushActionListener iPushActionListener) {
         this.c = owner;
-        this.a = context2;
+        this.a = context;
         this.b_3 = iPushActionListener;
     }
 
     @Override
     public final void run() {
-        IPushActionListener iPushActionListener = this.b_3;
-        Context context2 = this.a;
-        int state = b.access$6600(context2);
+        int state = b.access$6600(this.a);
         // A nonzero state goes straight to the listener, and no request is built or queued.
         if (state != 0) {
-            iPushActionListener.onStateChanged(state);
+            this.b_3.onStateChanged(state);
             return;
         }
-        boolean flag = b.access$7600(context2);
+        boolean flag = b.access$7600(this.a);
         a payload = new a(new g(y.a(), flag));
         d callback = new d(this);
         // Every request from this runnable is built with the fixed value 3000L.

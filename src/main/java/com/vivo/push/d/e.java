@@ -15,24 +15,22 @@ final class e implements Runnable {
     final long c;
     final b d_3;
 
-    e(b owner, Context context2, IPushActionListener iPushActionListener, long extra) {
+    e(b owner, Context context, IPushActionListener iPushActionListener, long extra) {
         this.d_3 = owner;
-        this.a = context2;
+        this.a = context;
         this.b_3 = iPushActionListener;
         this.c = extra;
     }
 
     @Override
     public final void run() {
-        IPushActionListener iPushActionListener = this.b_3;
-        Context context2 = this.a;
-        int state = b.access$6600(context2);
+        int state = b.access$6600(this.a);
         // A nonzero state is reported to the listener and ends the run with nothing queued.
         if (state != 0) {
-            iPushActionListener.onStateChanged(state);
+            this.b_3.onStateChanged(state);
             return;
         }
-        boolean flag = b.access$7600(context2);
+        boolean flag = b.access$7600(this.a);
         // Argument order is c, then y.a(), then the flag.
         a payload = new a(new g(this.c, y.a(), flag));
         f callback = new f(this);
