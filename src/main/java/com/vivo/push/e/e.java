@@ -8,9 +8,9 @@ final class e implements Runnable {
     final String a;
     final d c;
 
-    e(d owner, String str, IPushRequestCallback callback) {
+    e(d owner, String profileId, IPushRequestCallback callback) {
         this.c = owner;
-        this.a = str;
+        this.a = profileId;
         this.b = callback;
     }
 

@@ -8,9 +8,9 @@ final class f implements Runnable {
     final String a;
     final d c;
 
-    f(d owner, String str, IPushRequestCallback callback) {
+    f(d owner, String profileId, IPushRequestCallback callback) {
         this.c = owner;
-        this.a = str;
+        this.a = profileId;
         this.b = callback;
     }
 
