@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
- * V1: the launcher activity, through the manifest's Application, runs the enter-step chain to the
+ * The launcher activity, through the manifest's Application, runs the enter-step chain to the
  * game page, reading the app server's lock on the way.
  */
 @RunWith(RobolectricTestRunner::class)

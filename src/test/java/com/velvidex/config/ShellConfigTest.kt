@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** V9: the game shell's config by market, lock and A entry. */
+/** The game shell's config by market, lock and A entry. */
 @RunWith(RobolectricTestRunner::class)
 class ShellConfigTest {
     private fun shell(channel: String, lock: Boolean = false, a: Boolean = false, group: String = "g11"): JSONObject {

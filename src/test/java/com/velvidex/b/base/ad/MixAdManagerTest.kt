@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /**
- * V2: the app's ad-SDK start goes through MixAdManager to AdManagerV2, whose loader gets the loads
+ * The app's ad-SDK start goes through MixAdManager to AdManagerV2, whose loader gets the loads
  * and whose user names the app's package to the ad server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * V6, H8: vivo and OPPO push registration through the app server, the notification click, and the
+ * The vivo and OPPO push registration through the app server, the notification click, and the
  * push service's broadcasts to the manifest's receiver.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** V8: crashes reported through Bugly reach the app server as "apm" events. */
+/** Crashes reported through Bugly reach the app server as "apm" events. */
 @RunWith(RobolectricTestRunner::class)
 class BuglyUtilsTest {
     @get:Rule

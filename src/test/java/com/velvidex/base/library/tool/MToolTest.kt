@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** V10: MTool and DeviceUtil over the device's services. */
+/** MTool and DeviceUtil over the device's services. */
 @RunWith(RobolectricTestRunner::class)
 class MToolTest {
     private val app = RuntimeEnvironment.getApplication()

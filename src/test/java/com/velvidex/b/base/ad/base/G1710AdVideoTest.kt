@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** V3: the game's rewarded video through G1710AdVideo, MixAdLoader and SdkAdLoaderV2 (TT stand-in). */
+/** The game's rewarded video through G1710AdVideo, MixAdLoader and SdkAdLoaderV2 (TT stand-in). */
 @RunWith(RobolectricTestRunner::class)
 class G1710AdVideoTest {
     private lateinit var activity: Activity

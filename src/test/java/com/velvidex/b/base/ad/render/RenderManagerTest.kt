@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * V4: render-task native ads from the config's render positions, shown in RenderDialog (closable
+ * Render-task native ads from the config's render positions, shown in RenderDialog (closable
  * while loading) with the app's icon, and their exposure reported.
  */
 @RunWith(RobolectricTestRunner::class)

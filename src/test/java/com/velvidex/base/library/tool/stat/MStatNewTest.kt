@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** V7: MStatNew's events reach the app server through MStat (and MNet for ad loads). */
+/** MStatNew's events reach the app server through MStat (and MNet for ad loads). */
 @RunWith(RobolectricTestRunner::class)
 class MStatNewTest {
     @get:Rule

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** V5: Net's typed requests and the {status|code, message, data|result} envelope. */
+/** Net's typed requests and the {status|code, message, data|result} envelope. */
 @RunWith(RobolectricTestRunner::class)
 class NetTest {
     @get:Rule

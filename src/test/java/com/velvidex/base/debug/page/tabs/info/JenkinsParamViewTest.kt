@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** V11: the debug page's build-parameter tab. */
+/** The debug page's build-parameter tab. */
 @RunWith(RobolectricTestRunner::class)
 class JenkinsParamViewTest {
     @Test
