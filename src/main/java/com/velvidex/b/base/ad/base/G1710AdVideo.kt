@@ -19,6 +19,7 @@ import com.velvidex.b.base.ad.MixAdManager
 import com.velvidex.b.base.ad.interfaces.IRewardVideo
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.cache.AppCache
+import com.velvidex.base.business.store.MStoreKey
 import com.velvidex.base.library.tool.MStore
 import com.velvidex.base.library.tool.MToast
 import com.velvidex.base.library.tool.log.MLog
@@ -103,12 +104,12 @@ class G1710AdVideo {
         return this
     }
 
-     fun setSkipCall(skipCall: DCall<Int>?): G1710AdVideo {
+    fun setSkipCall(skipCall: DCall<Int>?): G1710AdVideo {
         this.skipCall = skipCall
         return this
     }
 
-     fun setExposureCall(exposureCall: DCall<Boolean>?): G1710AdVideo {
+    fun setExposureCall(exposureCall: DCall<Boolean>?): G1710AdVideo {
         this.exposureCall = exposureCall
         return this
     }
@@ -135,9 +136,9 @@ class G1710AdVideo {
         }
         // Debug shortcut that reports a completed video without loading an ad. A stored ecpm of -1
         // means a random value in 0..99.
-        if (BaseApp.isDebug() && MStore.getBoolean("key_debug_ad_skip", false)) {
-            val mecpm = MStore.getInt("key_debug_ad_skip_ecpm", 100)
-            val ecpm = if (mecpm == -1) Random.nextInt(100) else mecpm
+        if (BaseApp.isDebug() && MStore.getBoolean(MStoreKey.KEY_DEBUG_AD_SKIP, false)) {
+            val storedEcpm = MStore.getInt(MStoreKey.KEY_DEBUG_AD_SKIP_ECPM, 100)
+            val ecpm = if (storedEcpm == -1) Random.nextInt(100) else storedEcpm
             iRewardVideo?.videoComplete(ecpm, 0, MixAdManager.getSdkVersion(), "")
             return true
         }
@@ -162,7 +163,7 @@ class G1710AdVideo {
                 1,
                 11,
                 "G1710AdVideo SdkAdLoader.loadVideo"
-            );
+            )
 
             AdSession("cocosLoadVideo")
                 .codeMsg(10000, "G1710AdVideo loadVideo")
@@ -199,7 +200,7 @@ class G1710AdVideo {
             1,
             1,
             "G1710AdVideo SdkAdLoader.loadVideo, isRetry=$isRetry"
-        );
+        )
         // The timeout runnable is posted after this call on every doLoad, including retries, and
         // replaces any copy still pending, so only one timeout runs. adTimeout is in seconds.
         MixAdLoader.getInstance().loadVideo(activity, adRequestParam, object : AdCallBack<CAdVideoData<*>> {
@@ -211,7 +212,7 @@ class G1710AdVideo {
                     "激励视频加载成功",
                     cAdData?.getConfig()?.posId.toString(),
                     cAdData?.getAdType().toString()
-                );
+                )
 
                 val adSession = cAdData?.adSession ?: AdSession("cocosLoadVideo")
                 adSession.pathAppend("G1710AdVideo(onAdLoad):renderType=${cAdData?.renderType}," +
@@ -227,7 +228,7 @@ class G1710AdVideo {
                     1,
                     5,
                     fail
-                );
+                )
                 hasLoadFinished = true
                 handler.removeCallbacks(runnable)
                 dismissLoadingDialog()
@@ -304,11 +305,11 @@ class G1710AdVideo {
             adSession.pathAppend("G1710AdVideo:startShow, mActivity=$activity, valid=${cAdData.isAdEntityValid}")
                 .codeMsg(3100, "AdRenderType.NATIVE=true")
                 .dumpAndReportLog()
-             //第三步 开始展示激励视频
+            //第三步 开始展示激励视频
             MStatNew.hitAdLoadStatistics(
                 1,
                 3
-            );
+            )
 
             cAdData.setRewardAdListener(G1710AdVideoRewardListener(cAdData, adSession, this))
             cAdData.showAd(activity)
