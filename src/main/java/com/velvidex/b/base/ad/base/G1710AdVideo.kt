@@ -83,14 +83,14 @@ class G1710AdVideo {
     var handler: Handler = Handler(Looper.getMainLooper())
     var timeout: Boolean = false
     var hasLoadFinished: Boolean = false
-    private var gdtRetryCount = 0
+    private var invalidAdRetryCount = 0
     private var mPosId = 0
 
     /**
      * Acts only if no load result or reward arrived in time. Setting timeout makes the next
      * onAdError return silently, because the caller was already told through timeIllegalCall.
      */
-    val runnable = Runnable {
+    val timeoutRunnable = Runnable {
         if (!hasLoadFinished) {
             timeout = true
             dismissLoadingDialog()
@@ -218,7 +218,7 @@ class G1710AdVideo {
                 adSession.pathAppend("G1710AdVideo(onAdLoad):renderType=${cAdData?.renderType}," +
                         "adType=${cAdData?.adType},isRetry=$isRetry")
                 hasLoadFinished = true
-                handler.removeCallbacks(runnable)
+                handler.removeCallbacks(timeoutRunnable)
                 handleAdLoad(adSession, cAdData)
             }
 
@@ -230,7 +230,7 @@ class G1710AdVideo {
                     fail
                 )
                 hasLoadFinished = true
-                handler.removeCallbacks(runnable)
+                handler.removeCallbacks(timeoutRunnable)
                 dismissLoadingDialog()
                 errorCall?.back(fail)
             }
@@ -239,8 +239,8 @@ class G1710AdVideo {
         /**
          * 如果在配置的超时时间内没有加载完成，就隐藏当前正在加载的对话框
          */
-        handler.removeCallbacks(runnable)
-        handler.postDelayed(runnable, AppCache.Group.getData().adTimeout * 1000L)
+        handler.removeCallbacks(timeoutRunnable)
+        handler.postDelayed(timeoutRunnable, AppCache.Group.getData().adTimeout * 1000L)
         return this
     }
 
@@ -251,14 +251,14 @@ class G1710AdVideo {
             // path. Retries come on top of the first load, so the fallback retryCount of 5 allows
             // up to 6 loads. The counter resets on exhaustion and on any other result, so each
             // load() starts from zero.
-            if (gdtRetryCount < MixAdManager.retryCount()) {
-                gdtRetryCount++
+            if (invalidAdRetryCount < MixAdManager.retryCount()) {
+                invalidAdRetryCount++
 
                 adSession.pathAppend("handleAdLoad(isAdEntityValid=false)")
-                    .codeMsg(3003, "无效的广告,重试第$gdtRetryCount 次")
+                    .codeMsg(3003, "无效的广告,重试第$invalidAdRetryCount 次")
                     .dumpAndReportLog()
 
-                MStatNew.hitAdLoadStep("handleAdLoad 无效的广告 重试第$gdtRetryCount 次")
+                MStatNew.hitAdLoadStep("handleAdLoad 无效的广告 重试第$invalidAdRetryCount 次")
 
                 // 重试
                 MixAdCacheManager.getInstance().removeInvalidData(cAdData)
@@ -270,7 +270,7 @@ class G1710AdVideo {
                     doLoad(isRetry = true, delay = false)
                 }
             } else {
-                gdtRetryCount = 0
+                invalidAdRetryCount = 0
                 dismissLoadingDialog()
 
                 adSession.pathAppend("handleAdLoad(isAdEntityValid=false)")
@@ -282,7 +282,7 @@ class G1710AdVideo {
             }
             return
         }
-        gdtRetryCount = 0
+        invalidAdRetryCount = 0
 
         MStatNew.hitAdLoadStep(
             "loadVideo handleAdLoad " + (cAdData == null) + " " + cAdData?.renderType + " | " + cAdData?.adType
@@ -345,7 +345,7 @@ class G1710AdVideo {
                 MLog.d("onRewardVerify 激励视频go")
                 adSession.createLogIf("激励视频go").dumpAndReportLog()
                 video.hasLoadFinished = true
-                video.handler.removeCallbacks(video.runnable)
+                video.handler.removeCallbacks(video.timeoutRunnable)
                 lastCompleteMills = System.currentTimeMillis()
                 video.iRewardVideo?.videoComplete(
                     cAdData.order,
