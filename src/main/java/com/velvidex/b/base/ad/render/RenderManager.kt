@@ -19,17 +19,17 @@ class RenderManager {
          * instance.
          */
         private var requestCount = 0
-        private var TAG = "RenderManager"
+        private const val TAG = "RenderManager"
         /**
          * Keeps only entries whose adType equals 1086, after dropping the last digit of values
          * above 10000 (10861 becomes 1086 and is kept). Returns null when nothing matches.
          */
         private fun getPosIdByRequestCount(posIds: List<BidConfigObj>): BidConfigObj? {
             val posIdFilterObjs = ArrayList<BidConfigObj>()
-            var ret = ""
+            var posSummary = ""
             for (obj in posIds){
                 var adType = obj.adType
-                ret += "_${obj.posId}_${obj.adType}"
+                posSummary += "_${obj.posId}_${obj.adType}"
                 if (adType > 10000){
                     adType /= 10
                 }
@@ -37,7 +37,7 @@ class RenderManager {
                     posIdFilterObjs.add(obj)
                 }
             }
-            MLog.d(TAG,"render ad ret: $ret")
+            MLog.d(TAG,"render ad ret: $posSummary")
             if (posIdFilterObjs.isEmpty()){
                 MLog.e(TAG,"render ad list is null")
                 return null
@@ -129,15 +129,15 @@ class RenderManager {
             }
             // Picks the highest ecpm, and ties keep the earlier ad: with ecpm 50, 80, 80 the
             // second ad is chosen.
-            var data = ads[0]
+            var maxEcpmAd = ads[0]
             ads.forEach {
                 MLog.d(TAG, "ad ecpm is ${it.ecpm}, type is ${it.isAppAd} title is ${it.title} appName is ${it.appMiitInfo?.appName}")
-                if (data.ecpm < it.ecpm){
-                    data = it
+                if (maxEcpmAd.ecpm < it.ecpm){
+                    maxEcpmAd = it
                 }
             }
-            MLog.e(TAG,"max ecpm ad ecpm is ${data.ecpm}, appName is ${data.appMiitInfo?.appName}")
-            show(data,context!!,mContainer!!,mBtnView!!)
+            MLog.e(TAG,"max ecpm ad ecpm is ${maxEcpmAd.ecpm}, appName is ${maxEcpmAd.appMiitInfo?.appName}")
+            show(maxEcpmAd,context!!,mContainer!!,mBtnView!!)
         }
     }
 
@@ -165,7 +165,7 @@ class RenderManager {
     }
     fun show(ad: NativeUnifiedADData?,
              context: Context,
-             mContainer: NativeAdContainer,
+             container: NativeAdContainer,
              btnView: View) {
         if (ad == null){
             MLog.e(TAG, "ad is null")
@@ -175,7 +175,7 @@ class RenderManager {
         val clickableViews: MutableList<View> = ArrayList()
         clickableViews.add(btnView)
         // Only the button is passed as a clickable view.
-        ad.bindAdToView(context, mContainer, null, clickableViews, null)
+        ad.bindAdToView(context, container, null, clickableViews, null)
         ad.setNativeAdEventListener(object : NativeADEventListener {
             override fun onADExposed() {
                 MLog.d(TAG, "onADExposed: $data")
@@ -202,9 +202,7 @@ class RenderManager {
                 MLog.d(TAG, "onADStatusChanged")
                 // Status changes are forwarded only while the task manager reports active.
                 if (mTaskManager != null && mTaskManager!!.active()) {
-                    mTaskManager?.let {
-                        it.onADStatusChanged()
-                    }
+                    mTaskManager?.onADStatusChanged()
                 }
             }
         })
