@@ -23,8 +23,8 @@ import com.velvidex.b.core.ad.R
  * type-dependent action text.
  */
 class RenderDialog (context: Context) :Dialog(context) {
-    private var cl:ConstraintLayout?=null
-    private var pb:ProgressBar?=null
+    private var adLayout:ConstraintLayout?=null
+    private var loadingBar:ProgressBar?=null
     private var vTitle:TextView? =null
     private var vDes:TextView? =null
     private var vBtn:TextView? =null
@@ -53,8 +53,8 @@ class RenderDialog (context: Context) :Dialog(context) {
         initViews()
     }
     private fun initViews(){
-        cl = findViewById(R.id.render_cl)
-        pb = findViewById(R.id.render_loading)
+        adLayout = findViewById(R.id.render_cl)
+        loadingBar = findViewById(R.id.render_loading)
         vTitle = findViewById(R.id.render_title)
         vDes = findViewById(R.id.render_content)
         vBtn = findViewById(R.id.render_btn)
@@ -73,13 +73,13 @@ class RenderDialog (context: Context) :Dialog(context) {
 
 
     fun loading(){
-        cl?.visibility = View.GONE
-        pb?.visibility = View.VISIBLE
+        adLayout?.visibility = View.GONE
+        loadingBar?.visibility = View.VISIBLE
     }
 
     fun ad(){
-        cl?.visibility = View.VISIBLE
-        pb?.visibility = View.GONE
+        adLayout?.visibility = View.VISIBLE
+        loadingBar?.visibility = View.GONE
     }
 
     fun setAppInfo(name:String,icon:String,type:String){
@@ -99,7 +99,6 @@ class RenderDialog (context: Context) :Dialog(context) {
     private fun updateUi(){
         vTitle?.text = appName
         vIcon?.let { Glide.with(context).load(appIcon).into(it) }
-        val context: Context = context
         // Types "1", "2" and "3" pick the download, install and open texts; any other value falls
         // back to download.
         val id = when(type){
