@@ -88,8 +88,8 @@ object DeviceUtil {
         return try {
             val stat = StatFs(path)
             val blockSize: Long = stat.blockSizeLong
-            val totalBlocks: Long = stat.availableBlocksLong
-            blockSize * totalBlocks
+            val availableBlocks: Long = stat.availableBlocksLong
+            blockSize * availableBlocks
         } catch (e: Exception) {
             // Same 1 GiB fallback as the total size when the size is zero or StatFs fails.
             0
@@ -141,8 +141,8 @@ object DeviceUtil {
         val host: String? = System.getProperty("http.proxyHost")
         // A missing or non-numeric port becomes -1; a proxy is reported only when both host and
         // port are set.
-        val prot: Int = System.getProperty("http.proxyPort")?.toIntOrNull() ?: -1
-        return if (!TextUtils.isEmpty( host) && prot != -1) {
+        val port: Int = System.getProperty("http.proxyPort")?.toIntOrNull() ?: -1
+        return if (!TextUtils.isEmpty( host) && port != -1) {
             "使用代理"
         }else {
             "没有使用代理"
