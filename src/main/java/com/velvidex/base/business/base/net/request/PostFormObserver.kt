@@ -123,9 +123,8 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
                 var errorCode = -3
                 var errorMsg = ""
                 if (error is HttpException) {
-                    val httpException = error as HttpException?
-                    MLog.e("HttpException: " + httpException!!.code())
-                    errorCode = httpException.code()
+                    MLog.e("HttpException: " + error.code())
+                    errorCode = error.code()
                     errorMsg = when {
                         e.message == null -> "服务端异常"
                         else -> e.message!!
@@ -184,9 +183,8 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
                 var errorCode = -3
                 var errorMsg = ""
                 if (error is HttpException) {
-                    val httpException = error as HttpException?
-                    MLog.e("HttpException: " + httpException!!.code())
-                    errorCode = httpException.code()
+                    MLog.e("HttpException: " + error.code())
+                    errorCode = error.code()
                     errorMsg = when {
                         e.message == null -> "服务端异常"
                         else -> e.message!!
@@ -244,9 +242,8 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
                 var errorCode = -3
                 var errorMsg = ""
                 if (e is HttpException) {
-                    val httpException = e as HttpException?
-                    MLog.e("HttpException: " + httpException!!.code())
-                    errorCode = httpException.code()
+                    MLog.e("HttpException: " + e.code())
+                    errorCode = e.code()
                     errorMsg = when {
                         e.message == null -> "服务端异常"
                         else -> e.message!!
