@@ -41,7 +41,6 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
      * then invoked on Main.
      */
     override fun onNext(value: String) {
-        val mCallBack = callBack
         val mUrl = url.orEmpty()
         //有数据
         if (value.isBlank().not()) {
@@ -83,17 +82,17 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
                         if (NetCode.isNetOk(status)) {
                             //dataClass --->T
                             if (JSONObject::class == Any::class) {
-                                withContext(Dispatchers.Main) { dispatchJsonObject(mCallBack, dataResult) }
+                                withContext(Dispatchers.Main) { dispatchJsonObject(callBack, dataResult) }
                             } else if (String::class == Any::class) {
-                                withContext(Dispatchers.Main) { PostFormStringSuccess(mCallBack, dataResult)() }
+                                withContext(Dispatchers.Main) { PostFormStringSuccess(callBack, dataResult)() }
                             } else if (Boolean::class == Any::class) {
-                                withContext(Dispatchers.Main) { PostFormBooleanSuccess(mCallBack)() }
+                                withContext(Dispatchers.Main) { PostFormBooleanSuccess(callBack)() }
                             } else if (Any::class == Any::class) {
-                                withContext(Dispatchers.Main) { PostFormObjectSuccess(mCallBack, dataResult)() }
+                                withContext(Dispatchers.Main) { PostFormObjectSuccess(callBack, dataResult)() }
                             } else {
                                 if (dataResult.isNotBlank()) {
                                     val dataClass = Gson().fromJson(dataResult, Any::class.java)//T
-                                    withContext(Dispatchers.Main) { PostFormParsedSuccess(mCallBack, dataClass)() }
+                                    withContext(Dispatchers.Main) { PostFormParsedSuccess(callBack, dataClass)() }
                                 } else {
                                     MToast.showDebug("空数据")
                                     MLog.e("接口异常--空数据")
@@ -101,10 +100,10 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
                                 }
                             }
                             //异常
-                        } else if (!NetCode.isNetOk(status)) {
+                        } else {
                             // A non-OK status is forwarded unchanged, together with the server
                             // message, on Main.
-                            withContext(Dispatchers.Main) { PostFormFailure(status, message, mCallBack, mUrl)() }
+                            withContext(Dispatchers.Main) { PostFormFailure(status, message, callBack, mUrl)() }
                         }
                     } catch (e: Exception) {
                         // Any exception inside the coroutine ends here: logged, counted and
@@ -112,7 +111,7 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
                         MToast.showDebug("Exception:$e")
                         MLog.e("接口异常--Exception:$e")
                         MStatNew.hitHttpParseError(mUrl, "T Exception:$e")
-                        withContext(Dispatchers.Main) { onErrorParse(e, mUrl, mCallBack) }
+                        withContext(Dispatchers.Main) { onErrorParse(e, mUrl, callBack) }
                     }
                 }
             } catch (e: JsonParseException) {
@@ -131,7 +130,7 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
                     }
                     MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$mUrl")
                     MStatNew.hitHttpParseError(mUrl, "onError errorCode=$errorCode errorMsg=$errorMsg")
-                    mCallBack?.onFailed(errorCode, errorMsg)
+                    callBack?.onFailed(errorCode, errorMsg)
                 } else {
                     when (e.cause) {
                         is NullPointerException -> {
@@ -173,7 +172,7 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
                     }
                     MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$mUrl")
                     MStatNew.hitHttpParseError(mUrl, "onError errorCode=$errorCode errorMsg=$errorMsg")
-                    mCallBack?.onFailed(errorCode, errorMsg)
+                    callBack?.onFailed(errorCode, errorMsg)
                 }
             } catch (e: JSONException) {
                 MStatNew.hitHttpParseError(mUrl, "JSONException:$e")
@@ -191,7 +190,7 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
                     }
                     MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$mUrl")
                     MStatNew.hitHttpParseError(mUrl, "onError errorCode=$errorCode errorMsg=$errorMsg")
-                    mCallBack?.onFailed(errorCode, errorMsg)
+                    callBack?.onFailed(errorCode, errorMsg)
                 } else {
                     when (e.cause) {
                         is NullPointerException -> {
@@ -233,7 +232,7 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
                     }
                     MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$mUrl")
                     MStatNew.hitHttpParseError(mUrl, "onError errorCode=$errorCode errorMsg=$errorMsg")
-                    mCallBack?.onFailed(errorCode, errorMsg)
+                    callBack?.onFailed(errorCode, errorMsg)
                 }
             } catch (e: Exception) {
                 MStatNew.hitHttpParseError(mUrl, "Exception:$e")
@@ -250,7 +249,7 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
                     }
                     MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$mUrl")
                     MStatNew.hitHttpParseError(mUrl, "onError errorCode=$errorCode errorMsg=$errorMsg")
-                    mCallBack?.onFailed(errorCode, errorMsg)
+                    callBack?.onFailed(errorCode, errorMsg)
                 } else {
                     when (e.cause) {
                         is NullPointerException -> {
@@ -292,7 +291,7 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
                     }
                     MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$mUrl")
                     MStatNew.hitHttpParseError(mUrl, "onError errorCode=$errorCode errorMsg=$errorMsg")
-                    mCallBack?.onFailed(errorCode, errorMsg)
+                    callBack?.onFailed(errorCode, errorMsg)
                 }
             }
             //空数据
@@ -303,7 +302,7 @@ class PostFormObserver(private val callBack: INetCallback<Any?>?, private val ur
             val message = NetCode.NullDataException.msg
             MLog.e("网络请求失败 errorCode=$status errorMsg=$message url=$mUrl")
             MStatNew.hitHttpParseError(mUrl, "onError errorCode=$status errorMsg=$message")
-            mCallBack?.onFailed(status, message)
+            callBack?.onFailed(status, message)
         }
     }
 
