@@ -32,7 +32,7 @@ class BuglyImpl : IBugly {
                 errorMessage: String,
                 errorStack: String
             ): MutableMap<String, String> {
-                callback?.onCrash(
+                callback.onCrash(
                     crashType.toString(),
                     errorType,
                     errorMessage,

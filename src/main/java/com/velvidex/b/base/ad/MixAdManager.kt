@@ -76,7 +76,7 @@ object MixAdManager : IMixAdManager {
      */
     override fun adSdkIsValid(): Boolean {
         checkAgent()
-        var isValid = agent?.adSdkIsValid() == true
+        val isValid = agent?.adSdkIsValid() == true
         // agent 不为 null 时才重新初始化，并限制频率
         if (!isValid && needReinit()) {
             MStatNew.v2HitAdSdkReinit(true, "adSdkIsValid:false, agent:$agent")

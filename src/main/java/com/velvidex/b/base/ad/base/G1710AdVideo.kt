@@ -128,9 +128,7 @@ class G1710AdVideo {
         if (!MixAdManager.isCanExposure()) {
             MLog.e("曝光限制了")
             MStatNew.hitAdLoadStep("曝光限制了 isCanExposure:${MixAdManager.isCanExposure()}")
-            if (null != errorCall) {
-                errorCall!!.back("曝光限制")
-            }
+            errorCall?.back("曝光限制")
             exposureCall?.back(false)
             return true
         }

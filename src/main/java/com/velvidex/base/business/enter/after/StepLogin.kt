@@ -28,7 +28,7 @@ class StepLogin(weakActivity: WeakReference<Activity>) :
             // string.
             if (!isGuestLogin && !wechatCode.isNullOrBlank()) {
                 // 已登录，绑定微信
-                StepBindWechat(weakActivity).setWechatCode(wechatCode) .doStep()
+                StepBindWechat(weakActivity).setWechatCode(wechatCode).doStep()
             }
             else {
                 // 游客登录、或登录成功
