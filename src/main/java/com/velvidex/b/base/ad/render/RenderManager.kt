@@ -3,6 +3,7 @@ package com.velvidex.b.base.ad.render
 import android.content.Context
 import android.view.View
 
+import com.meltezo.base.sdk.ad.api.AdType
 import com.meltezo.base.sdk.ad.config.BidConfigObj
 import com.qq.e.ads.nativ.NativeADEventListener
 import com.qq.e.ads.nativ.NativeADUnifiedListener
@@ -33,7 +34,7 @@ class RenderManager {
                 if (adType > 10000){
                     adType /= 10
                 }
-                if (adType == 1086){
+                if (adType == AdType.GDT_RENDER){
                     posIdFilterObjs.add(obj)
                 }
             }
