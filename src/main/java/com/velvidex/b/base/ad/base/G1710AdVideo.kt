@@ -70,7 +70,7 @@ class G1710AdVideo {
     // 加载超时或观看过于频繁的回调
     var timeIllegalCall: Call? = null
         private set
-    internal var onReward: Boolean = false // 避免重复发放奖励标志
+    internal var rewardHandled: Boolean = false // 避免重复发放奖励标志
     // 广告位
     private var mAdPosition: Int = 0
     // 正常独立文案的广告位，为了统计作用
@@ -295,7 +295,7 @@ class G1710AdVideo {
             return
         }
         // Cleared before showing, so each displayed ad can grant its reward once.
-        onReward = false
+        rewardHandled = false
         successCall?.back(cAdData)
         // Only render type 1 is shown. Type 2 reports an error, and any other type only logs. In
         // every case successCall has already fired.
@@ -333,12 +333,12 @@ class G1710AdVideo {
 
         override fun onRewardVerify(extra: MutableMap<String, Any>?) {
             video.dismissLoadingDialog() // 视频出现的时候需要dismissLoadingDialog
-            adSession.pathAppend("G1710AdVideo(onRewardVerify):onReward=${video.onReward}, hasAdReward=${cAdData.hasAdReward()}")
+            adSession.pathAppend("G1710AdVideo(onRewardVerify):onReward=${video.rewardHandled}, hasAdReward=${cAdData.hasAdReward()}")
                 .dumpAndReportLog()
-            // onReward is set even when hasAdReward() is false, so later verify calls for the same
+            // rewardHandled is set even when hasAdReward() is false, so later verify calls for the same
             // ad never grant a reward.
-            if (video.onReward) return
-            video.onReward = true
+            if (video.rewardHandled) return
+            video.rewardHandled = true
             if (cAdData.hasAdReward()) {
                 MLog.d("onRewardVerify 激励视频go")
                 adSession.createLogIf("激励视频go").dumpAndReportLog()
