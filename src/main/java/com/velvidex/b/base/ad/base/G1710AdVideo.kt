@@ -19,6 +19,7 @@ import com.velvidex.b.base.ad.MixAdManager
 import com.velvidex.b.base.ad.interfaces.IRewardVideo
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.cache.AppCache
+import com.velvidex.base.business.store.MStoreKey
 import com.velvidex.base.library.tool.MStore
 import com.velvidex.base.library.tool.MToast
 import com.velvidex.base.library.tool.log.MLog
@@ -69,7 +70,7 @@ class G1710AdVideo {
     // 加载超时或观看过于频繁的回调
     var timeIllegalCall: Call? = null
         private set
-    internal var onReward: Boolean = false // 避免重复发放奖励标志
+    internal var rewardHandled: Boolean = false // 避免重复发放奖励标志
     // 广告位
     private var mAdPosition: Int = 0
     // 正常独立文案的广告位，为了统计作用
@@ -82,14 +83,14 @@ class G1710AdVideo {
     var handler: Handler = Handler(Looper.getMainLooper())
     var timeout: Boolean = false
     var hasLoadFinished: Boolean = false
-    private var gdtRetryCount = 0
+    private var invalidAdRetryCount = 0
     private var mPosId = 0
 
     /**
      * Acts only if no load result or reward arrived in time. Setting timeout makes the next
      * onAdError return silently, because the caller was already told through timeIllegalCall.
      */
-    val runnable = Runnable {
+    val timeoutRunnable = Runnable {
         if (!hasLoadFinished) {
             timeout = true
             dismissLoadingDialog()
@@ -103,12 +104,12 @@ class G1710AdVideo {
         return this
     }
 
-     fun setSkipCall(skipCall: DCall<Int>?): G1710AdVideo {
+    fun setSkipCall(skipCall: DCall<Int>?): G1710AdVideo {
         this.skipCall = skipCall
         return this
     }
 
-     fun setExposureCall(exposureCall: DCall<Boolean>?): G1710AdVideo {
+    fun setExposureCall(exposureCall: DCall<Boolean>?): G1710AdVideo {
         this.exposureCall = exposureCall
         return this
     }
@@ -127,17 +128,15 @@ class G1710AdVideo {
         if (!MixAdManager.isCanExposure()) {
             MLog.e("曝光限制了")
             MStatNew.hitAdLoadStep("曝光限制了 isCanExposure:${MixAdManager.isCanExposure()}")
-            if (null != errorCall) {
-                errorCall!!.back("曝光限制")
-            }
+            errorCall?.back("曝光限制")
             exposureCall?.back(false)
             return true
         }
         // Debug shortcut that reports a completed video without loading an ad. A stored ecpm of -1
         // means a random value in 0..99.
-        if (BaseApp.isDebug() && MStore.getBoolean("key_debug_ad_skip", false)) {
-            val mecpm = MStore.getInt("key_debug_ad_skip_ecpm", 100)
-            val ecpm = if (mecpm == -1) Random.nextInt(100) else mecpm
+        if (BaseApp.isDebug() && MStore.getBoolean(MStoreKey.KEY_DEBUG_AD_SKIP, false)) {
+            val storedEcpm = MStore.getInt(MStoreKey.KEY_DEBUG_AD_SKIP_ECPM, 100)
+            val ecpm = if (storedEcpm == -1) Random.nextInt(100) else storedEcpm
             iRewardVideo?.videoComplete(ecpm, 0, MixAdManager.getSdkVersion(), "")
             return true
         }
@@ -162,7 +161,7 @@ class G1710AdVideo {
                 1,
                 11,
                 "G1710AdVideo SdkAdLoader.loadVideo"
-            );
+            )
 
             AdSession("cocosLoadVideo")
                 .codeMsg(10000, "G1710AdVideo loadVideo")
@@ -199,7 +198,7 @@ class G1710AdVideo {
             1,
             1,
             "G1710AdVideo SdkAdLoader.loadVideo, isRetry=$isRetry"
-        );
+        )
         // The timeout runnable is posted after this call on every doLoad, including retries, and
         // replaces any copy still pending, so only one timeout runs. adTimeout is in seconds.
         MixAdLoader.getInstance().loadVideo(activity, adRequestParam, object : AdCallBack<CAdVideoData<*>> {
@@ -211,13 +210,13 @@ class G1710AdVideo {
                     "激励视频加载成功",
                     cAdData?.getConfig()?.posId.toString(),
                     cAdData?.getAdType().toString()
-                );
+                )
 
                 val adSession = cAdData?.adSession ?: AdSession("cocosLoadVideo")
                 adSession.pathAppend("G1710AdVideo(onAdLoad):renderType=${cAdData?.renderType}," +
                         "adType=${cAdData?.adType},isRetry=$isRetry")
                 hasLoadFinished = true
-                handler.removeCallbacks(runnable)
+                handler.removeCallbacks(timeoutRunnable)
                 handleAdLoad(adSession, cAdData)
             }
 
@@ -227,9 +226,9 @@ class G1710AdVideo {
                     1,
                     5,
                     fail
-                );
+                )
                 hasLoadFinished = true
-                handler.removeCallbacks(runnable)
+                handler.removeCallbacks(timeoutRunnable)
                 dismissLoadingDialog()
                 errorCall?.back(fail)
             }
@@ -238,8 +237,8 @@ class G1710AdVideo {
         /**
          * 如果在配置的超时时间内没有加载完成，就隐藏当前正在加载的对话框
          */
-        handler.removeCallbacks(runnable)
-        handler.postDelayed(runnable, AppCache.Group.getData().adTimeout * 1000L)
+        handler.removeCallbacks(timeoutRunnable)
+        handler.postDelayed(timeoutRunnable, AppCache.Group.getData().adTimeout * 1000L)
         return this
     }
 
@@ -250,14 +249,14 @@ class G1710AdVideo {
             // path. Retries come on top of the first load, so the fallback retryCount of 5 allows
             // up to 6 loads. The counter resets on exhaustion and on any other result, so each
             // load() starts from zero.
-            if (gdtRetryCount < MixAdManager.retryCount()) {
-                gdtRetryCount++
+            if (invalidAdRetryCount < MixAdManager.retryCount()) {
+                invalidAdRetryCount++
 
                 adSession.pathAppend("handleAdLoad(isAdEntityValid=false)")
-                    .codeMsg(3003, "无效的广告,重试第$gdtRetryCount 次")
+                    .codeMsg(3003, "无效的广告,重试第$invalidAdRetryCount 次")
                     .dumpAndReportLog()
 
-                MStatNew.hitAdLoadStep("handleAdLoad 无效的广告 重试第$gdtRetryCount 次")
+                MStatNew.hitAdLoadStep("handleAdLoad 无效的广告 重试第$invalidAdRetryCount 次")
 
                 // 重试
                 MixAdCacheManager.getInstance().removeInvalidData(cAdData)
@@ -269,7 +268,7 @@ class G1710AdVideo {
                     doLoad(isRetry = true, delay = false)
                 }
             } else {
-                gdtRetryCount = 0
+                invalidAdRetryCount = 0
                 dismissLoadingDialog()
 
                 adSession.pathAppend("handleAdLoad(isAdEntityValid=false)")
@@ -281,7 +280,7 @@ class G1710AdVideo {
             }
             return
         }
-        gdtRetryCount = 0
+        invalidAdRetryCount = 0
 
         MStatNew.hitAdLoadStep(
             "loadVideo handleAdLoad " + (cAdData == null) + " " + cAdData?.renderType + " | " + cAdData?.adType
@@ -296,7 +295,7 @@ class G1710AdVideo {
             return
         }
         // Cleared before showing, so each displayed ad can grant its reward once.
-        onReward = false
+        rewardHandled = false
         successCall?.back(cAdData)
         // Only render type 1 is shown. Type 2 reports an error, and any other type only logs. In
         // every case successCall has already fired.
@@ -304,11 +303,11 @@ class G1710AdVideo {
             adSession.pathAppend("G1710AdVideo:startShow, mActivity=$activity, valid=${cAdData.isAdEntityValid}")
                 .codeMsg(3100, "AdRenderType.NATIVE=true")
                 .dumpAndReportLog()
-             //第三步 开始展示激励视频
+            //第三步 开始展示激励视频
             MStatNew.hitAdLoadStatistics(
                 1,
                 3
-            );
+            )
 
             cAdData.setRewardAdListener(G1710AdVideoRewardListener(cAdData, adSession, this))
             cAdData.showAd(activity)
@@ -334,17 +333,17 @@ class G1710AdVideo {
 
         override fun onRewardVerify(extra: MutableMap<String, Any>?) {
             video.dismissLoadingDialog() // 视频出现的时候需要dismissLoadingDialog
-            adSession.pathAppend("G1710AdVideo(onRewardVerify):onReward=${video.onReward}, hasAdReward=${cAdData.hasAdReward()}")
+            adSession.pathAppend("G1710AdVideo(onRewardVerify):onReward=${video.rewardHandled}, hasAdReward=${cAdData.hasAdReward()}")
                 .dumpAndReportLog()
-            // onReward is set even when hasAdReward() is false, so later verify calls for the same
+            // rewardHandled is set even when hasAdReward() is false, so later verify calls for the same
             // ad never grant a reward.
-            if (video.onReward) return
-            video.onReward = true
+            if (video.rewardHandled) return
+            video.rewardHandled = true
             if (cAdData.hasAdReward()) {
                 MLog.d("onRewardVerify 激励视频go")
                 adSession.createLogIf("激励视频go").dumpAndReportLog()
                 video.hasLoadFinished = true
-                video.handler.removeCallbacks(video.runnable)
+                video.handler.removeCallbacks(video.timeoutRunnable)
                 lastCompleteMills = System.currentTimeMillis()
                 video.iRewardVideo?.videoComplete(
                     cAdData.order,
