@@ -11,6 +11,7 @@ import com.meltezo.adbase.innerdiylock.listener.RewardAdInteractionListener;
 import com.meltezo.adv2.helper.ALog;
 import com.meltezo.adv2.innerdiylock.InnerDiyLock1SDK;
 import com.meltezo.adv2.model.video.CAdVideoBase;
+import com.meltezo.base.sdk.ad.api.AdType;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
@@ -48,7 +49,7 @@ public class CAdVideoInnerDiyLock1Reward extends CAdVideoBase<InnerLockRewardVid
                 // report that ad. adId is narrowed to int.
                 config.setPosId(String.valueOf(rewardVideoAd.getLockAreaAd().posId));
                 config.setAdid((int) rewardVideoAd.getLockAreaAd().adId);
-                config.setAdType(1301);
+                config.setAdType(AdType.INNER_DIY_LOCK_1_REWORD);
                 config.setBidAdm("1301");
                 adCallBackBase.onAdLoad(CAdVideoInnerDiyLock1Reward.this);
             }
@@ -144,7 +145,7 @@ public class CAdVideoInnerDiyLock1Reward extends CAdVideoBase<InnerLockRewardVid
 
     @Override
     public int getAdType() {
-        return 1301;
+        return AdType.INNER_DIY_LOCK_1_REWORD;
     }
 
     @Override

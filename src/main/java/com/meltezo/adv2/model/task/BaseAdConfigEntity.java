@@ -100,13 +100,9 @@ public class BaseAdConfigEntity extends BaseEntity {
     public int renderTaskCenterActionRewardTimerRepay = 0;
     public boolean renderTaskCenterActionRewardClickRepay = false;
     public int renderTaskCenterNo3MaxCount = 5;
-    /**
-     * These literals repeat the DEFAULT_RENDER_TASK_CENTER_NO3_* values without referencing them.
-     * Changing a constant leaves these defaults unchanged.
-     */
-    public int renderTaskCenterNo3Timer = 45;
-    public int renderTaskCenterNo3ReduceTime = 20;
-    public int renderTaskCenterNo3ReadTime = 5;
+    public int renderTaskCenterNo3Timer = DEFAULT_RENDER_TASK_CENTER_NO3_TIMER;
+    public int renderTaskCenterNo3ReduceTime = DEFAULT_RENDER_TASK_CENTER_NO3_REDUCE_TIME;
+    public int renderTaskCenterNo3ReadTime = DEFAULT_RENDER_TASK_CENTER_NO3_READ_TIME;
     public List<String> adInvalidRewardPlatforms;
 
 

@@ -29,6 +29,7 @@ import com.meltezo.adv2.model.task.InstallModeUtils;
 import com.meltezo.adv2.tt.TTAdListService;
 import com.meltezo.adv2.utils.RewardTipUtil;
 import com.meltezo.base.sdk.BuildConfigBase;
+import com.meltezo.base.sdk.ad.api.AdType;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
@@ -196,7 +197,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
         }
         AdSlot.Builder builder;
         // Type 1015 differs from the other branch only in leaving out the image size.
-        if (adType == 1015) {
+        if (adType == AdType.TT_REWARD_TEMPLATE) {
             builder = new AdSlot.Builder()
                     .setCodeId(adId) // 广告位id
                     .setSupportDeepLink(true)

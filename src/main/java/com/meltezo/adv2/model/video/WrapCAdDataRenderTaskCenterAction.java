@@ -14,6 +14,7 @@ import com.meltezo.adv2.model.cache.bidding.DoubleUtil;
 import com.meltezo.adv2.model.cache.render.RenderAdCacheManager;
 import com.meltezo.adv2.model.cache.render.RenderTaskCenterNo3;
 import com.meltezo.adv2.ui.WrapTaskCenterActionActivity;
+import com.meltezo.base.sdk.ad.api.AdType;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
@@ -292,7 +293,7 @@ public class WrapCAdDataRenderTaskCenterAction extends CAdVideoBase<List<ItemCAd
 
     @Override
     public int getAdType() {
-        return 4100;
+        return AdType.WRAP_RENDER_TASK_CENTER_ACTION_NO3;
     }
 
     @Override

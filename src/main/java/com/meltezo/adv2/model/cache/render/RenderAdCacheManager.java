@@ -17,6 +17,7 @@ import com.meltezo.adv2.model.video.ItemCAdVideoRenderTaskCenterBase;
 import com.meltezo.adv2.model.video.ItemCAdVideoTTRenderTaskCenterOne;
 import com.meltezo.adv2.model.video.WrapCAdDataRenderTaskCenterAction;
 import com.meltezo.adv2.utils.AppUtils;
+import com.meltezo.base.sdk.ad.api.AdType;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
@@ -188,9 +189,9 @@ public class RenderAdCacheManager {
         config.setAdExt(new AdEntity.AdExt());
         // The wrap has no bid position of its own, so a fixed type value fills posId and bidAdm as
         // well.
-        config.setAdType(4100);
-        config.setPosId(String.valueOf(4100));
-        config.setBidAdm(String.valueOf(4100));
+        config.setAdType(AdType.WRAP_RENDER_TASK_CENTER_ACTION_NO3);
+        config.setPosId(String.valueOf(AdType.WRAP_RENDER_TASK_CENTER_ACTION_NO3));
+        config.setBidAdm(String.valueOf(AdType.WRAP_RENDER_TASK_CENTER_ACTION_NO3));
         return config;
     }
 
@@ -318,25 +319,25 @@ public class RenderAdCacheManager {
         // Types 1602, 1702, 1802 and 1902 produce item ads, which are handled separately in
         // onAdLoad.
         switch (renderAdType) {
-            case 1602:
+            case AdType.ITEM_GDT_RENDER_TASK_CENTER_ONE:
                 new ItemCAdVideoGdtRenderTaskCenterOne(activity, config, adCallBack).loadAd();
                 break;
-            case 1702:
+            case AdType.ITEM_TT_RENDER_TASK_CENTER_ONE:
                 new ItemCAdVideoTTRenderTaskCenterOne(config, adCallBack).loadAd();
                 break;
-            case 1802:
+            case AdType.ITEM_KS_RENDER_TASK_CENTER_ONE:
                 new ItemCAdVideoKsRenderTaskCenterOne(config, adCallBack).loadAd();
                 break;
-            case 1902:
+            case AdType.ITEM_BAIDU_RENDER_TASK_CENTER_ONE:
                 new ItemCAdVideoBaiduRenderTaskCenterOne(config, adCallBack).loadAd();
                 break;
-            case 1600:
+            case AdType.GDT_RENDER_ONE_IMAGE:
                 new CAdDataGdtRenderOneImage(activity, config, adCallBack).loadAd();
                 break;
-            case 1601:
+            case AdType.GDT_RENDER_TASK_CENTER:
                 new CAdDataGdtRenderTaskCenterAction(activity, config, adCallBack).loadAd();
                 break;
-            case 1700:
+            case AdType.TT_RENDER_ONE_IMAGE:
                 new CAdDataTTRenderOneImage(config, adCallBack).loadAd();
                 break;
             default:
@@ -408,17 +409,17 @@ public class RenderAdCacheManager {
         BidConfigObj bidConfigObj1 = new BidConfigObj();
         bidConfigObj1.setAdId(5000);
         bidConfigObj1.setPosId("986457121");
-        bidConfigObj1.setAdType(1702);
+        bidConfigObj1.setAdType(AdType.ITEM_TT_RENDER_TASK_CENTER_ONE);
         configs.add(bidConfigObj1);
         BidConfigObj bidConfigObj2 = new BidConfigObj();
         bidConfigObj2.setAdId(5001);
         bidConfigObj2.setPosId("986457122");
-        bidConfigObj2.setAdType(1702);
+        bidConfigObj2.setAdType(AdType.ITEM_TT_RENDER_TASK_CENTER_ONE);
         configs.add(bidConfigObj2);
         BidConfigObj bidConfigObj3 = new BidConfigObj();
         bidConfigObj3.setAdId(5002);
         bidConfigObj3.setPosId("986457120");
-        bidConfigObj3.setAdType(1702);
+        bidConfigObj3.setAdType(AdType.ITEM_TT_RENDER_TASK_CENTER_ONE);
         configs.add(bidConfigObj3);
     }
 
@@ -457,9 +458,9 @@ public class RenderAdCacheManager {
             return false;
         }
         String type = String.valueOf(adType);
-        return type.startsWith(String.valueOf(1600))
-                || type.startsWith(String.valueOf(1601))
-                || type.startsWith(String.valueOf(1700))
+        return type.startsWith(String.valueOf(AdType.GDT_RENDER_ONE_IMAGE))
+                || type.startsWith(String.valueOf(AdType.GDT_RENDER_TASK_CENTER))
+                || type.startsWith(String.valueOf(AdType.TT_RENDER_ONE_IMAGE))
                 || RenderTaskCenterNo3.isItemAdType(adType);
     }
 

@@ -1,6 +1,7 @@
 package com.meltezo.adv2.model.cache.render;
 
 import com.meltezo.adv2.config.AdConfigData;
+import com.meltezo.base.sdk.ad.api.AdType;
 
 import java.util.List;
 
@@ -9,10 +10,10 @@ import java.util.List;
  */
 public final class RenderTaskCenterNo3 {
     public static final int[] ITEM_AD_TYPES = new int[]{
-            1702,
-            1602,
-            1802,
-            1902,
+            AdType.ITEM_TT_RENDER_TASK_CENTER_ONE,
+            AdType.ITEM_GDT_RENDER_TASK_CENTER_ONE,
+            AdType.ITEM_KS_RENDER_TASK_CENTER_ONE,
+            AdType.ITEM_BAIDU_RENDER_TASK_CENTER_ONE,
     };
 
     private static final double[] DEFAULT_POSITION_COEF = new double[]{1, 0.2, 0.05, 0.05, 0.05};

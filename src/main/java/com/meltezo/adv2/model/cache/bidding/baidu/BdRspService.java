@@ -10,6 +10,7 @@ import com.meltezo.adv2.hit.HitProperty;
 import com.meltezo.adv2.model.cache.AdCfVo;
 import com.meltezo.adv2.model.cache.bidding.DoubleUtil;
 import com.meltezo.adv2.service.DebugHitReportService;
+import com.meltezo.base.sdk.ad.api.AdType;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.config.BidConfigObj;
@@ -37,7 +38,7 @@ public class BdRspService {
             } else {
                 // The loss is reported against the RewardVideoAd from getBaiduObj, which can be
                 // null when none is cached or configured.
-                BaiduBaseReportService.bdLost(getBaiduObj(), 1099, cAdVideoData, "directWin");
+                BaiduBaseReportService.bdLost(getBaiduObj(), AdType.BAIDU_REWORD, cAdVideoData, "directWin");
             }
         } catch (Exception e) {
             ALog.d("adSdk 上报百度错误 ", e);
