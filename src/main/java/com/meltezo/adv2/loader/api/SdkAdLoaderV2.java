@@ -69,33 +69,33 @@ public class SdkAdLoaderV2 extends AbsAdLoader{
         MidHitService.v2HitRequestVideo("闪屏2", config.getRequestPosid());
         final AdCallBack<CAdSplashData> callBack = new AdCallBack<CAdSplashData>() {
             @Override
-            public void onAdLoad(CAdSplashData CAdSplashData) {
-                CAdSplashData.setLoadTime(System.currentTimeMillis());
+            public void onAdLoad(CAdSplashData ad) {
+                ad.setLoadTime(System.currentTimeMillis());
                 HitProperty.hit("AdData")
                         .put("ad_action", "splash_load_finish")
                         .put("product", AdSdkV2.instance().getUserProperty().getProduct())
                         .put("minus", System.currentTimeMillis() - startTime)
                         .put("element_page", String.valueOf(startTime))              // 打点开始时间
                         .put("element_name", String.valueOf(AdSdkV2.isFirstCacheLoad_splash))  // 是不是第一次获取开屏缓存
-                        .put("element_uri", Boolean.valueOf(CAdSplashData.isCache()))                 // 是不是拿到的缓存
+                        .put("element_uri", Boolean.valueOf(ad.isCache()))                 // 是不是拿到的缓存
                         .send();
                 // The first-cache flag is reported in the hit above before it is cleared, so only
                 // the first splash load reports true.
                 AdSdkV2.isFirstCacheLoad_splash = false;
                 ALog.d("adSdk ****  time---:" + (System.currentTimeMillis() - startTime));
-                baseCallBack.onAdLoad(CAdSplashData);
+                baseCallBack.onAdLoad(ad);
                 // The cache top-up check runs after the caller has the ad.
                 SplashAdCacheManager.getInstance().checkCacheNeedLoad();
             }
 
             @Override
             public void onAdFail(String msg) {
-                String ad_page = "";
+                String adPage = "";
                 // The raw message goes into ad_page only when the config allows error upload;
                 // element_page always carries it.
                 if (!TextUtils.isEmpty(msg)) {
                     if (AdConfigData.getInstance().getConfig() != null && AdConfigData.getInstance().getConfig().isUploadErrorLog) {
-                        ad_page = msg;
+                        adPage = msg;
                     }
                 }
 
@@ -103,7 +103,7 @@ public class SdkAdLoaderV2 extends AbsAdLoader{
                         .put("ad_action", "splash_load_error")
                         .put("element_page", msg)
                         .put("minus", System.currentTimeMillis() - startTime)
-                        .put("ad_page", ad_page)
+                        .put("ad_page", adPage)
                         .put("pos_id", config.getRequestPosid())
                         .send();
                 baseCallBack.onAdFail(msg);
@@ -125,8 +125,7 @@ public class SdkAdLoaderV2 extends AbsAdLoader{
             final AdEntity.AdInfo inf = AdSplashCacheV2.getInstance().getAdInfoByPosId(adEntity, String.valueOf(config.getRequestPosid()));
             if (inf != null) {
                 ALog.d("adSdk **** 请求sdk adId：" + inf.id);
-                final AdEntity finalAdEntity1 = adEntity;
-                AdCallBack<CAdSplashData> callBack1 = new AdCallBack<CAdSplashData>() {
+                AdCallBack<CAdSplashData> cachedPlanCallBack = new AdCallBack<CAdSplashData>() {
                     @Override
                     public void onAdLoad(CAdSplashData ad) {
                         SdkHit.hit("reqSuccess", config.getPosId(), config.getAdid(), config.getAdPage(), config.getHitAdPostion(), false, config.isDefaultAd(), config.isGoldPosition(), config.getAdType());
@@ -143,14 +142,14 @@ public class SdkAdLoaderV2 extends AbsAdLoader{
                         List<Integer> data;
                         // A copy, so the fallbacks used up here stay in the cached plan.
                         data = new ArrayList<>(config.isGoldPosition() ?
-                                finalAdEntity1.defaultAdGold.get(String.valueOf(inf.currentId)) :
-                                finalAdEntity1.defaultAd.get(String.valueOf(inf.currentId)));
-                        tryLoadDefaultSplash(client, data, finalAdEntity1, config, callBack);
+                                adEntity.defaultAdGold.get(String.valueOf(inf.currentId)) :
+                                adEntity.defaultAd.get(String.valueOf(inf.currentId)));
+                        tryLoadDefaultSplash(client, data, adEntity, config, callBack);
                     }
                 };
 
 
-                AdSdkV2.instance().loadSplash(false, client, BaseAdRequestConfig.buildConfig(inf, config), callBack1);
+                AdSdkV2.instance().loadSplash(false, client, BaseAdRequestConfig.buildConfig(inf, config), cachedPlanCallBack);
             } else {
                 // With no cached entity or no info for this position, the plan is fetched from the
                 // server.
@@ -266,14 +265,14 @@ public class SdkAdLoaderV2 extends AbsAdLoader{
     @Override
     public Double getMaxECpm(){
         // 获取bidding 缓存中最大ecpm
-        double result = BiddingCacheService.getInstance().getMaxEcpm();
-        ALog.d("adSdk bidding max ecpm "+result);
+        double biddingMaxEcpm = BiddingCacheService.getInstance().getMaxEcpm();
+        ALog.d("adSdk bidding max ecpm "+biddingMaxEcpm);
         // 获取分层缓存中最大ecpm
-        Double result2 = AdCacheManagerV2.getInstance().getMaxEcpm();
-        ALog.d("adSdk 分层 max ecpm "+result2);
+        Double layeredMaxEcpm = AdCacheManagerV2.getInstance().getMaxEcpm();
+        ALog.d("adSdk 分层 max ecpm "+layeredMaxEcpm);
         // The result is the higher of the bidding-cache and layered-cache maxima.
-        Double ecpm = Math.max(result,result2);
-        ALog.d("adSdk biddingMaxEcpm="+result+" fencengMaxEcpm="+result2+" maxEcpm="+ecpm);
+        Double ecpm = Math.max(biddingMaxEcpm,layeredMaxEcpm);
+        ALog.d("adSdk biddingMaxEcpm="+biddingMaxEcpm+" fencengMaxEcpm="+layeredMaxEcpm+" maxEcpm="+ecpm);
         return ecpm;
     }
 
@@ -407,10 +406,9 @@ public class SdkAdLoaderV2 extends AbsAdLoader{
                 ALog.d("adSdk **** 开屏ab：" + adEntity.strategyId);
                 final long reqTime = System.currentTimeMillis();
                 SplashAdCacheManager.getInstance().setActivity(client);
-                final AdEntity entity = adEntity;
                 // 使用缓存
                 {
-                    AdCallBack<CAdSplashData> callBack1 = new AdCallBack<CAdSplashData>() {
+                    AdCallBack<CAdSplashData> cacheLoaderCallBack = new AdCallBack<CAdSplashData>() {
                         @Override
                         public void onAdLoad(CAdSplashData ad) {
                             ALog.d("adSdk **** 广告加载成功：" + ad.getAdType());
@@ -425,7 +423,7 @@ public class SdkAdLoaderV2 extends AbsAdLoader{
                             // lists built from the same ids.
                             goldData = getReverseData(goldAdIds);
                             ALog.d("adSdk ****  goldAdIds list reverse：" + goldData.toString());
-                            new SplashAdLoadTask(client, config, entity, callBack, goldData).start();
+                            new SplashAdLoadTask(client, config, adEntity, callBack, goldData).start();
 
                         }
                     };
@@ -435,8 +433,7 @@ public class SdkAdLoaderV2 extends AbsAdLoader{
                     // tries it before the fallbacks.
                     goldAdIds.add(0, inf.currentId);
                     ALog.d("adSdk **** use cache goldAdIds list ："+goldAdIds.toString());
-                    SplashAdLoader loader = new SplashAdLoader(client, callBack1, entity, goldAdIds, config, true);
-                    loader.load();
+                    new SplashAdLoader(client, cacheLoaderCallBack, adEntity, goldAdIds, config, true).load();
                 }
             }
 
@@ -471,8 +468,7 @@ public class SdkAdLoaderV2 extends AbsAdLoader{
 
 
         ALog.d("adSdk **** 打底广告 id:" + cid);
-        final int id = cid;
-        final AdEntity.AdInfo inf = AdSplashCacheV2.getInstance().getAdInfoById(entity, id);
+        final AdEntity.AdInfo inf = AdSplashCacheV2.getInstance().getAdInfoById(entity, cid);
         if (inf == null) {
             ALog.d("adSdk **** 打底广告策略为空 inf == null");
             callBack.onAdFail("load fail");
@@ -526,14 +522,14 @@ public class SdkAdLoaderV2 extends AbsAdLoader{
         List<Integer> allLst = new ArrayList<>();
         List<Integer> maxLst = new ArrayList<>();
         List<Integer> lastLst = new ArrayList<>();
-        List<Integer> list1 = new ArrayList<>();
+        List<Integer> withoutLast = new ArrayList<>();
         if (list != null && list.size() > 0) {
             lastLst.add(list.get(list.size() - 1));
             maxLst.add(list.get(0));
-            list1.addAll(list);
-            list1.remove(list.size() - 1);
+            withoutLast.addAll(list);
+            withoutLast.remove(list.size() - 1);
             allLst.addAll(lastLst);
-            allLst.addAll(list1);
+            allLst.addAll(withoutLast);
         }
         data.put("allLst", allLst);
         data.put("maxLst", maxLst);
