@@ -52,10 +52,10 @@ public class BdRspService {
     public static RewardVideoAd getBaiduObj() {
 
 
-        for (CAdVideoData cAdVideoData1 : DebugHitReportService.getAllVideoList()) {
-            String adType = cAdVideoData1.getAdType() + "";
+        for (CAdVideoData heldVideo : DebugHitReportService.getAllVideoList()) {
+            String adType = heldVideo.getAdType() + "";
             if (adType != null && adType.startsWith("1099")) {
-                return (RewardVideoAd) cAdVideoData1.getAdEntity();
+                return (RewardVideoAd) heldVideo.getAdEntity();
             }
         }
 
@@ -84,7 +84,7 @@ public class BdRspService {
             bidConfigObj.setAdType(adConfigObj.getAdType());
             // Every listener callback is empty and no load call is made here, so the object is
             // only a handle for reporting.
-            RewardVideoAd mRewardVideoAd = new RewardVideoAd(AdSdkV2.instance().getApplication(), adConfigObj.getPosId(), new RewardVideoAd.RewardVideoAdListener() {
+            RewardVideoAd rewardVideoAd = new RewardVideoAd(AdSdkV2.instance().getApplication(), adConfigObj.getPosId(), new RewardVideoAd.RewardVideoAdListener() {
                 @Override
                 public void onAdShow() {
                 }
@@ -125,7 +125,7 @@ public class BdRspService {
                 public void onAdLoaded() {
                 }
             }, false);
-            return mRewardVideoAd;
+            return rewardVideoAd;
         }
         return null;
     }

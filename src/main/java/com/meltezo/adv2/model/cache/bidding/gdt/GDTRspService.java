@@ -40,40 +40,40 @@ public class GDTRspService {
     /**
      * gdt 竞败
      *
-     * @param msg       竞价失败原因
+     * @param loseType  竞价失败原因
      * @param adError   是否是广告加载失败
-     * @param heightEcp 最高竞败ECPM
+     * @param winner    最高竞败ECPM
      */
-    public static void gdtLose(CAdVideoData currentAdVideo_, CAdVideoData heightEcp, GdtLoseType msg, Integer adErrorCode, boolean adError, String adErrorMsg) {
+    public static void gdtLose(CAdVideoData currentAdVideo_, CAdVideoData winner, GdtLoseType loseType, Integer adErrorCode, boolean adError, String adErrorMsg) {
 
         double ecp = 0;
         String adErrorMsgNo = "" + adErrorCode;
         // The loss reason defaults to "2". Error codes starting with 1008 or 1057 switch it to
         // "1".
-        String lossreason = "2".toString();
+        String lossreason = "2";
         if (adErrorMsgNo.startsWith("1008") || adErrorMsgNo.startsWith("1057")) {
-            lossreason = "1".toString();
+            lossreason = "1";
         }
 
         // A load error replaces whatever loss type the caller passed.
         if (adError) {
-            msg = GdtLoseType.ERROR;
+            loseType = GdtLoseType.ERROR;
         }
         // The winner's coefficient-adjusted ecpm is divided by this ad's coefficient, rounded to
         // four places, then multiplied by 100. For example, 15.0 / 1.5 gives 1000. A null
-        // heightEcp throws NullPointerException.
-        ecp = DoubleUtil.getDoubleByFour(heightEcp.getConfig().getCoefEcpm() / currentAdVideo_.getConfig().getCoef()) * 100;
+        // winner throws NullPointerException.
+        ecp = DoubleUtil.getDoubleByFour(winner.getConfig().getCoefEcpm() / currentAdVideo_.getConfig().getCoef()) * 100;
         if (currentAdVideo_.getAdEntity() instanceof RewardVideoAD) {
             RewardVideoAD rewardVideoAD = (RewardVideoAD) currentAdVideo_.getAdEntity();
             // Double.intValue drops the fraction of the winning price.
-            rewardVideoAD.sendLossNotification(Double.valueOf(ecp).intValue(), msg.desc, lossreason);
+            rewardVideoAD.sendLossNotification(Double.valueOf(ecp).intValue(), loseType.desc, lossreason);
 
         } else if (currentAdVideo_.getAdEntity() instanceof UnifiedInterstitialAD) {
             UnifiedInterstitialAD unifiedInterstitialAD = (UnifiedInterstitialAD) currentAdVideo_.getAdEntity();
-            unifiedInterstitialAD.sendLossNotification(Double.valueOf(ecp).intValue(), msg.desc, lossreason);
+            unifiedInterstitialAD.sendLossNotification(Double.valueOf(ecp).intValue(), loseType.desc, lossreason);
         } else if (currentAdVideo_.getAdEntity() instanceof NativeUnifiedADData) {
-            NativeUnifiedADData unifiedInterstitialAD = (NativeUnifiedADData) currentAdVideo_.getAdEntity();
-            unifiedInterstitialAD.sendLossNotification(Double.valueOf(ecp).intValue(), msg.desc, lossreason);
+            NativeUnifiedADData nativeAdData = (NativeUnifiedADData) currentAdVideo_.getAdEntity();
+            nativeAdData.sendLossNotification(Double.valueOf(ecp).intValue(), loseType.desc, lossreason);
         }
 
         ALog.d("adSdk bidding failed " + currentAdVideo_.getConfig().getCoefEcpm() * 100.0 + " 胜方为：" + ecp);
@@ -95,8 +95,8 @@ public class GDTRspService {
             UnifiedInterstitialAD unifiedInterstitialAD = (UnifiedInterstitialAD) winAdVideo.getAdEntity();
             unifiedInterstitialAD.sendWinNotification(new Float(winAdVideo.getConfig().getOriginalEcpm() * 100.0).intValue());
         } else if (winAdVideo.getAdEntity() instanceof NativeUnifiedADData) {
-            NativeUnifiedADData unifiedInterstitialAD = (NativeUnifiedADData) winAdVideo.getAdEntity();
-            unifiedInterstitialAD.sendWinNotification(new Float(winAdVideo.getConfig().getOriginalEcpm() * 100.0).intValue());
+            NativeUnifiedADData nativeAdData = (NativeUnifiedADData) winAdVideo.getAdEntity();
+            nativeAdData.sendWinNotification(new Float(winAdVideo.getConfig().getOriginalEcpm() * 100.0).intValue());
         }
     }
 
@@ -117,8 +117,8 @@ public class GDTRspService {
             UnifiedInterstitialAD unifiedInterstitialAD = (UnifiedInterstitialAD) currentAdVideo_.getAdEntity();
             unifiedInterstitialAD.sendLossNotification(0, 10001, "1");
         } else if (currentAdVideo_.getAdEntity() instanceof NativeUnifiedADData) {
-            NativeUnifiedADData unifiedInterstitialAD = (NativeUnifiedADData) currentAdVideo_.getAdEntity();
-            unifiedInterstitialAD.sendLossNotification(0, 10001, "1");
+            NativeUnifiedADData nativeAdData = (NativeUnifiedADData) currentAdVideo_.getAdEntity();
+            nativeAdData.sendLossNotification(0, 10001, "1");
         }
     }
 }

@@ -86,7 +86,7 @@ public class InsertBiddingService extends BidCacheBase<CAdData> {
     @Override
     protected void setRealPrice(CAdData ad) {
         if (InsertUtils.isTT(ad)) InsertRealPrice.setTTRealPrice(ad);
-        else if (InsertUtils.isKs(ad)) InsertRealPrice.setkSRealPrice(ad);
+        else if (InsertUtils.isKs(ad)) InsertRealPrice.setKsRealPrice(ad);
         else if (InsertUtils.isGDT(ad)) InsertRealPrice.setGDTRealPrice(ad);
         else if (InsertUtils.isAli(ad)) InsertRealPrice.setAliRealPrice(ad);
         else if (InsertUtils.isBD(String.valueOf(ad.getConfig().getAdType()))) InsertRealPrice.setBDRealPrice(ad);

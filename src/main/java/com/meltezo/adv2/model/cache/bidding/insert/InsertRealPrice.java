@@ -37,7 +37,7 @@ public class InsertRealPrice {
         }
     }
 
-    public static void setkSRealPrice(CAdData winAdVideo) {
+    public static void setKsRealPrice(CAdData winAdVideo) {
 
         if (winAdVideo.getAdEntity() instanceof KsInterstitialAd) {
             // The int ECPM keeps cents after the division, e.g. 1234 gives 12.34.
