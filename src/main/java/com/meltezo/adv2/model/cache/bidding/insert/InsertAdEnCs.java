@@ -17,51 +17,51 @@ import com.meltezo.base.sdk.ad.model.AdEntity;
  * object and hands callBack to the network-specific data object, which is not kept here.
  */
 public class InsertAdEnCs {
-    public static void csTTInsert(BidConfigObj e, long adReqId, AdCallBack callBack, Activity act) {
-        BaseAdRequestConfig mAdRequestConfigObj = getAdConfig(e);
-        sendReqPoi(e, adReqId);
-        CAdDataTTInteraction mCAdDataTTVideo = new CAdDataTTInteraction(act, mAdRequestConfigObj, callBack);
+    public static void csTTInsert(BidConfigObj bid, long adReqId, AdCallBack callBack, Activity act) {
+        BaseAdRequestConfig config = getAdConfig(bid);
+        sendReqPoi(bid, adReqId);
+        new CAdDataTTInteraction(act, config, callBack);
     }
 
-    public static void sendKsInsert(BidConfigObj e, long adReqId, AdCallBack callBack, Activity act) {
-        BaseAdRequestConfig mAdRequestConfigObj = getAdConfig(e);
-        sendReqPoi(e, adReqId);
-        CAdDataKSInterstitical mCAdDataKSInterstitical = new CAdDataKSInterstitical(act, mAdRequestConfigObj, callBack);
+    public static void sendKsInsert(BidConfigObj bid, long adReqId, AdCallBack callBack, Activity act) {
+        BaseAdRequestConfig config = getAdConfig(bid);
+        sendReqPoi(bid, adReqId);
+        new CAdDataKSInterstitical(act, config, callBack);
     }
 
-    public static void sendBdInsert(BidConfigObj e, long adReqId, AdCallBack callBack, Activity act) {
-        BaseAdRequestConfig mAdRequestConfigObj = getAdConfig(e);
-        sendReqPoi(e, adReqId);
-        CAdDataBDInsert mCAdDataBDInsert = new CAdDataBDInsert(act, mAdRequestConfigObj, callBack);
+    public static void sendBdInsert(BidConfigObj bid, long adReqId, AdCallBack callBack, Activity act) {
+        BaseAdRequestConfig config = getAdConfig(bid);
+        sendReqPoi(bid, adReqId);
+        new CAdDataBDInsert(act, config, callBack);
     }
 
-    public static void sendGdtInsert(BidConfigObj e, long adReqId, AdCallBack callBack, Activity act) {
-        BaseAdRequestConfig mAdRequestConfigObj = getAdConfig(e);
-        sendReqPoi(e, adReqId);
-        CAdDataGDTInsert mCAdDataGDTInsert = new CAdDataGDTInsert(act, mAdRequestConfigObj, callBack);
+    public static void sendGdtInsert(BidConfigObj bid, long adReqId, AdCallBack callBack, Activity act) {
+        BaseAdRequestConfig config = getAdConfig(bid);
+        sendReqPoi(bid, adReqId);
+        new CAdDataGDTInsert(act, config, callBack);
     }
 
-    public static void sendAliInsert(BidConfigObj e, long adReqId, AdCallBack callBack, Activity act) {
-        BaseAdRequestConfig mAdRequestConfigObj = getAdConfig(e);
-        sendReqPoi(e, adReqId);
-        CAdDataAliInsert mCAdDataAliInsert = new CAdDataAliInsert(act, mAdRequestConfigObj, callBack);
+    public static void sendAliInsert(BidConfigObj bid, long adReqId, AdCallBack callBack, Activity act) {
+        BaseAdRequestConfig config = getAdConfig(bid);
+        sendReqPoi(bid, adReqId);
+        new CAdDataAliInsert(act, config, callBack);
     }
 
     /**
      * Copies posId, adId and adType into a new config that has an empty AdExt. bidAdm receives
      * adType as its text form, not a real bid payload.
      */
-    private static BaseAdRequestConfig getAdConfig(BidConfigObj e) {
-        final BaseAdRequestConfig mAdRequestConfigObj = new BaseAdRequestConfig.Builder().build();
+    private static BaseAdRequestConfig getAdConfig(BidConfigObj bid) {
+        final BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().build();
         AdEntity.AdExt adExt = new AdEntity.AdExt();
-        mAdRequestConfigObj.setAdExt(adExt);
-        mAdRequestConfigObj.setPosId(e.getPosId());
-        mAdRequestConfigObj.setAdid(e.getAdId());
-        mAdRequestConfigObj.setAdType(e.getAdType());
-        mAdRequestConfigObj.setBidAdm(e.getAdType() + "");
-        return mAdRequestConfigObj;
+        config.setAdExt(adExt);
+        config.setPosId(bid.getPosId());
+        config.setAdid(bid.getAdId());
+        config.setAdType(bid.getAdType());
+        config.setBidAdm(bid.getAdType() + "");
+        return config;
     }
 
-    private static void sendReqPoi(BidConfigObj e, long adReqId) {
+    private static void sendReqPoi(BidConfigObj bid, long adReqId) {
     }
 }
