@@ -103,8 +103,8 @@ public abstract class CAdSplashBase<T> extends CAdSplashData<T> {
     }
 
     @Override
-    public void setCache(boolean is_cache) {
-        isCache = is_cache;
+    public void setCache(boolean cache) {
+        isCache = cache;
     }
 
     @Override

@@ -191,10 +191,10 @@ public class CAdDataTTRenderOneImage extends CAdVideoBase<TTFeedAd> {
     }
 
     @Override
-    public void showAd(Activity activityPro) {
+    public void showAd(Activity activity) {
         // Without an activity or a loaded ad, the listener gets skipped and then close, so the
         // caller is not left waiting.
-        if (activityPro == null || !isAdEntityValid()) {
+        if (activity == null || !isAdEntityValid()) {
             rewardVideoAdListener.onSkipped();
             rewardVideoAdListener.onAdClose();
             return;
@@ -202,7 +202,7 @@ public class CAdDataTTRenderOneImage extends CAdVideoBase<TTFeedAd> {
         // The activity gets this object only through a WeakReference, so it does not keep the ad
         // alive.
         TTFullScreenImageActivity.setRenderAd(new WeakReference<>(this));
-        activityPro.startActivity(new Intent(activityPro, TTFullScreenImageActivity.class));
+        activity.startActivity(new Intent(activity, TTFullScreenImageActivity.class));
     }
 
     @Override

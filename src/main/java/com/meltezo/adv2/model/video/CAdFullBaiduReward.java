@@ -29,11 +29,11 @@ public class CAdFullBaiduReward extends CAdVideoBase<ExpressInterstitialAd> {
     private String hitID;
     private String showReason = "";
 
-    public CAdFullBaiduReward(Activity actPro,
+    public CAdFullBaiduReward(Activity activity,
                               BaseAdRequestConfig adRequestConfig,
                               AdCallBack<CAdVideoData> adCallBackBase) {
         super(null, adRequestConfig, adCallBackBase);
-        this.activity = actPro;
+        this.activity = activity;
     }
 
     @Override
@@ -86,10 +86,10 @@ public class CAdFullBaiduReward extends CAdVideoBase<ExpressInterstitialAd> {
             }
 
             @Override
-            public void onNoAd(int i, String s) {
+            public void onNoAd(int code, String msg) {
                 adCallBackBase.onAdFail("adSdk bdfull  baidu:" + config.getAdType() +
                         "  msg:" +
-                        s);
+                        msg);
             }
 
             @Override
@@ -193,10 +193,10 @@ public class CAdFullBaiduReward extends CAdVideoBase<ExpressInterstitialAd> {
 
 
     @Override
-    public void showAd(Activity actPro, AdCallBack callBack) {
+    public void showAd(Activity activity, AdCallBack callBack) {
         // With no loaded ad, the optional callback gets a failure and nothing is shown.
         if (adEntity != null) {
-            this.showAd(actPro);
+            this.showAd(activity);
         } else {
             if (callBack != null) {
                 callBack.onAdFail("广告已经移除");
@@ -206,7 +206,7 @@ public class CAdFullBaiduReward extends CAdVideoBase<ExpressInterstitialAd> {
     }
 
     @Override
-    public void showAd(Activity actPro) {
+    public void showAd(Activity activity) {
         ALog.d("adSdk showAd 百度开始播放 ");
         // Without a loaded ad, this only logs.
         if (adEntity != null) {

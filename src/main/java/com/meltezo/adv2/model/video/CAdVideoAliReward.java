@@ -30,10 +30,10 @@ public class CAdVideoAliReward extends CAdVideoBase<RewardedVideoAd> {
     private String showReason = "";
     private String hitID;
 
-    public CAdVideoAliReward(Activity actPro, BaseAdRequestConfig adRequestConfig,
+    public CAdVideoAliReward(Activity activity, BaseAdRequestConfig adRequestConfig,
                              AdCallBack<CAdVideoData> adCallBackBase) {
         super(null, adRequestConfig, adCallBackBase);
-        this.activity = actPro;
+        this.activity = activity;
     }
 
 
@@ -151,7 +151,7 @@ public class CAdVideoAliReward extends CAdVideoBase<RewardedVideoAd> {
     }
 
     @Override
-    public void showAd(final Activity actPro) {
+    public void showAd(final Activity activity) {
         ALog.d("adSdk 开始播放阿里广告 ");
         try {
             adEntity.show();
@@ -167,9 +167,9 @@ public class CAdVideoAliReward extends CAdVideoBase<RewardedVideoAd> {
     }
 
     @Override
-    public void showAd(Activity actPro, AdCallBack callBack) {
+    public void showAd(Activity activity, AdCallBack callBack) {
         if (adEntity != null) {
-            this.showAd(actPro);
+            this.showAd(activity);
         } else {
             if (callBack != null) {
                 callBack.onAdFail("广告已经移除");

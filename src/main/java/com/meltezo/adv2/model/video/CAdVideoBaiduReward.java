@@ -101,10 +101,10 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String msg) {
                 // 广告 加载失败回调
-                adCallBackBase.onAdFail("adSdk bdAdType:" + config.getAdType() + "@msg:" + s);
-                ALog.d("adSdk baidu onAdFailed:"+hitID+"+"+ config.getAdType()+"@msg:" + s);
+                adCallBackBase.onAdFail("adSdk bdAdType:" + config.getAdType() + "@msg:" + msg);
+                ALog.d("adSdk baidu onAdFailed:"+hitID+"+"+ config.getAdType()+"@msg:" + msg);
             }
 
             // This callback, not onAdLoaded, is where load success is reported. adEntity is
@@ -255,18 +255,18 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
         ALog.d("adSdk showAd 百度开始播放 ");
         if (mRewardVideoAd != null) {
             try {
-                AdConfig config1 = AdConfigData.getInstance().getConfig();
-                if (config1!=null&&config1.secondStageIncentiveConf!=null&&config1.secondStageIncentiveConf.isEnable()){
+                AdConfig adConfig = AdConfigData.getInstance().getConfig();
+                if (adConfig!=null&&adConfig.secondStageIncentiveConf!=null&&adConfig.secondStageIncentiveConf.isEnable()){
                     RewardVideoRewardInfo.Builder builder = new RewardVideoRewardInfo.Builder()
-                            .setRewardType(config1.secondStageIncentiveConf.rewardType)
-                            .setBasicReward(String.valueOf(config1.secondStageIncentiveConf.basicRewardNum))
-                            .setBasicUnit(config1.secondStageIncentiveConf.basicUnit)
-                            .setAdvancedReward(String.valueOf(config1.secondStageIncentiveConf.advancedRewardNum))
-                            .setAdvancedUnit(config1.secondStageIncentiveConf.advancedUnit);
+                            .setRewardType(adConfig.secondStageIncentiveConf.rewardType)
+                            .setBasicReward(String.valueOf(adConfig.secondStageIncentiveConf.basicRewardNum))
+                            .setBasicUnit(adConfig.secondStageIncentiveConf.basicUnit)
+                            .setAdvancedReward(String.valueOf(adConfig.secondStageIncentiveConf.advancedRewardNum))
+                            .setAdvancedUnit(adConfig.secondStageIncentiveConf.advancedUnit);
                     // The multiple applies only to reward type 2. Other types send just the basic
                     // and advanced amounts.
-                    if (config1.secondStageIncentiveConf.rewardType==2){
-                        builder.setMultiple(String.valueOf(config1.secondStageIncentiveConf.multiple));
+                    if (adConfig.secondStageIncentiveConf.rewardType==2){
+                        builder.setMultiple(String.valueOf(adConfig.secondStageIncentiveConf.multiple));
                     }
                     RewardVideoRewardInfo rewardInfo= builder
                             .create();

@@ -286,9 +286,9 @@ public abstract class CAdVideoBase<T> extends CAdVideoData<T> {
         }
 
         @Override
-        public void onDownLoading(long l, long l1) {
+        public void onDownLoading(long total, long current) {
             if (this.innerRewardVideoAdListener != null) {
-                innerRewardVideoAdListener.onDownLoading(l, l1);
+                innerRewardVideoAdListener.onDownLoading(total, current);
             }
         }
     }

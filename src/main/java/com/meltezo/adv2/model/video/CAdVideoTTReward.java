@@ -77,33 +77,33 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
             isStartInstallMode = true;
         }
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(AdSdkV2.instance().getApplication());
+        TTAdNative ttAdNative = ttAdManager.createAdNative(AdSdkV2.instance().getApplication());
         handler = StaticHandler.getInstance();
         if (isStartInstallMode) {
             // The interaction listener is registered only in install mode. Its event 101 is what
             // produces the what=1 message.
             ttAdManager.register(listener);
         }
-        mTTAdNative.loadRewardVideoAd(getAdSlotRewardVideoAd(config.getPosId()), new TTAdNative.RewardVideoAdListener() {
+        ttAdNative.loadRewardVideoAd(getAdSlotRewardVideoAd(config.getPosId()), new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                adCallBackBase.onAdFail("adSdk " + config.getAdType() + "@msg" + i + s);
+            public void onError(int code, String msg) {
+                adCallBackBase.onAdFail("adSdk " + config.getAdType() + "@msg" + code + msg);
                 // Codes are matched as decimal string prefixes. For example, a configured 400
                 // matches error 40018 because "40018" starts with "400". A short prefix therefore
                 // matches every code that begins with it. onAdFail has already been called before
                 // this report runs.
                 if (AdConfigData.getInstance().getConfig().ttErrCodeUpd != null && AdConfigData.getInstance().getConfig().ttErrCodeUpd.size() > 0) {
                     boolean isUp = false;
-                    for (Long aLong : AdConfigData.getInstance().getConfig().ttErrCodeUpd) {
-                        if (("" + i).startsWith("" + aLong)) {
+                    for (Long errCode : AdConfigData.getInstance().getConfig().ttErrCodeUpd) {
+                        if (("" + code).startsWith("" + errCode)) {
                             isUp = true;
                         }
                     }
                     if (isUp) {
-                        hitInfo("tt_er_up", false, "errCode @" + i + "@ " + s);
+                        hitInfo("tt_er_up", false, "errCode @" + code + "@ " + msg);
                     }
                 }
-                ALog.d("adSdk loadRewardVideoAdFail " + config.getAdType() + "@msg:" + i + s);
+                ALog.d("adSdk loadRewardVideoAdFail " + config.getAdType() + "@msg:" + code + msg);
             }
 
             @Override
@@ -150,12 +150,12 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
                     apkEntity.pkgName = (String) map.get("package_name");
                     apkEntity.hitIndex = hitID;
 
-                    String donwloadUrl = (String) map.get("app_icon_url");
+                    String downloadUrl = (String) map.get("app_icon_url");
                     Integer eventId = (Integer) map.get("event_id");
                     String packageName = (String) map.get("package_name");
                     String eventToken = (String) map.get("event_token");
                     String csjAppName = (String) map.get("app_name");
-                    ApkEntity.CsjObj csjObj = new ApkEntity.CsjObj(donwloadUrl, eventId, packageName, eventToken, csjAppName);
+                    ApkEntity.CsjObj csjObj = new ApkEntity.CsjObj(downloadUrl, eventId, packageName, eventToken, csjAppName);
                     apkEntity.csjObj = csjObj;
                     // what=1 carries an ApkEntity, and what=2 (sent on download finish) carries
                     // the reward listener.
@@ -242,7 +242,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
      * 展示广告
      */
     @Override
-    public void showAd(Activity mActivity) {
+    public void showAd(Activity activity) {
         // Listeners are attached before showRewardVideoAd so that no early callback is missed.
         adEntity.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
@@ -297,11 +297,11 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, Bundle bundle) {
+            public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                 String trid = hitID;
                 String errMsg = "";
                 try {
-                    RewardBundleModel rewardBundleModel = new RewardBundleModel(bundle);
+                    RewardBundleModel rewardBundleModel = new RewardBundleModel(extraInfo);
                     // The request id is looked up here only if onAdShow did not produce one.
                     if (TextUtils.isEmpty(trid))
                         trid = AdSdkUtils.getTTReqId(adEntity);
@@ -311,7 +311,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
                 AdInfoEntity adInfoEntity = new AdInfoEntity(trid);
                 // An invalid reward drops the ecpm to 1 only when ttEr == 1. oldEcpm is read first
                 // so the message records both values as "old-new".
-                if (!b && AdConfigData.getInstance().getConfig().ttEr == 1) {
+                if (!isRewardValid && AdConfigData.getInstance().getConfig().ttEr == 1) {
                     double oldEcpm = config.getCoefEcpm();
                     config.setEcpm(1d);
                     errMsg += " ," + oldEcpm + "-" + config.getCoefEcpm();
@@ -319,11 +319,11 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
                     adInfoEntity.rewardInvalidMsg = errMsg;
                     //清理cache
                     MixRewardAdCacheManager.tryClearCacheByAdType("csj");
-                    int temp = AdConfigData.getInstance().getConfig().sCsjExposureCount;
-                    ALog.d("adSdk **** 穿山甲奖励无效: " + config.getAdType() + ",msg:" + errMsg + ",sCsjExposureCount:" + temp);
+                    int exposureCount = AdConfigData.getInstance().getConfig().sCsjExposureCount;
+                    ALog.d("adSdk **** 穿山甲奖励无效: " + config.getAdType() + ",msg:" + errMsg + ",sCsjExposureCount:" + exposureCount);
                     // Skipping CSJ ads applies only for a positive count. Zero or less leaves
                     // PickAdManager unchanged.
-                    if (temp > 0) {
+                    if (exposureCount > 0) {
                         PickAdManager.getInstance().setSkipCsjAdNum(AdConfigData.getInstance().getConfig().sCsjExposureCount);
                     }
                 }
@@ -402,17 +402,17 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
                 }
             }
         });
-        adEntity.showRewardVideoAd(mActivity);
+        adEntity.showRewardVideoAd(activity);
         // The Baidu exposure is reported as soon as the show call returns, not when onAdShow
         // fires.
         BaiduReportService.getInstance().addExposeToBaidu(1, this);
     }
 
     @Override
-    public void showAd(Activity mActivity, AdCallBack adCallBack) {
+    public void showAd(Activity activity, AdCallBack adCallBack) {
         // A removed or never-loaded ad fails through the given callback instead of throwing.
         if (this.adEntity != null) {
-            showAd(mActivity);
+            showAd(activity);
             return;
         }
         if (adCallBack != null) {
