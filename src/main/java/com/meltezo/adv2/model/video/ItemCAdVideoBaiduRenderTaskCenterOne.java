@@ -36,21 +36,21 @@ public class ItemCAdVideoBaiduRenderTaskCenterOne extends ItemCAdVideoRenderTask
     @Override
     public void loadAd() {
         if (config == null || TextUtils.isEmpty(config.getPosId())) {
-            adCallBackBase.onAdFail("[ItemCAdVideoBaiduRenderTaskCenterOne]config is invalid");
+            adCallBackBase.onAdFail(TAG + "config is invalid");
             return;
         }
         ALog.d(TAG + "bd start load posId:" + config.getPosId() + ",adType:" + config.getAdType());
-        BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(
+        BaiduNativeManager nativeManager = new BaiduNativeManager(
                 AdSdkV2.instance().getApplication(),
                 config.getPosId());
-        mBaiduNativeManager.setAdReward(true);
+        nativeManager.setAdReward(true);
         RequestParameters requestParameters = new RequestParameters.Builder()
                 .setWidth(Ui.getScreenWidth())
                 .setHeight(Ui.getScreenHeight())
                 .build();
-       // The request asks for a full-screen size with reward enabled. Only onNativeLoad sets
-       // adEntity.
-       mBaiduNativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
+        // The request asks for a full-screen size with reward enabled. Only onNativeLoad sets
+        // adEntity.
+        nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
                 // 取ecpm最高的广告
@@ -62,11 +62,11 @@ public class ItemCAdVideoBaiduRenderTaskCenterOne extends ItemCAdVideoRenderTask
                 }
                 adEntity = nativeResponse;
                 hitID = generateHitId("[BdNo3]");
-                
+
                 // The ECPM level is treated as fen and converted to yuan. For example, "1234"
                 // becomes 12.34 before DoubleUtil.getDoubleByFour is applied.
                 double ecpm = DoubleUtil.getDoubleByFour(parseEcpmFen(nativeResponse) / 100.0);
-               config.setEcpm(ecpm);
+                config.setEcpm(ecpm);
                 // The hit id is stored on the config along with the ecpm, so later reporting uses
                 // the same id.
                 config.setHid(hitID);
@@ -113,14 +113,14 @@ public class ItemCAdVideoBaiduRenderTaskCenterOne extends ItemCAdVideoRenderTask
             return null;
         }
         NativeResponse best = null;
-        for (NativeResponse op : list) {
-            if (op == null) {
+        for (NativeResponse ad : list) {
+            if (ad == null) {
                 continue;
             }
             // A strict comparison keeps the earlier ad on a tie. If every price parses to 0, the
             // first non-null ad wins.
-            if (best == null || parseEcpmFen(op) > parseEcpmFen(best)) {
-                best = op;
+            if (best == null || parseEcpmFen(ad) > parseEcpmFen(best)) {
+                best = ad;
             }
         }
         return best;
@@ -130,12 +130,12 @@ public class ItemCAdVideoBaiduRenderTaskCenterOne extends ItemCAdVideoRenderTask
      * A null response, a blank or unparseable level, or any exception yields 0, which ranks that
      * ad lowest instead of failing the load.
      */
-    private double parseEcpmFen(NativeResponse op) {
-        if (op == null) {
+    private double parseEcpmFen(NativeResponse ad) {
+        if (ad == null) {
             return 0D;
         }
         try {
-            String ecpm = op.getECPMLevel();
+            String ecpm = ad.getECPMLevel();
             if (ecpm == null || ecpm.trim().isEmpty()) {
                 return 0D;
             }

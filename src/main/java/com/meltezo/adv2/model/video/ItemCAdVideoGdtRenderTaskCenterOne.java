@@ -179,7 +179,6 @@ public class ItemCAdVideoGdtRenderTaskCenterOne extends ItemCAdVideoRenderTaskCe
 
     @Override
     public void biddingWin(int ecpmLevel) {
-        NativeUnifiedADData gdt = adEntity;
     }
 
     @Override

@@ -118,7 +118,6 @@ public class ItemCAdVideoKsRenderTaskCenterOne extends ItemCAdVideoRenderTaskCen
 
     @Override
     public void biddingWin(int ecpmLevel) {
-        KsNativeAd ks = adEntity;
     }
 
     @Override
