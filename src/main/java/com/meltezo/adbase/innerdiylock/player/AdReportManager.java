@@ -22,34 +22,34 @@ public class AdReportManager {
      * listener if one is given, and dismisses the dialog.
      */
     public static void showReportDialog(Context context, ReportListener reportListener) {
-        final Dialog mDialog = new Dialog(context);
-        View dialog = LayoutInflater.from(context).inflate(R.layout.dialog_report, null, false);
-        mDialog.setContentView(dialog);
+        final Dialog dialog = new Dialog(context);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_report, null, false);
+        dialog.setContentView(contentView);
         // Back and outside taps do not close the dialog. Only a successful choice does.
-        mDialog.setCancelable(false);
+        dialog.setCancelable(false);
 
         View.OnClickListener onClickListener = v -> {
             Toast.makeText(context, "反馈成功", Toast.LENGTH_SHORT).show();
             if (reportListener != null) {
                 reportListener.onReportSuccess();
             }
-            mDialog.dismiss();
+            dialog.dismiss();
         };
 
-        dialog.findViewById(R.id.tv0).setOnClickListener(onClickListener);
-        dialog.findViewById(R.id.tv1).setOnClickListener(onClickListener);
-        dialog.findViewById(R.id.tv2).setOnClickListener(onClickListener);
+        contentView.findViewById(R.id.tv0).setOnClickListener(onClickListener);
+        contentView.findViewById(R.id.tv1).setOnClickListener(onClickListener);
+        contentView.findViewById(R.id.tv2).setOnClickListener(onClickListener);
 
-        dialog.findViewById(R.id.tvReason0).setOnClickListener(onClickListener);
-        dialog.findViewById(R.id.tvReason1).setOnClickListener(onClickListener);
-        dialog.findViewById(R.id.tvReason2).setOnClickListener(onClickListener);
-        dialog.findViewById(R.id.tvReason3).setOnClickListener(onClickListener);
-        dialog.findViewById(R.id.tvReason4).setOnClickListener(onClickListener);
+        contentView.findViewById(R.id.tvReason0).setOnClickListener(onClickListener);
+        contentView.findViewById(R.id.tvReason1).setOnClickListener(onClickListener);
+        contentView.findViewById(R.id.tvReason2).setOnClickListener(onClickListener);
+        contentView.findViewById(R.id.tvReason3).setOnClickListener(onClickListener);
+        contentView.findViewById(R.id.tvReason4).setOnClickListener(onClickListener);
 
-        EditText editText = dialog.findViewById(R.id.etContent);
+        EditText editText = contentView.findViewById(R.id.etContent);
         // Submit needs non-empty text, otherwise the dialog stays open with a prompt. The text is
         // not read beyond that check.
-        dialog.findViewById(R.id.tvSubmit).setOnClickListener(v -> {
+        contentView.findViewById(R.id.tvSubmit).setOnClickListener(v -> {
             if (editText.getText() != null && editText.getText().length() != 0) {
                 onClickListener.onClick(v);
             } else {
@@ -57,13 +57,13 @@ public class AdReportManager {
             }
         });
 
-        Window window = mDialog.getWindow();
+        Window window = dialog.getWindow();
         if (window != null) {
             // A transparent window background lets the inflated layout define the dialog's visible
             // shape.
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        mDialog.show();
+        dialog.show();
     }
 
     public interface ReportListener {
