@@ -95,11 +95,11 @@ class DiyLockAdManager {
     }
 
     public static DiyLockAdManager getInstance() {
-        return DiyLockAdManager.Holder._INS;
+        return DiyLockAdManager.Holder.INSTANCE;
     }
 
     private static final class Holder {
-        private static final DiyLockAdManager _INS = new DiyLockAdManager();
+        private static final DiyLockAdManager INSTANCE = new DiyLockAdManager();
     }
 
 }

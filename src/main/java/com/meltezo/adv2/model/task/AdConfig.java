@@ -197,11 +197,10 @@ public class AdConfig extends BaseAdConfigEntity {
             // Serialization runs later on the disk IO thread against this live object. It
             // therefore shows the state when the task runs, not when dump was called. Submission
             // failures are swallowed.
-            final AdConfig adConfigFinal = this;
             TheadPoolExecutors.getInstance().diskIO().submit(new Runnable() {
                 @Override
                 public void run() {
-                    DLog.json(GsonUtils.toJSONString(adConfigFinal));
+                    DLog.json(GsonUtils.toJSONString(AdConfig.this));
                 }
             });
         } catch (Exception ignored) {

@@ -33,14 +33,14 @@ public class GlobalParamsBean {
             adConfig.adInvalidRewardPlatforms = adSdkConfig.adInvalidRewardPlatforms;
         }
         // 平台限制阈值信息, 内容变化时重新初始化
-        Map adConfigFreshnessLimitExposureConfig = adSdkConfig.adFreshnessLimitExposureConfig;
+        Map receivedFreshnessConfig = adSdkConfig.adFreshnessLimitExposureConfig;
         // Both maps are serialized to JSON and compared, so PickAdManager is re-initialized only
         // when the content changes, not on every sync. The stored map is a fresh copy of the
         // received one.
-        if (adConfigFreshnessLimitExposureConfig != null && (
+        if (receivedFreshnessConfig != null && (
                 adConfig.adFreshnessLimitExposureConfig == null ||
-                        !TextUtils.equals(GsonUtils.toJson(adConfig.adFreshnessLimitExposureConfig), GsonUtils.toJson(adConfigFreshnessLimitExposureConfig)))) {
-            adConfig.adFreshnessLimitExposureConfig = new HashMap<>(adConfigFreshnessLimitExposureConfig);
+                        !TextUtils.equals(GsonUtils.toJson(adConfig.adFreshnessLimitExposureConfig), GsonUtils.toJson(receivedFreshnessConfig)))) {
+            adConfig.adFreshnessLimitExposureConfig = new HashMap<>(receivedFreshnessConfig);
             PickAdManager.getInstance().init(adConfig.adFreshnessLimitExposureConfig);
         }
 

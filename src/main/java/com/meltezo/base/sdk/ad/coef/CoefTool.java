@@ -71,16 +71,15 @@ public class CoefTool {
      */
     public static double getCoef(int adType, Double ecpm) {
         String type = String.valueOf(adType);
-        boolean self = true;
-        int k = type.length();
-        if (k > 4) {
-            self = false;
+        boolean isShortType = true;
+        if (type.length() > 4) {
+            isShortType = false;
             type = type.substring(0, 4);
         }
         CoefInfo info = coefficientMap.get(type);
         boolean isBidding = biddingTypeSet.contains(String.valueOf(adType));
         if (info != null) {
-            if (!self) {
+            if (!isShortType) {
                 return pickCoef(info, isBidding, ecpm);
             } else {
                 // 短类型: 任一竞价类型以其为前缀即视为竞价
@@ -103,9 +102,9 @@ public class CoefTool {
         // A matching step rate overrides the flat discount. Without an ecpm, or with no matching
         // step, the flat value is used.
         if (ecpm != null) {
-            Double aDouble = getStepRate(isBidding ? info.bidEcpmBinCoefficients : info.waterFallEcpmBinCoefficients, ecpm);
-            if (aDouble != null) {
-                return aDouble;
+            Double stepRate = getStepRate(isBidding ? info.bidEcpmBinCoefficients : info.waterFallEcpmBinCoefficients, ecpm);
+            if (stepRate != null) {
+                return stepRate;
             }
         }
         return isBidding ? info.bidDiscountValue : info.waterFallDiscountValue;
