@@ -136,7 +136,7 @@ public class CAdDataAliInsert extends CAdBase<InterstitialAd> {
      * Left empty because clicks are reported through onAdClicked.
      */
     @Override
-    public void registerClickView(Activity activity, ViewGroup group, List list, List list1) {
+    public void registerClickView(Activity activity, ViewGroup group, List clickViews, List creativeViews) {
     }
 
     @Override

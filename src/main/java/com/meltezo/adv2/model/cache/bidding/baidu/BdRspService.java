@@ -135,33 +135,33 @@ public class BdRspService {
      * 12.5. A blank level leaves 0. A non-numeric level throws NumberFormatException to the
      * caller.
      */
-    public static void setRealPrice(CAdVideoData cAdVideoDataObj_) {
+    public static void setRealPrice(CAdVideoData adData) {
 
         String price = "";
         double defValue = 0;
-        if (cAdVideoDataObj_.getAdEntity() instanceof RewardVideoAd) {
-            price = ((RewardVideoAd) cAdVideoDataObj_.getAdEntity()).getECPMLevel();
+        if (adData.getAdEntity() instanceof RewardVideoAd) {
+            price = ((RewardVideoAd) adData.getAdEntity()).getECPMLevel();
             if (!price.trim().isEmpty()) {
                 defValue = Double.parseDouble(price);
             }
         }
-        if (cAdVideoDataObj_.getAdEntity() instanceof ExpressInterstitialAd) {
-            price = ((ExpressInterstitialAd) cAdVideoDataObj_.getAdEntity()).getECPMLevel();
+        if (adData.getAdEntity() instanceof ExpressInterstitialAd) {
+            price = ((ExpressInterstitialAd) adData.getAdEntity()).getECPMLevel();
             if (!price.trim().isEmpty()) {
                 defValue = Double.parseDouble(price);
             }
         }
-        if (cAdVideoDataObj_.getAdEntity() instanceof NativeResponse) {
-            price = ((NativeResponse) cAdVideoDataObj_.getAdEntity()).getECPMLevel();
+        if (adData.getAdEntity() instanceof NativeResponse) {
+            price = ((NativeResponse) adData.getAdEntity()).getECPMLevel();
             if (price != null && !price.trim().isEmpty()) {
                 defValue = Double.parseDouble(price.trim());
             }
         }
 
-        cAdVideoDataObj_.getConfig().setEcpm(DoubleUtil.getDoubleByFour(defValue / 100));
+        adData.getConfig().setEcpm(DoubleUtil.getDoubleByFour(defValue / 100));
         // The log and the hit pair the raw level with the coefficient-adjusted ecpm read back from
         // the config.
-        ALog.d("showSetRealPrice bd", "price:" + price + " |price:" + cAdVideoDataObj_.getConfig().getCoefEcpm());
-        HitProperty.hit("showSetRealPrice").put("extend1", "bd price:" + price + " |price:" + cAdVideoDataObj_.getConfig().getCoefEcpm());
+        ALog.d("showSetRealPrice bd", "price:" + price + " |price:" + adData.getConfig().getCoefEcpm());
+        HitProperty.hit("showSetRealPrice").put("extend1", "bd price:" + price + " |price:" + adData.getConfig().getCoefEcpm());
     }
 }

@@ -18,23 +18,23 @@ public class GDTRspService {
      * shared /100. For example, 12.7 becomes 1200 and then 12.0. An unrecognised entity type
      * leaves the price at 0.
      */
-    public static void setRealPrice(CAdVideoData cAdVideoDataObj_) {
+    public static void setRealPrice(CAdVideoData adData) {
 
         int price = 0;
-        if (cAdVideoDataObj_.getEcpm() == null) {
-            if (cAdVideoDataObj_.getAdEntity() instanceof RewardVideoAD) {
-                price = ((RewardVideoAD) cAdVideoDataObj_.getAdEntity()).getECPM();
-            } else if (cAdVideoDataObj_.getAdEntity() instanceof UnifiedInterstitialAD) {
-                price = ((UnifiedInterstitialAD) cAdVideoDataObj_.getAdEntity()).getECPM();
-            } else if (cAdVideoDataObj_.getAdEntity() instanceof NativeUnifiedADData) {
-                price = ((NativeUnifiedADData) cAdVideoDataObj_.getAdEntity()).getECPM();
+        if (adData.getEcpm() == null) {
+            if (adData.getAdEntity() instanceof RewardVideoAD) {
+                price = ((RewardVideoAD) adData.getAdEntity()).getECPM();
+            } else if (adData.getAdEntity() instanceof UnifiedInterstitialAD) {
+                price = ((UnifiedInterstitialAD) adData.getAdEntity()).getECPM();
+            } else if (adData.getAdEntity() instanceof NativeUnifiedADData) {
+                price = ((NativeUnifiedADData) adData.getAdEntity()).getECPM();
             }
         } else {
-            price = cAdVideoDataObj_.getEcpm().intValue() * 100;
+            price = adData.getEcpm().intValue() * 100;
         }
-        cAdVideoDataObj_.getConfig().setEcpm(DoubleUtil.getDoubleByFour((double) (price) / 100));
-        ALog.d("showSetRealPrice gdt", "price:" + price + " |ecpm:" + cAdVideoDataObj_.getConfig().getCoefEcpm());
-        HitProperty.hit("showSetRealPrice").put("extend1", "gdt price:" + price + " |price:" + cAdVideoDataObj_.getConfig().getCoefEcpm());
+        adData.getConfig().setEcpm(DoubleUtil.getDoubleByFour((double) (price) / 100));
+        ALog.d("showSetRealPrice gdt", "price:" + price + " |ecpm:" + adData.getConfig().getCoefEcpm());
+        HitProperty.hit("showSetRealPrice").put("extend1", "gdt price:" + price + " |price:" + adData.getConfig().getCoefEcpm());
     }
 
     /**
@@ -44,7 +44,7 @@ public class GDTRspService {
      * @param adError   是否是广告加载失败
      * @param winner    最高竞败ECPM
      */
-    public static void gdtLose(CAdVideoData currentAdVideo_, CAdVideoData winner, GdtLoseType loseType, Integer adErrorCode, boolean adError, String adErrorMsg) {
+    public static void gdtLose(CAdVideoData loser, CAdVideoData winner, GdtLoseType loseType, Integer adErrorCode, boolean adError, String adErrorMsg) {
 
         double ecp = 0;
         String adErrorMsgNo = "" + adErrorCode;
@@ -62,21 +62,21 @@ public class GDTRspService {
         // The winner's coefficient-adjusted ecpm is divided by this ad's coefficient, rounded to
         // four places, then multiplied by 100. For example, 15.0 / 1.5 gives 1000. A null
         // winner throws NullPointerException.
-        ecp = DoubleUtil.getDoubleByFour(winner.getConfig().getCoefEcpm() / currentAdVideo_.getConfig().getCoef()) * 100;
-        if (currentAdVideo_.getAdEntity() instanceof RewardVideoAD) {
-            RewardVideoAD rewardVideoAD = (RewardVideoAD) currentAdVideo_.getAdEntity();
+        ecp = DoubleUtil.getDoubleByFour(winner.getConfig().getCoefEcpm() / loser.getConfig().getCoef()) * 100;
+        if (loser.getAdEntity() instanceof RewardVideoAD) {
+            RewardVideoAD rewardVideoAD = (RewardVideoAD) loser.getAdEntity();
             // Double.intValue drops the fraction of the winning price.
             rewardVideoAD.sendLossNotification(Double.valueOf(ecp).intValue(), loseType.desc, lossreason);
 
-        } else if (currentAdVideo_.getAdEntity() instanceof UnifiedInterstitialAD) {
-            UnifiedInterstitialAD unifiedInterstitialAD = (UnifiedInterstitialAD) currentAdVideo_.getAdEntity();
+        } else if (loser.getAdEntity() instanceof UnifiedInterstitialAD) {
+            UnifiedInterstitialAD unifiedInterstitialAD = (UnifiedInterstitialAD) loser.getAdEntity();
             unifiedInterstitialAD.sendLossNotification(Double.valueOf(ecp).intValue(), loseType.desc, lossreason);
-        } else if (currentAdVideo_.getAdEntity() instanceof NativeUnifiedADData) {
-            NativeUnifiedADData nativeAdData = (NativeUnifiedADData) currentAdVideo_.getAdEntity();
+        } else if (loser.getAdEntity() instanceof NativeUnifiedADData) {
+            NativeUnifiedADData nativeAdData = (NativeUnifiedADData) loser.getAdEntity();
             nativeAdData.sendLossNotification(Double.valueOf(ecp).intValue(), loseType.desc, lossreason);
         }
 
-        ALog.d("adSdk bidding failed " + currentAdVideo_.getConfig().getCoefEcpm() * 100.0 + " 胜方为：" + ecp);
+        ALog.d("adSdk bidding failed " + loser.getConfig().getCoefEcpm() * 100.0 + " 胜方为：" + ecp);
 
     }
 
@@ -104,20 +104,20 @@ public class GDTRspService {
      * Sends a loss with price 0, code 10001 and reason "1", with no winning price. Null data or a
      * null entity is ignored.
      */
-    public static void sendLoss(CAdVideoData currentAdVideo_) {
+    public static void sendLoss(CAdVideoData loser) {
 
-        if (currentAdVideo_ == null || currentAdVideo_.getAdEntity() == null) {
+        if (loser == null || loser.getAdEntity() == null) {
             return;
         }
 
-        if (currentAdVideo_.getAdEntity() instanceof RewardVideoAD) {
-            RewardVideoAD rewardVideoAD = (RewardVideoAD) currentAdVideo_.getAdEntity();
+        if (loser.getAdEntity() instanceof RewardVideoAD) {
+            RewardVideoAD rewardVideoAD = (RewardVideoAD) loser.getAdEntity();
             rewardVideoAD.sendLossNotification(0, 10001, "1");
-        } else if (currentAdVideo_.getAdEntity() instanceof UnifiedInterstitialAD) {
-            UnifiedInterstitialAD unifiedInterstitialAD = (UnifiedInterstitialAD) currentAdVideo_.getAdEntity();
+        } else if (loser.getAdEntity() instanceof UnifiedInterstitialAD) {
+            UnifiedInterstitialAD unifiedInterstitialAD = (UnifiedInterstitialAD) loser.getAdEntity();
             unifiedInterstitialAD.sendLossNotification(0, 10001, "1");
-        } else if (currentAdVideo_.getAdEntity() instanceof NativeUnifiedADData) {
-            NativeUnifiedADData nativeAdData = (NativeUnifiedADData) currentAdVideo_.getAdEntity();
+        } else if (loser.getAdEntity() instanceof NativeUnifiedADData) {
+            NativeUnifiedADData nativeAdData = (NativeUnifiedADData) loser.getAdEntity();
             nativeAdData.sendLossNotification(0, 10001, "1");
         }
     }
