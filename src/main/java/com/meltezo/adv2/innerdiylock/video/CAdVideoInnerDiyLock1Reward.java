@@ -50,7 +50,7 @@ public class CAdVideoInnerDiyLock1Reward extends CAdVideoBase<InnerLockRewardVid
                 config.setPosId(String.valueOf(rewardVideoAd.getLockAreaAd().posId));
                 config.setAdid((int) rewardVideoAd.getLockAreaAd().adId);
                 config.setAdType(AdType.INNER_DIY_LOCK_1_REWORD);
-                config.setBidAdm("1301");
+                config.setBidAdm(String.valueOf(AdType.INNER_DIY_LOCK_1_REWORD));
                 adCallBackBase.onAdLoad(CAdVideoInnerDiyLock1Reward.this);
             }
 

@@ -33,7 +33,7 @@ public class BdRspService {
     public static void reportToVideoBd(CAdVideoData cAdVideoData) {
         try {
             String adType = cAdVideoData.getAdType() + "";
-            if (adType != null && (adType.startsWith("1099") || adType.startsWith("1289")|| adType.startsWith("1101"))) {
+            if (adType != null && (adType.startsWith(String.valueOf(AdType.BAIDU_REWORD)) || adType.startsWith(String.valueOf(AdType.BAIDU_FULL_INSERT))|| adType.startsWith(String.valueOf(AdType.BAIDU_INTERST)))) {
                 BaiduBaseReportService.bdWin(cAdVideoData);
             } else {
                 // The loss is reported against the RewardVideoAd from getBaiduObj, which can be
@@ -54,7 +54,7 @@ public class BdRspService {
 
         for (CAdVideoData heldVideo : DebugHitReportService.getAllVideoList()) {
             String adType = heldVideo.getAdType() + "";
-            if (adType != null && adType.startsWith("1099")) {
+            if (adType != null && adType.startsWith(String.valueOf(AdType.BAIDU_REWORD))) {
                 return (RewardVideoAd) heldVideo.getAdEntity();
             }
         }
@@ -65,7 +65,7 @@ public class BdRspService {
         for (List<AdCfVo> adCfVos : values) {
             for (AdCfVo adCfVo : adCfVos) {
                 String adType = adCfVo.getAdType() + "";
-                if (adType != null && adType.startsWith("1099")) {
+                if (adType != null && adType.startsWith(String.valueOf(AdType.BAIDU_REWORD))) {
                     AdEntity.AdExt adExt = new AdEntity.AdExt(Double.valueOf(adCfVo.getEcpm().doubleValue()));
                     adConfigObj = new BaseAdRequestConfig.Builder().setAdId(adCfVo.getAdId()).setAdType(adCfVo.getAdType()).setAdPage("cache").setAdExt(adExt).setPositionId(adCfVo.getPosId()).build();
                     break;

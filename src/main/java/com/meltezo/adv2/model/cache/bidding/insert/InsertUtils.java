@@ -1,5 +1,6 @@
 package com.meltezo.adv2.model.cache.bidding.insert;
 
+import com.meltezo.base.sdk.ad.api.AdType;
 import com.meltezo.base.sdk.ad.api.CAdData;
 
 /**
@@ -11,7 +12,7 @@ public class InsertUtils {
         try {
             if (code == null) {
                 return false;
-            } else if (code.startsWith("1081")) {
+            } else if (code.startsWith(String.valueOf(AdType.TT_FULL_SCREEN_INSERT))) {
                 return true;
             }
         } catch (Exception e) {
@@ -38,7 +39,7 @@ public class InsertUtils {
 
     public static boolean isKs(String adType) {
         try {
-            return adType != null && (adType + "").startsWith("1087");
+            return adType != null && (adType + "").startsWith(String.valueOf(AdType.KS_INTERSTITICAL));
         } catch (Exception e) {
             return false;
         }
@@ -64,7 +65,7 @@ public class InsertUtils {
         try {
             if (adType == null) {
                 return false;
-            } else if (adType.startsWith("1062")) {//gdt
+            } else if (adType.startsWith(String.valueOf(AdType.GDT_INSERT))) {//gdt
                 return true;
             }
         } catch (Exception e) {
@@ -93,7 +94,7 @@ public class InsertUtils {
         try {
             if (adType == null) {
                 return false;
-            } else if (adType.startsWith("1101")) {//baidu
+            } else if (adType.startsWith(String.valueOf(AdType.BAIDU_INTERST))) {//baidu
                 return true;
             }
         } catch (Exception e) {
@@ -114,7 +115,7 @@ public class InsertUtils {
         try {
             if (adType == null) {
                 return false;
-            } else if (adType.startsWith("1114")) {
+            } else if (adType.startsWith(String.valueOf(AdType.ALI_INSERT))) {
                 return true;
             }
         } catch (Exception e) {
