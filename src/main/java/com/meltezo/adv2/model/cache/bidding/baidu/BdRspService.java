@@ -10,6 +10,7 @@ import com.meltezo.adv2.hit.HitProperty;
 import com.meltezo.adv2.model.cache.AdCfVo;
 import com.meltezo.adv2.model.cache.bidding.DoubleUtil;
 import com.meltezo.adv2.service.DebugHitReportService;
+import com.meltezo.base.sdk.ad.api.AdType;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.config.BidConfigObj;
@@ -32,12 +33,12 @@ public class BdRspService {
     public static void reportToVideoBd(CAdVideoData cAdVideoData) {
         try {
             String adType = cAdVideoData.getAdType() + "";
-            if (adType != null && (adType.startsWith("1099") || adType.startsWith("1289")|| adType.startsWith("1101"))) {
+            if (adType != null && (adType.startsWith(String.valueOf(AdType.BAIDU_REWORD)) || adType.startsWith(String.valueOf(AdType.BAIDU_FULL_INSERT))|| adType.startsWith(String.valueOf(AdType.BAIDU_INTERST)))) {
                 BaiduBaseReportService.bdWin(cAdVideoData);
             } else {
                 // The loss is reported against the RewardVideoAd from getBaiduObj, which can be
                 // null when none is cached or configured.
-                BaiduBaseReportService.bdLost(getBaiduObj(), 1099, cAdVideoData, "directWin");
+                BaiduBaseReportService.bdLost(getBaiduObj(), AdType.BAIDU_REWORD, cAdVideoData, "directWin");
             }
         } catch (Exception e) {
             ALog.d("adSdk 上报百度错误 ", e);
@@ -51,10 +52,10 @@ public class BdRspService {
     public static RewardVideoAd getBaiduObj() {
 
 
-        for (CAdVideoData cAdVideoData1 : DebugHitReportService.getAllVideoList()) {
-            String adType = cAdVideoData1.getAdType() + "";
-            if (adType != null && adType.startsWith("1099")) {
-                return (RewardVideoAd) cAdVideoData1.getAdEntity();
+        for (CAdVideoData heldVideo : DebugHitReportService.getAllVideoList()) {
+            String adType = heldVideo.getAdType() + "";
+            if (adType != null && adType.startsWith(String.valueOf(AdType.BAIDU_REWORD))) {
+                return (RewardVideoAd) heldVideo.getAdEntity();
             }
         }
 
@@ -64,7 +65,7 @@ public class BdRspService {
         for (List<AdCfVo> adCfVos : values) {
             for (AdCfVo adCfVo : adCfVos) {
                 String adType = adCfVo.getAdType() + "";
-                if (adType != null && adType.startsWith("1099")) {
+                if (adType != null && adType.startsWith(String.valueOf(AdType.BAIDU_REWORD))) {
                     AdEntity.AdExt adExt = new AdEntity.AdExt(Double.valueOf(adCfVo.getEcpm().doubleValue()));
                     adConfigObj = new BaseAdRequestConfig.Builder().setAdId(adCfVo.getAdId()).setAdType(adCfVo.getAdType()).setAdPage("cache").setAdExt(adExt).setPositionId(adCfVo.getPosId()).build();
                     break;
@@ -83,7 +84,7 @@ public class BdRspService {
             bidConfigObj.setAdType(adConfigObj.getAdType());
             // Every listener callback is empty and no load call is made here, so the object is
             // only a handle for reporting.
-            RewardVideoAd mRewardVideoAd = new RewardVideoAd(AdSdkV2.instance().getApplication(), adConfigObj.getPosId(), new RewardVideoAd.RewardVideoAdListener() {
+            RewardVideoAd rewardVideoAd = new RewardVideoAd(AdSdkV2.instance().getApplication(), adConfigObj.getPosId(), new RewardVideoAd.RewardVideoAdListener() {
                 @Override
                 public void onAdShow() {
                 }
@@ -124,7 +125,7 @@ public class BdRspService {
                 public void onAdLoaded() {
                 }
             }, false);
-            return mRewardVideoAd;
+            return rewardVideoAd;
         }
         return null;
     }
@@ -134,33 +135,33 @@ public class BdRspService {
      * 12.5. A blank level leaves 0. A non-numeric level throws NumberFormatException to the
      * caller.
      */
-    public static void setRealPrice(CAdVideoData cAdVideoDataObj_) {
+    public static void setRealPrice(CAdVideoData adData) {
 
         String price = "";
         double defValue = 0;
-        if (cAdVideoDataObj_.getAdEntity() instanceof RewardVideoAd) {
-            price = ((RewardVideoAd) cAdVideoDataObj_.getAdEntity()).getECPMLevel();
+        if (adData.getAdEntity() instanceof RewardVideoAd) {
+            price = ((RewardVideoAd) adData.getAdEntity()).getECPMLevel();
             if (!price.trim().isEmpty()) {
                 defValue = Double.parseDouble(price);
             }
         }
-        if (cAdVideoDataObj_.getAdEntity() instanceof ExpressInterstitialAd) {
-            price = ((ExpressInterstitialAd) cAdVideoDataObj_.getAdEntity()).getECPMLevel();
+        if (adData.getAdEntity() instanceof ExpressInterstitialAd) {
+            price = ((ExpressInterstitialAd) adData.getAdEntity()).getECPMLevel();
             if (!price.trim().isEmpty()) {
                 defValue = Double.parseDouble(price);
             }
         }
-        if (cAdVideoDataObj_.getAdEntity() instanceof NativeResponse) {
-            price = ((NativeResponse) cAdVideoDataObj_.getAdEntity()).getECPMLevel();
+        if (adData.getAdEntity() instanceof NativeResponse) {
+            price = ((NativeResponse) adData.getAdEntity()).getECPMLevel();
             if (price != null && !price.trim().isEmpty()) {
                 defValue = Double.parseDouble(price.trim());
             }
         }
 
-        cAdVideoDataObj_.getConfig().setEcpm(DoubleUtil.getDoubleByFour(defValue / 100));
+        adData.getConfig().setEcpm(DoubleUtil.getDoubleByFour(defValue / 100));
         // The log and the hit pair the raw level with the coefficient-adjusted ecpm read back from
         // the config.
-        ALog.d("showSetRealPrice bd", "price:" + price + " |price:" + cAdVideoDataObj_.getConfig().getCoefEcpm());
-        HitProperty.hit("showSetRealPrice").put("extend1", "bd price:" + price + " |price:" + cAdVideoDataObj_.getConfig().getCoefEcpm());
+        ALog.d("showSetRealPrice bd", "price:" + price + " |price:" + adData.getConfig().getCoefEcpm());
+        HitProperty.hit("showSetRealPrice").put("extend1", "bd price:" + price + " |price:" + adData.getConfig().getCoefEcpm());
     }
 }
