@@ -34,8 +34,8 @@ public class AdCore {
             AdLog.info("AdCore", "decision posId=", posId, " decision=", decision, " info=", decisionInfo);
             Map<String, String> params = new HashMap<>();
             ReportParams.PosIdParams.putPosId(params, posId);
-            MapUtils.safePutValue2(params, "decision", String.valueOf(decision));
-            MapUtils.safePutValue2(params, "decisionInfo", String.valueOf(decisionInfo));
+            MapUtils.safePutValue(params, "decision", String.valueOf(decision));
+            MapUtils.safePutValue(params, "decisionInfo", String.valueOf(decisionInfo));
             EventParams.DataTypeParams.putDataType(params, "ad-decision");
             EventReporter.getInstance().report(ContextHolder.getContext(), params);
         }

@@ -9,7 +9,7 @@ import java.util.Map;
 public class MapUtils {
 
     // 将指定的key与value放入到map中，遇到异常，打印堆栈，但是没有异常抛出去
-    public static void safePutValue2(Map<String,String> map,String key,String value){
+    public static void safePutValue(Map<String,String> map,String key,String value){
         try{
             if(map!=null&&!TextUtils.isEmpty(key)&&value!=null){
                 map.put(key,value);
@@ -20,7 +20,7 @@ public class MapUtils {
     }
     
     // 判断给定的key是否在map中存在，遇到异常，打印堆栈，但是没有异常抛出去
-    public static boolean containsKey2(Map<String,String> map,String key){
+    public static boolean containsKey(Map<String,String> map,String key){
         // A null map, or a map that throws on lookup, reports false.
         boolean result = false;
         try{

@@ -10,14 +10,14 @@ public class EventParams {
 
     public static final class EvtTypeParams {
         public static void putEvtType(Map<String, String> output, String value) {
-            MapUtils.safePutValue2(output, "evtType", value);
+            MapUtils.safePutValue(output, "evtType", value);
         }
     }
 
     public static class RetParams {
 
         public static void putRet(Map<String, String> output, String value) {
-            MapUtils.safePutValue2(output, "ret", value);
+            MapUtils.safePutValue(output, "ret", value);
         }
     }
 
@@ -28,15 +28,15 @@ public class EventParams {
         }
 
         public static void putValid(Map<String, String> output, String value) {
-            MapUtils.safePutValue2(output, "valid", value);
+            MapUtils.safePutValue(output, "valid", value);
         }
     }
 
     public static class DataTypeParams {
         public static void putDataType(Map<String, String> output, String value) {
             // Both keys always receive the same value.
-            MapUtils.safePutValue2(output, "dataType", value);
-            MapUtils.safePutValue2(output, "oriDatatype", value);
+            MapUtils.safePutValue(output, "dataType", value);
+            MapUtils.safePutValue(output, "oriDatatype", value);
         }
     }
 
@@ -51,7 +51,7 @@ public class EventParams {
             if (output != null) {
                 String transport = MapUtils.getValue(output, "cTransport");
                 transport = joinTransport(transport, key, value);
-                MapUtils.safePutValue2(output, "cTransport", transport);
+                MapUtils.safePutValue(output, "cTransport", transport);
             }
 
         }

@@ -14,8 +14,8 @@ public class ReportParams {
          * Both keys always get the same value, so readers of either key see one id.
          */
         public static void putPosId(Map<String, String> output, String posId) {
-            MapUtils.safePutValue2(output, "adposId", posId);
-            MapUtils.safePutValue2(output, "newPosId", posId);
+            MapUtils.safePutValue(output, "adposId", posId);
+            MapUtils.safePutValue(output, "newPosId", posId);
         }
     }
 }

@@ -28,13 +28,13 @@ public final class AdReportHelper {
             return;
         }
         Map<String, String> params = base("ad-render", data.getPosId(), null);
-        MapUtils.safePutValue2(params, "reqId", data.getReqId());
-        MapUtils.safePutValue2(params, "respId", data.getRespId());
-        MapUtils.safePutValue2(params, "adSource", data.getAdSource());
-        MapUtils.safePutValue2(params, "templateId", String.valueOf(data.getTemplateId()));
+        MapUtils.safePutValue(params, "reqId", data.getReqId());
+        MapUtils.safePutValue(params, "respId", data.getRespId());
+        MapUtils.safePutValue(params, "adSource", data.getAdSource());
+        MapUtils.safePutValue(params, "templateId", String.valueOf(data.getTemplateId()));
         EventParams.RetParams.putRet(params, data.getRet());
-        MapUtils.safePutValue2(params, "rsCode", data.getRsCode());
-        MapUtils.safePutValue2(params, "rsMsg", data.getRsMsg());
+        MapUtils.safePutValue(params, "rsCode", data.getRsCode());
+        MapUtils.safePutValue(params, "rsMsg", data.getRsMsg());
         DpTracker.send(host, params);
     }
 
@@ -44,7 +44,7 @@ public final class AdReportHelper {
         }
         Map<String, String> params = base("ad-expose", data.posId, data.adItemData);
         EventParams.ValidParams.putValid(params, data.valid);
-        MapUtils.safePutValue2(params, "eventTraceId", data.eventTraceId);
+        MapUtils.safePutValue(params, "eventTraceId", data.eventTraceId);
         DpTracker.send(host, params);
     }
 
@@ -55,7 +55,7 @@ public final class AdReportHelper {
         Map<String, String> params = base("ad-click", data.posId, data.adItemData);
         EventParams.EvtTypeParams.putEvtType(params, data.evtType);
         EventParams.ValidParams.putValid(params, data.valid);
-        MapUtils.safePutValue2(params, "clickTraceId", data.clickTraceId);
+        MapUtils.safePutValue(params, "clickTraceId", data.clickTraceId);
         DpTracker.send(host, params);
     }
 
@@ -65,8 +65,8 @@ public final class AdReportHelper {
         }
         Map<String, String> params = base("ad-process", data.posId, data.adItemData);
         EventParams.ValidParams.putValid(params, data.valid);
-        MapUtils.safePutValue2(params, "videoProcess", data.videoProcess);
-        MapUtils.safePutValue2(params, "videoPosition", String.valueOf(data.videoPosition));
+        MapUtils.safePutValue(params, "videoProcess", data.videoProcess);
+        MapUtils.safePutValue(params, "videoPosition", String.valueOf(data.videoPosition));
         DpTracker.send(host, params);
     }
 
@@ -76,7 +76,7 @@ public final class AdReportHelper {
         }
         Map<String, String> params = base("ad-close", data.posId, data.adItemData);
         EventParams.EvtTypeParams.putEvtType(params, data.evtType);
-        MapUtils.safePutValue2(params, "clsType", data.clsType);
+        MapUtils.safePutValue(params, "clsType", data.clsType);
         DpTracker.send(host, params);
     }
 
@@ -85,7 +85,7 @@ public final class AdReportHelper {
             return;
         }
         Map<String, String> params = base("ad-feedback", data.posId, data.adItemData);
-        MapUtils.safePutValue2(params, "feedbackTag", String.valueOf(data.feedbackTag));
+        MapUtils.safePutValue(params, "feedbackTag", String.valueOf(data.feedbackTag));
         DpTracker.send(host, params);
     }
 
@@ -94,8 +94,8 @@ public final class AdReportHelper {
         EventParams.DataTypeParams.putDataType(params, dataType);
         ReportParams.PosIdParams.putPosId(params, posId);
         if (adItemData != null) {
-            MapUtils.safePutValue2(params, "reqId", adItemData.getReqId());
-            MapUtils.safePutValue2(params, "adId", adItemData.getAdId());
+            MapUtils.safePutValue(params, "reqId", adItemData.getReqId());
+            MapUtils.safePutValue(params, "adId", adItemData.getAdId());
         }
         return params;
     }

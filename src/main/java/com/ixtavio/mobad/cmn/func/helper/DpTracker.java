@@ -35,7 +35,7 @@ public final class DpTracker {
             params.putAll(extras);
         }
         ReportParams.PosIdParams.putPosId(params, posId);
-        MapUtils.safePutValue2(params, "reqId", reqId);
+        MapUtils.safePutValue(params, "reqId", reqId);
         EventParams.DataTypeParams.putDataType(params, TYPE_JUMP);
         send(host, params);
     }
@@ -47,12 +47,12 @@ public final class DpTracker {
             params.putAll(extras);
         }
         if (adItemData != null) {
-            MapUtils.safePutValue2(params, "adId", adItemData.getAdId());
-            MapUtils.safePutValue2(params, "adSource", adItemData.getAdSource());
+            MapUtils.safePutValue(params, "adId", adItemData.getAdId());
+            MapUtils.safePutValue(params, "adSource", adItemData.getAdSource());
         }
         if (materialData != null) {
-            MapUtils.safePutValue2(params, "materialId", materialData.getMaterialId());
-            MapUtils.safePutValue2(params, "traceId", materialData.getTraceId());
+            MapUtils.safePutValue(params, "materialId", materialData.getMaterialId());
+            MapUtils.safePutValue(params, "traceId", materialData.getTraceId());
         }
         report(host, posId, reqId, params);
     }
@@ -64,16 +64,16 @@ public final class DpTracker {
             String stats, String fromSource, String category, String adType, String error, String extra) {
         Map<String, String> params = new HashMap<>();
         ReportParams.PosIdParams.putPosId(params, sourceId);
-        MapUtils.safePutValue2(params, "reqId", requestId);
-        MapUtils.safePutValue2(params, "netAdsrc", String.valueOf(netAdsrc));
-        MapUtils.safePutValue2(params, "costTime", String.valueOf(costTime));
+        MapUtils.safePutValue(params, "reqId", requestId);
+        MapUtils.safePutValue(params, "netAdsrc", String.valueOf(netAdsrc));
+        MapUtils.safePutValue(params, "costTime", String.valueOf(costTime));
         EventParams.ValidParams.putValid(params, pos);
-        MapUtils.safePutValue2(params, "stats", stats);
-        MapUtils.safePutValue2(params, "fromSource", fromSource);
-        MapUtils.safePutValue2(params, "category", category);
-        MapUtils.safePutValue2(params, "adType", adType);
-        MapUtils.safePutValue2(params, "error", error);
-        MapUtils.safePutValue2(params, "extra", extra);
+        MapUtils.safePutValue(params, "stats", stats);
+        MapUtils.safePutValue(params, "fromSource", fromSource);
+        MapUtils.safePutValue(params, "category", category);
+        MapUtils.safePutValue(params, "adType", adType);
+        MapUtils.safePutValue(params, "error", error);
+        MapUtils.safePutValue(params, "extra", extra);
         EventParams.DataTypeParams.putDataType(params, TYPE_LOAD);
         send(host, params);
     }
@@ -84,19 +84,19 @@ public final class DpTracker {
         }
         Map<String, String> params = new HashMap<>();
         ReportParams.PosIdParams.putPosId(params, data.getAdPosId());
-        MapUtils.safePutValue2(params, "reqId", data.getReqId());
-        MapUtils.safePutValue2(params, "respId", data.getRespId());
-        MapUtils.safePutValue2(params, "costTime", String.valueOf(data.getCostTime()));
-        MapUtils.safePutValue2(params, "isCache", data.isCache() ? "1" : "0");
-        MapUtils.safePutValue2(params, "process", data.getProcess());
-        MapUtils.safePutValue2(params, "ageGrading", data.getAgeGrading());
-        MapUtils.safePutValue2(params, "price", String.valueOf(data.getPrice()));
-        MapUtils.safePutValue2(params, "adTraceData", data.getAdTraceData());
-        MapUtils.safePutValue2(params, "keyWords", data.getKeyWords());
-        MapUtils.safePutValue2(params, "stepCostTime", data.getStepCostTime());
-        MapUtils.safePutValue2(params, "filterIds", data.getFilterIds());
-        MapUtils.safePutValue2(params, "autoOpenStatus", String.valueOf(data.getAutoOpenStatus()));
-        MapUtils.safePutValue2(params, "uploadSendTrackStatus", data.isUploadSendTrackStatus() ? "1" : "0");
+        MapUtils.safePutValue(params, "reqId", data.getReqId());
+        MapUtils.safePutValue(params, "respId", data.getRespId());
+        MapUtils.safePutValue(params, "costTime", String.valueOf(data.getCostTime()));
+        MapUtils.safePutValue(params, "isCache", data.isCache() ? "1" : "0");
+        MapUtils.safePutValue(params, "process", data.getProcess());
+        MapUtils.safePutValue(params, "ageGrading", data.getAgeGrading());
+        MapUtils.safePutValue(params, "price", String.valueOf(data.getPrice()));
+        MapUtils.safePutValue(params, "adTraceData", data.getAdTraceData());
+        MapUtils.safePutValue(params, "keyWords", data.getKeyWords());
+        MapUtils.safePutValue(params, "stepCostTime", data.getStepCostTime());
+        MapUtils.safePutValue(params, "filterIds", data.getFilterIds());
+        MapUtils.safePutValue(params, "autoOpenStatus", String.valueOf(data.getAutoOpenStatus()));
+        MapUtils.safePutValue(params, "uploadSendTrackStatus", data.isUploadSendTrackStatus() ? "1" : "0");
         EventParams.DataTypeParams.putDataType(params, TYPE_REQUEST);
         send(host, params);
     }

@@ -69,14 +69,14 @@ public class HomePageJump implements JumpInfo {
             String reqId = adData != null ? adData.getRespId() : "";
 
             Map<String,String> extra = new HashMap();
-            MapUtils.safePutValue2(extra, "appPackageName", pkgName);
-            MapUtils.safePutValue2(extra, "ahpToken", tokenInfo);
+            MapUtils.safePutValue(extra, "appPackageName", pkgName);
+            MapUtils.safePutValue(extra, "ahpToken", tokenInfo);
             // A null materialData throws here; the catch turns that into a failed open that is
             // still reported.
-            MapUtils.safePutValue2(extra, "bizTraceId", materialData.getBizTraceId());
-            MapUtils.safePutValue2(extra, "reqId", reqId);
-            MapUtils.safePutValue2(extra, "clickTraceId", traceId);
-            MapUtils.safePutValue2(extra, "openType", String.valueOf(adData != null ? adData.getSimulateReferType() : 0));
+            MapUtils.safePutValue(extra, "bizTraceId", materialData.getBizTraceId());
+            MapUtils.safePutValue(extra, "reqId", reqId);
+            MapUtils.safePutValue(extra, "clickTraceId", traceId);
+            MapUtils.safePutValue(extra, "openType", String.valueOf(adData != null ? adData.getSimulateReferType() : 0));
             
             resultData = MspClient.getInstance().openHomePage(context, extra);
             if (resultData != null && resultData.success) {
@@ -86,19 +86,19 @@ public class HomePageJump implements JumpInfo {
             AdLog.warn("AdHandler_HomePageData", "executeHomePageByMsp() fail", e);
         }
         Map<String,String> extra2 = new HashMap();
-        MapUtils.safePutValue2(extra2, "pkgName", pkgName);
+        MapUtils.safePutValue(extra2, "pkgName", pkgName);
         ReqParamsHelper.appendReqParams(adData != null ? adData.getReqId() : "", extra2);
-        MapUtils.safePutValue2(extra2, "rt", String.valueOf(System.currentTimeMillis() - startTime));
+        MapUtils.safePutValue(extra2, "rt", String.valueOf(System.currentTimeMillis() - startTime));
         // ret is "1" on success and "2" otherwise.
-        MapUtils.safePutValue2(extra2, "ret", opened ? "1" : "2");
+        MapUtils.safePutValue(extra2, "ret", opened ? "1" : "2");
         if (!opened) {
             // -1 means MSP gave no result or the call threw; a null msg is sent as "null".
-            MapUtils.safePutValue2(extra2, "rsCode", String.valueOf(resultData != null ? resultData.code : -1));
-            MapUtils.safePutValue2(extra2, "rsMsg", String.valueOf(resultData != null ? resultData.msg : ""));
+            MapUtils.safePutValue(extra2, "rsCode", String.valueOf(resultData != null ? resultData.code : -1));
+            MapUtils.safePutValue(extra2, "rsMsg", String.valueOf(resultData != null ? resultData.msg : ""));
         }
-        MapUtils.safePutValue2(extra2, "tokenInfo", tokenInfo);
-        MapUtils.safePutValue2(extra2, "ahpRequestId", requestId);
-        MapUtils.safePutValue2(extra2, "clickTraceId", traceId);
+        MapUtils.safePutValue(extra2, "tokenInfo", tokenInfo);
+        MapUtils.safePutValue(extra2, "ahpRequestId", requestId);
+        MapUtils.safePutValue(extra2, "clickTraceId", traceId);
 
         DpTracker.report(host, posId, adData != null ? adData.getReqId() :"", extra2);
         return opened;

@@ -42,7 +42,7 @@ public abstract class JumpHandler implements JumpInfo {
      */
     protected JumpHandler(AdItemData adItemData, MaterialData materialData, Map<String, String> extras) {
         String productUrl;
-        if (MapUtils.containsKey2(extras, "productId")) {
+        if (MapUtils.containsKey(extras, "productId")) {
             productUrl = ProductUrlHelper.getProductUrl(adItemData, MapUtils.getValue(extras, "productId"));
             if (!TextUtils.isEmpty(productUrl)) {
                 fromProduct = true;
@@ -175,12 +175,12 @@ public abstract class JumpHandler implements JumpInfo {
             if (context != null) {
                 extras.put("packageName", context.getPackageName());
             }
-            MapUtils.safePutValue2(extras, "dpUrl", finalUrl);
-            MapUtils.safePutValue2(extras, "dpToken", dpToken);
-            MapUtils.safePutValue2(extras, "tokenInfo", tokenInfo);
-            MapUtils.safePutValue2(extras, "reqId", reqId);
-            MapUtils.safePutValue2(extras, "clickTraceId", traceId);
-            MapUtils.safePutValue2(extras, "includeMobAeDp", String.valueOf(true));
+            MapUtils.safePutValue(extras, "dpUrl", finalUrl);
+            MapUtils.safePutValue(extras, "dpToken", dpToken);
+            MapUtils.safePutValue(extras, "tokenInfo", tokenInfo);
+            MapUtils.safePutValue(extras, "reqId", reqId);
+            MapUtils.safePutValue(extras, "clickTraceId", traceId);
+            MapUtils.safePutValue(extras, "includeMobAeDp", String.valueOf(true));
             long startTime = System.currentTimeMillis();
             if (!TextUtils.isEmpty(tokenInfo)) {
                 result = MspClient.getInstance().openDeeplinkByTokenInfo(context, extras);
@@ -188,13 +188,13 @@ public abstract class JumpHandler implements JumpInfo {
                 // requestId becomes empty.
                 requestId = MapUtils.getValue(extras, "dpRequestId");
             } else if (!TextUtils.isEmpty(dpToken)) {
-                MapUtils.safePutValue2(extras, "appPackageName", pkgName);
+                MapUtils.safePutValue(extras, "appPackageName", pkgName);
                 // Only this path sends the locally generated requestId.
-                MapUtils.safePutValue2(extras, "dpRequestId", requestId);
+                MapUtils.safePutValue(extras, "dpRequestId", requestId);
                 result = MspClient.getInstance().openDeeplinkByDpToken(context, extras);
             }
-            MapUtils.safePutValue2(extras, "dpResult", String.valueOf(result));
-            MapUtils.safePutValue2(extras, "costTime", String.valueOf(System.currentTimeMillis() - startTime));
+            MapUtils.safePutValue(extras, "dpResult", String.valueOf(result));
+            MapUtils.safePutValue(extras, "costTime", String.valueOf(System.currentTimeMillis() - startTime));
         } catch (Throwable th) {
             AdLog.error("AdHandler_DeeplinkData", "executeDeeplink() fail", th);
         }

@@ -13,6 +13,6 @@ public final class ReqParamsHelper {
     }
 
     public static void appendReqParams(String reqId, Map<String, String> out) {
-        MapUtils.safePutValue2(out, "reqId", reqId);
+        MapUtils.safePutValue(out, "reqId", reqId);
     }
 }
