@@ -61,7 +61,7 @@ public class UrlUtil {
      * @param params 要追加的参数Map
      * @return 追加参数后的URL
      */
-    public static String appendUrlParams2(String url, Map<String, String> params) {
+    public static String appendUrlParams(String url, Map<String, String> params) {
         // Null or empty url and null or empty params return the url unchanged.
         if (TextUtils.isEmpty(url) || params == null || params.isEmpty()) {
             return url;
