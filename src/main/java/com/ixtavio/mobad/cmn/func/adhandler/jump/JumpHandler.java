@@ -51,7 +51,7 @@ public abstract class JumpHandler implements JumpInfo {
             productUrl = materialData != null ? materialData.getExtraUrl() : "";
         }
         this.deeplinkUrl = productUrl;
-        // A null materialData gives "" for both tokens, so executeDeeplink2 skips both MSP calls.
+        // A null materialData gives "" for both tokens, so executeDeeplink skips both MSP calls.
         this.dpToken = materialData != null ? materialData.getDpToken() : "";
         this.tokenInfo = materialData != null ? materialData.getTokenInfo() : "";
         // Each instance gets its own id. A token-info open later replaces it.
@@ -114,7 +114,7 @@ public abstract class JumpHandler implements JumpInfo {
                     }
                 }
                 // 尝试用msp打开深度链接
-                if (executeDeeplink2(host, adItemData, materialData, traceId, finalUrl)) {
+                if (executeDeeplink(host, adItemData, materialData, traceId, finalUrl)) {
                     notifyResult(callback, 1);
                     AdLog.info("AdHandler_DeeplinkData", "handleDeepLink ", "type = ", getType(), " open deeplink by msp success. deepLinkUrl=", finalUrl);
                 } 
@@ -153,14 +153,14 @@ public abstract class JumpHandler implements JumpInfo {
      * Opens the raw deeplinkUrl without going through buildFinalUrl.
      */
     public boolean openDeeplink(AdHost host, AdItemData adItemData, MaterialData materialData, String traceId) {
-        return executeDeeplink2(host, adItemData, materialData, traceId, deeplinkUrl);
+        return executeDeeplink(host, adItemData, materialData, traceId, deeplinkUrl);
     }
     
     /**
      * tokenInfo wins over dpToken; with both empty no MSP call is made and the result is false.
      * The report is still sent either way.
      */
-    public boolean executeDeeplink2(AdHost host, AdItemData adItemData, MaterialData materialData, String traceId, String finalUrl) {
+    public boolean executeDeeplink(AdHost host, AdItemData adItemData, MaterialData materialData, String traceId, String finalUrl) {
         if ("normal".equals("quickEngine")) {
             return false;
         }
