@@ -44,7 +44,7 @@ public class AppStayRewardPresenter {
     }
 
     public void start() {
-		timing.startTiming2();
+		timing.startTiming();
 		AdLog.debug(TAG, "startTiming() mode=", mode);
     }
 
@@ -62,7 +62,7 @@ public class AppStayRewardPresenter {
 	}
 
 	protected void stopTiming(final boolean reset) {
-		timing.stopTiming2(reset);
+		timing.stopTiming(reset);
 	}
 
 	public void reset() {
@@ -72,7 +72,7 @@ public class AppStayRewardPresenter {
 	}
 
     public boolean updateDuration(int duration) {
-		return timing.updateDuration2(duration);
+		return timing.updateDuration(duration);
     }
 
 	public long getRemaining() {

@@ -26,7 +26,7 @@ public class TimingManager {
         tickTask = new Runnable() {
             @Override
             public void run() {
-                startTiming2();
+                startTiming();
             }
         };
     }
@@ -37,7 +37,7 @@ public class TimingManager {
      * the timer. Pending ticks are removed before reposting so at most one stays queued. Calling
      * this while running decrements at once.
      */
-    public void startTiming2() {
+    public void startTiming() {
         try {
             if (!started) {
                 started = true;
@@ -51,7 +51,7 @@ public class TimingManager {
             // count never goes negative.
             if (remaining.get() <= 0) {
                 AdLog.debug("TimingManager", "startTiming() currentTime <= 0");
-                stopTiming2(false);
+                stopTiming(false);
                 return;
             }
 
@@ -59,7 +59,7 @@ public class TimingManager {
             remaining.decrementAndGet();
 
             // 移除待执行的计时任务
-            stopTiming2(false);
+            stopTiming(false);
 
             // 1000ms后再次执行
             MainThreadHandler.postDelayed(tickTask, DateUtils.SECOND_IN_MILLIS);
@@ -73,9 +73,9 @@ public class TimingManager {
 
     /**
      * With isReset true the count returns to the current duration and started is cleared, so the
-     * next startTiming2 begins a fresh countdown.
+     * next startTiming begins a fresh countdown.
      */
-    public void stopTiming2(boolean isReset) {
+    public void stopTiming(boolean isReset) {
         try {
             MainThreadHandler.removeCallbacks(tickTask);
             if (isReset) {
@@ -91,7 +91,7 @@ public class TimingManager {
      * Non-positive values are rejected and leave state unchanged. Otherwise remaining restarts at
      * the new duration without touching a pending tick, so a running countdown carries on from it.
      */
-    public boolean updateDuration2(int duration) {
+    public boolean updateDuration(int duration) {
         if (duration <= 0) {
             AdLog.info("TimingManager", "updateDuration() invalid newDuration=", duration);
             return false;
@@ -125,7 +125,7 @@ public class TimingManager {
     }
 
     public void reset() {
-        this.stopTiming2(true);
+        this.stopTiming(true);
     }
 
 }
