@@ -50,9 +50,9 @@ public class RewardFeedsView extends BaseView2 {
     private boolean extInfoSent = false;
 
     public interface ScrollListener {
-        void onScrollChanged2(int oldIndex, int newIndex, ScrollExtInfo extInfo);
+        void onScrollChanged(int oldIndex, int newIndex, ScrollExtInfo extInfo);
 
-        void onItemClick2();
+        void onItemClick();
     }
 
     public static class ScrollExtInfo {
@@ -97,7 +97,7 @@ public class RewardFeedsView extends BaseView2 {
         if (scrollListener != null) {
             // Listener exceptions are logged and swallowed so that scroll handling continues.
             try {
-                scrollListener.onScrollChanged2(oldPosition, visiblePosition, extInfo);
+                scrollListener.onScrollChanged(oldPosition, visiblePosition, extInfo);
             } catch (Exception e) {
                 AdLog.warn("RewardFeedsView", "onScrollChanged()", e);
             }
@@ -140,7 +140,7 @@ public class RewardFeedsView extends BaseView2 {
                 // listener hear the click.
                 if (scrollListener != null) {
                     try {
-                        scrollListener.onItemClick2();
+                        scrollListener.onItemClick();
                     } catch (Exception e) {
                         AdLog.warn("RewardFeedsView", "onItemClick()", e);
                     }

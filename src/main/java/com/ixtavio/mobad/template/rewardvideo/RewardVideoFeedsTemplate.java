@@ -129,7 +129,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         rootView.addView(scrollView, layoutParams);
         scrollView.setScrollListener(new RewardFeedsView.ScrollListener() {
             @Override
-            public void onScrollChanged2(int oldPosition, int newPosition, RewardFeedsView.ScrollExtInfo extInfo) {
+            public void onScrollChanged(int oldPosition, int newPosition, RewardFeedsView.ScrollExtInfo extInfo) {
                 AdLog.debug("RewardVideoFeedsTemplate", "onScrollChanged: prevIndex=", Integer.valueOf(oldPosition), "currentIndex=", Integer.valueOf(newPosition), extInfo);
                 boolean toTop = true;
                 // A null extInfo leaves userScrolling unchanged. Otherwise it follows isToBottomOnce.
@@ -148,7 +148,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
             }
 
             @Override
-            public void onItemClick2() {
+            public void onItemClick() {
                 resetState();
             }
         });
