@@ -113,7 +113,7 @@ public class PillTextView extends BaseView2 implements AnimatedView {
     /**
      * 设置文字内容
      */
-    public void setText2(String text) {
+    public void setText(String text) {
         // The field is only read in initViews, so the text is pushed to titleText here as well.
         this.text = text;
         titleText.setText(text);

@@ -67,7 +67,7 @@ public class SplashTemplateView extends BaseTemplateView2 {
                 rootView.addView(infoView,rlp);
 
                 if(!TextUtils.isEmpty(data.tipText)) {
-                    infoView.setText2(TextDataBuilder.build(data, false));
+                    infoView.setText(TextDataBuilder.build(data, false));
                 }
                 bound = true;
             }
