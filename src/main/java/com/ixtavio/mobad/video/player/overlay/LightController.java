@@ -188,7 +188,7 @@ public class LightController implements PlayerView.InteractionListener
 
     @Override
     public void addJavascriptInterface(Object bridge, String name) {
-        // Failures here are logged rather than thrown, unlike loadUrl2 and evaluateJs.
+        // Failures here are logged rather than thrown, unlike loadUrl and evaluateJs.
         try {
             getWebView().addJavascriptInterface(bridge, name);
         } catch (Throwable e) {
@@ -197,7 +197,7 @@ public class LightController implements PlayerView.InteractionListener
     }
 
     @Override
-    public void loadUrl2(String url) {
+    public void loadUrl(String url) {
         getWebView().loadUrl(url);
     }
 

@@ -54,7 +54,7 @@ public class PlayerView<T extends PlayerViewData> {
 
         void addJavascriptInterface(Object bridge, String name);
 
-        void loadUrl2(String url);
+        void loadUrl(String url);
 
         void evaluateJs(String js);
 
@@ -155,7 +155,7 @@ public class PlayerView<T extends PlayerViewData> {
             if (view != null && view.getParent() == null) {
                 rootLayout.addView(view, 0, new FrameLayout.LayoutParams(-1, -1));
             }
-            l.loadUrl2(data.url);
+            l.loadUrl(data.url);
         }
         for (ProgressListener l : progressListeners) {
             l.setProgressListener(progressCallback);
