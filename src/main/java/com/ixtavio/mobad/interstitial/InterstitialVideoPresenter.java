@@ -36,7 +36,7 @@ public class InterstitialVideoPresenter implements AdPresenter {
 
 	private static final String TAG = "InterstitialVideoPresenter";
 
-	private AdHost context;
+	private AdHost host;
 	private String posId;
 	private Listener listener;
 
@@ -49,12 +49,12 @@ public class InterstitialVideoPresenter implements AdPresenter {
 	private VideoPresenter videoPresenter;
 	private WebViewListener webViewCallback;
 
-	public InterstitialVideoPresenter(AdHost context, String posId, AppJumper appJumper, VideoPresenter videoPresenter, Listener listener) {
+	public InterstitialVideoPresenter(AdHost host, String posId, AppJumper appJumper, VideoPresenter videoPresenter, Listener listener) {
 		PosData cfgPosData = new PosData(7, posId);
-		this.context = context;
+		this.host = host;
 		this.posId = posId;
 		this.listener = listener;
-		this.adHandler = new AdHandler(this.context, cfgPosData, appJumper, null);
+		this.adHandler = new AdHandler(this.host, cfgPosData, appJumper, null);
 		this.adShowCallback = new AdShowCallbackImpl();
 		this.webViewCallback = new WebViewListener();
 		this.videoPresenter = videoPresenter;
@@ -79,12 +79,12 @@ public class InterstitialVideoPresenter implements AdPresenter {
 		}
 
 		// illegal material cache url
-		if (adData.adItemData.getPlayMode() == 1 && TextUtils.isEmpty(FileCache.getCachePath(context.getContext(), adData.materialFileData.getUrl(), adData.materialFileData.getMd5()))) {
+		if (adData.adItemData.getPlayMode() == 1 && TextUtils.isEmpty(FileCache.getCachePath(host.getContext(), adData.materialFileData.getUrl(), adData.materialFileData.getMd5()))) {
 			AdLog.w(TAG, "illegal cache url");
 			return 10408;
 		}
 
-		if (!NetworkUtils.isNetworkAvailable(context.getContext())) { // no net
+		if (!NetworkUtils.isNetworkAvailable(host.getContext())) { // no net
 			AdLog.w(TAG, "no net");
 			return 10403;
 		}
@@ -126,7 +126,7 @@ public class InterstitialVideoPresenter implements AdPresenter {
 		adRenderData.setReqId(reqId);
 		adRenderData.rsCode = String.valueOf(errorCode);
 		adRenderData.setRet("4");
-		ReportDispatcher.getInstance().onRender(context, null, adRenderData);
+		ReportDispatcher.getInstance().onRender(host, null, adRenderData);
 	}
 
 	public interface Listener {
@@ -192,7 +192,7 @@ public class InterstitialVideoPresenter implements AdPresenter {
 
 			this.adHelperData = adHelperData;
 
-			videoPresenter.play(context.getContext(), this.adHelperData, false, orientation, adShowCallback, null, 3);
+			videoPresenter.play(host.getContext(), this.adHelperData, false, orientation, adShowCallback, null, 3);
 			return true;
 		} catch (Exception e) {
 			// Exceptions are only logged; the caller gets false but no onFailed callback.
