@@ -26,7 +26,7 @@ public abstract class BasePresenter implements TemplateCallbacks.Callback {
    */
   protected volatile long position = -1;
 
-  protected volatile AdHost adData;
+  protected volatile AdHost host;
 
   /**
    * 是否已销毁
@@ -133,7 +133,7 @@ public abstract class BasePresenter implements TemplateCallbacks.Callback {
   /**
    * 按点击类型处理点击事件
    */
-  protected abstract boolean handleAction(View view, int[] level, ActionHandler actionHandler);
+  protected abstract boolean handleAction(View view, int[] coords, ActionHandler actionHandler);
 
 
   /**
@@ -142,7 +142,7 @@ public abstract class BasePresenter implements TemplateCallbacks.Callback {
    * @param view
    */
   public void onLightInteractiveClick(View view) {
-    // Passes a null coordinate array, so handleAction must accept a null level.
+    // Passes a null coordinate array, so handleAction must accept null coords.
     handleAction(view, null, ActionHandler.LIGHT_INTERACTIVE);
   }
 
@@ -189,9 +189,9 @@ public abstract class BasePresenter implements TemplateCallbacks.Callback {
    * 销毁
    */
   public void destroy() {
-    // adData is cleared before the flag is set. Both fields are volatile, so a thread that sees
-    // destroyed as true also sees adData as null. This does not call onDestroy.
-    adData = null;
+    // host is cleared before the flag is set. Both fields are volatile, so a thread that sees
+    // destroyed as true also sees host as null. This does not call onDestroy.
+    host = null;
     destroyed = true;
   }
 
