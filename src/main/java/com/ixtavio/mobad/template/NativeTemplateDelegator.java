@@ -69,14 +69,14 @@ public class NativeTemplateDelegator extends BaseNativeTemplateDelegator {
             return biddingAd;
         }
 
-        int dynamicIecision = DynamicDecisionManager.getInstance().decide(posId);
-        if (dynamicIecision == 0) {
+        int decision = DynamicDecisionManager.getInstance().decide(posId);
+        if (decision == 0) {
             return normalAd;
         }
 
         // Decision 6 still switches to bidding but is not reported.
-        if (dynamicIecision != 6) {
-            AdCore.getInstance().getReporter().reportDecision(posId, dynamicIecision,
+        if (decision != 6) {
+            AdCore.getInstance().getReporter().reportDecision(posId, decision,
                     DynamicDecisionManager.getInstance().getDecisionInfo());
         }
 
@@ -243,12 +243,12 @@ public class NativeTemplateDelegator extends BaseNativeTemplateDelegator {
         }
 
         @Override
-        public void onRenderFailed(NativeAdError renderer, NativeTemplateAdView ad) {
+        public void onRenderFailed(NativeAdError error, NativeTemplateAdView ad) {
             if (currentAdType() != type) {
                 return;
             }
 
-            NativeTemplateDelegator.this.handleRenderFailed(renderer, ad);
+            NativeTemplateDelegator.this.handleRenderFailed(error, ad);
         }
 
         @Override
