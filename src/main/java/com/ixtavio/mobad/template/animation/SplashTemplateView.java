@@ -30,8 +30,8 @@ public class SplashTemplateView extends BaseTemplateView2 {
         super(context, templateId, 13, AnimationType.NONE, adData);
     }
 
-    public static SplashTemplateView create(Context context , int templateId, FeedAdData root){
-        return new SplashTemplateView(context, templateId, root);
+    public static SplashTemplateView create(Context context , int templateId, FeedAdData adData){
+        return new SplashTemplateView(context, templateId, adData);
 
 
     }
@@ -171,8 +171,8 @@ public class SplashTemplateView extends BaseTemplateView2 {
 
     private void loadLottie( ){
         if ( lottieView == null && lottieContainer != null){
-            String lotlle= LottieHelper.getAnimationName(getTemplateType());
-            lottieView = LottieHelper.createView(mContext, lotlle);
+            String animationName = LottieHelper.getAnimationName(getTemplateType());
+            lottieView = LottieHelper.createView(mContext, animationName);
             if (lottieView != null) {
                 lottieContainer.addView(lottieView, new FrameLayout.LayoutParams(-1, -1));
             }
