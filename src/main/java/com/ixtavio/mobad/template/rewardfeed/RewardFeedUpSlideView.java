@@ -113,10 +113,10 @@ public class RewardFeedUpSlideView extends BaseView2 implements AnimatedView {
         setVisibility(View.GONE);
 
         // 内容容器
-        int contentWidth = DensityUtil.dip2px(context, 365);
+        int contentHeight = DensityUtil.dip2px(context, 365);
         contentView = new BaseView2(context);
         // Full width and 365dp tall. The 179dp top padding pushes the title bar down inside it.
-        LayoutParams contentLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, contentWidth);
+        LayoutParams contentLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, contentHeight);
         contentView.setPadding(0, DensityUtil.dip2px(context, 179), 0, 0);
         contentLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(contentView, contentLayoutParams);
@@ -211,13 +211,13 @@ public class RewardFeedUpSlideView extends BaseView2 implements AnimatedView {
         titleBar.addView(closeButton, closeButtonParams);
 
         View closeBg = new View(context);
-        LayoutParams params1 = new LayoutParams(DensityUtil.dip2px(context, 18), DensityUtil.dip2px(context, 18));
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        LayoutParams closeBgParams = new LayoutParams(DensityUtil.dip2px(context, 18), DensityUtil.dip2px(context, 18));
+        closeBgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(DensityUtil.dip2px(context, 18));
         gradientDrawable.setColor(Color.argb(77, 255, 255, 255));
         closeBg.setBackground(gradientDrawable);
-        closeButton.addView(closeBg, params1);
+        closeButton.addView(closeBg, closeBgParams);
 
         ImageView closeIcon = new ImageView(context);
         closeIcon.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -252,15 +252,15 @@ public class RewardFeedUpSlideView extends BaseView2 implements AnimatedView {
         arcParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         pulseContainer.addView(arcView, arcParams);
 
-        int halfSize = DensityUtil.dip2px(context, 34);
+        int dotSize = DensityUtil.dip2px(context, 34);
         dotView = new View(context);
         GradientDrawable dotDrawable = new GradientDrawable();
         dotDrawable.setShape(GradientDrawable.OVAL);
         dotDrawable.setColor(0xFFFFFFFF);
-        dotDrawable.setSize(halfSize, halfSize);
+        dotDrawable.setSize(dotSize, dotSize);
         dotView.setBackground(dotDrawable);
 
-        RelativeLayout.LayoutParams dotParams = new RelativeLayout.LayoutParams(halfSize, halfSize);
+        RelativeLayout.LayoutParams dotParams = new RelativeLayout.LayoutParams(dotSize, dotSize);
         dotParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         dotParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         pulseContainer.addView(dotView, dotParams);
