@@ -347,11 +347,11 @@ public class GiftView extends BaseView2 implements AnimatedView {
         textTransYIn.setInterpolator(interpolator);
 
         //  整体展现动画
-        final AnimatorSet set1 = new AnimatorSet();
-        set1.setDuration(mainDuration);
+        final AnimatorSet entranceSet = new AnimatorSet();
+        entranceSet.setDuration(mainDuration);
         // Every end value here must equal the start values in createShrinkAnimator (gift 1.35,
         // small halo 0.8271, middle halo 1.25), or the views jump between steps.
-        set1.playTogether(
+        entranceSet.playTogether(
                 giftAlphaIn, giftTransYIn, giftScaleXIn, giftScaleYIn,
                 haloSmallAlphaIn, haloSmallTransYIn, haloSmallScaleXIn, haloSmallScaleYIn,
                 haloMiddleAlphaIn, haloMiddleTransYOut, haloMiddleScaleXIn, haloMiddleScaleYIn,
@@ -373,9 +373,9 @@ public class GiftView extends BaseView2 implements AnimatedView {
         haloMiddleScaleYOut.setInterpolator(interpolator);
         // Same shrink as createShrinkAnimator but slower, so the pulse ends at the smaller scales
         // before the fade.
-        final AnimatorSet set2 = new AnimatorSet();
-        set2.setDuration(settleDuration);
-        set2.playTogether(
+        final AnimatorSet settleSet = new AnimatorSet();
+        settleSet.setDuration(settleDuration);
+        settleSet.playTogether(
                 giftScaleXOut, giftScaleYOut,
                 haloSmallScaleXOut, haloSmallScaleYOut,
                 haloMiddleScaleXOut, haloMiddleScaleYOut);
@@ -389,7 +389,7 @@ public class GiftView extends BaseView2 implements AnimatedView {
         // Timeline: 1250ms entrance, then six shrink/grow pairs of 983 + 1000 = 1983ms each
         // (11898ms), then a 1167ms settle and a 600ms fade. That is 14915ms in all.
         animatorSet.playSequentially(
-                set1,
+                entranceSet,
                 createShrinkAnimator(),
                 createGrowAnimator(),
                 createShrinkAnimator(),
@@ -402,13 +402,13 @@ public class GiftView extends BaseView2 implements AnimatedView {
                 createGrowAnimator(),
                 createShrinkAnimator(),
                 createGrowAnimator(),
-                set2,
+                settleSet,
                 containerAlphaOut);
 
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator paramAnimator) {
-                super.onAnimationEnd(paramAnimator);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 // The listener removes itself so each built set reports its end only once.
                 animatorSet.removeListener(this);
                 if (endListener != null) {
@@ -426,8 +426,8 @@ public class GiftView extends BaseView2 implements AnimatedView {
     }
 
     /**
-     * One pulse down, from the scales where set1 and each grow step end. Its start values must
-     * stay equal to createGrowAnimator's end values.
+     * One pulse down, from the scales where entranceSet and each grow step end. Its start values
+     * must stay equal to createGrowAnimator's end values.
      */
     private AnimatorSet createShrinkAnimator() {
         //礼物缩小
@@ -459,8 +459,8 @@ public class GiftView extends BaseView2 implements AnimatedView {
     }
 
     /**
-     * Reverse of createShrinkAnimator, taking each view back to its set1 end scale. It must stay
-     * paired with a shrink step so the loop stays continuous.
+     * Reverse of createShrinkAnimator, taking each view back to its entranceSet end scale. It must
+     * stay paired with a shrink step so the loop stays continuous.
      */
     private AnimatorSet createGrowAnimator() {
         //礼物放大
