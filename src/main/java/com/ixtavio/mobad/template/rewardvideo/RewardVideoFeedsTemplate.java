@@ -360,7 +360,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
      * After destroy, showOverlay and hideOverlay return early, so the overlay stays gone for this
      * template.
      */
-    private void restartOverlay() {
+    private void destroyOverlay() {
         if (!upSlideView.isDestroyed()) {
             upSlideView.destroy();
         }
@@ -380,14 +380,14 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         upSlideView.setVisibility(View.VISIBLE);
     }
 
-    private void hideOverlay(boolean isDelay) {
+    private void hideOverlay(boolean destroy) {
         if (upSlideView == null || upSlideView.isDestroyed()) {
             return;
         }
         upSlideView.setVisibility(View.GONE);
         upSlideView.pause();
-        if (isDelay) {
-            restartOverlay();
+        if (destroy) {
+            destroyOverlay();
         }
     }
 
