@@ -52,8 +52,8 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
     private RewardFeedUpSlideView upSlideView;
     private ExposureDetector visibilityView;
 
-    private FeedAdData interactionListener;
-    private VideoPlayer videoCallback;
+    private FeedAdData imageLoader;
+    private VideoPlayer videoPlayer;
 
     private Context appContext;
     private Handler handler;
@@ -79,11 +79,11 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
      */
     private long firstScrollTime = 0;
 
-    public RewardVideoFeedsTemplate(Context context, int templateId, VideoPlayer videoCallback, FeedAdData interactionCallback, boolean isReward) {
+    public RewardVideoFeedsTemplate(Context context, int templateId, VideoPlayer videoPlayer, FeedAdData imageLoader, boolean isReward) {
         super(templateId);
         appContext = context.getApplicationContext();
-        this.videoCallback = videoCallback;
-        interactionListener = interactionCallback;
+        this.videoPlayer = videoPlayer;
+        this.imageLoader = imageLoader;
         handler = new Handler(Looper.getMainLooper());
         initViews();
         initVisibilityTracker();
@@ -121,7 +121,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
     }
     
     private void addScrollView() {
-        scrollView = new RewardFeedsView(appContext, interactionListener);
+        scrollView = new RewardFeedsView(appContext, imageLoader);
         scrollView.setId(View.generateViewId());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         // The list starts 104 dp down, below the 92 dp bar added to the top of the root layout.
@@ -168,7 +168,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
     }
 
     private void addCoverView() {
-        feedVideoView = FeedVideoView.create(appContext, videoCallback);
+        feedVideoView = FeedVideoView.create(appContext, videoPlayer);
         rootView.addView(feedVideoView);
     }
     
@@ -226,7 +226,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         pillParams.addRule(RelativeLayout.ABOVE, anchorView.getId());
         rootView.addView(pillContainer, pillParams);
 
-        infoView = InfoView.create(appContext, 4, 0, interactionListener);
+        infoView = InfoView.create(appContext, 4, 0, imageLoader);
         ViewGroup.LayoutParams fixedLayoutParams = new RelativeLayout.LayoutParams(-2, DensityUtil.dip2px(appContext, 16.0F));
         ((RelativeLayout.LayoutParams) fixedLayoutParams).addRule(13);
         int hMargin = DensityUtil.dip2px(appContext, 8.0F);
@@ -240,8 +240,8 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         rootView.addView(upSlideView); // 添加到 rootView，盖在视频上
     }
 
-    public static RewardVideoFeedsTemplate create(Context context, int templateId, VideoPlayer videoCallback, FeedAdData interactionCallback) {
-        return new RewardVideoFeedsTemplate(context, templateId, videoCallback, interactionCallback, true);
+    public static RewardVideoFeedsTemplate create(Context context, int templateId, VideoPlayer videoPlayer, FeedAdData imageLoader) {
+        return new RewardVideoFeedsTemplate(context, templateId, videoPlayer, imageLoader, true);
     }
 
     @Override
@@ -252,11 +252,11 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
             volumeView.setListener(new VolumeView.Listener() {
                 @Override
                 public void onVolumeChanged(int volume) {
-                    if (videoCallback == null) {
+                    if (videoPlayer == null) {
                         return;
                     }
                     // Any volume other than 1 mutes the player.
-                    videoCallback.setVolume(volume == 1 ? 1.0f : 0.0f);
+                    videoPlayer.setVolume(volume == 1 ? 1.0f : 0.0f);
                 }
             });
         }
@@ -399,13 +399,13 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
     @Override
     protected boolean doStart() {
         AdLog.debug(TAG, " doStart ");
-        if (videoCallback != null) {
+        if (videoPlayer != null) {
             // Status 8 is the destroyed state, so no player or timer work is done.
             if (getStatus() == 8) {
                 AdLog.info(TAG, "do nothing for has destroy");
                 return false;
-            } else if (videoCallback.getState() == 3) {
-                videoCallback.stop();
+            } else if (videoPlayer.getState() == 3) {
+                videoPlayer.stop();
             }
         }
         if (!(getStatus() == 8)) {
@@ -483,12 +483,12 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
     @Override
     protected boolean doStop() {
         AdLog.debug(TAG, " doStop ");
-        if (videoCallback != null) {
+        if (videoPlayer != null) {
             if (getStatus() == 8) {
                 AdLog.info(TAG, "doStop do nothing for has destroy");
                 return false;
-            } else if (videoCallback.getState() == 2) {
-                videoCallback.pause();
+            } else if (videoPlayer.getState() == 2) {
+                videoPlayer.pause();
             }
         }
         if (!(getStatus() == 8)) {
