@@ -20,7 +20,7 @@ import com.ixtavio.mobad.template.cmn.TemplateViews;
 public abstract class RewardVideoBaseTemplate extends RelativeLayout implements ClickableView {
     protected final Context context;
     protected final FeedAdData adData;
-    protected final VideoPlayer videoCallback;
+    protected final VideoPlayer videoPlayer;
     protected TouchClickListener clickListener;
     protected boolean alreadyCreated;
     protected final boolean hasProgress;
@@ -34,18 +34,18 @@ public abstract class RewardVideoBaseTemplate extends RelativeLayout implements 
     protected RelativeLayout.LayoutParams titleLayoutParams;
     protected RelativeLayout.LayoutParams descLayoutParams;
 
-    public RewardVideoBaseTemplate(Context context, FeedAdData adData, VideoPlayer videoCallback, boolean hasProgress) {
-        this(context, adData, videoCallback, hasProgress, 0);
+    public RewardVideoBaseTemplate(Context context, FeedAdData adData, VideoPlayer videoPlayer, boolean hasProgress) {
+        this(context, adData, videoPlayer, hasProgress, 0);
     }
 
-    public RewardVideoBaseTemplate(Context context, FeedAdData adData, VideoPlayer videoCallback, boolean hasProgress, int videoDurationSeconds) {
+    public RewardVideoBaseTemplate(Context context, FeedAdData adData, VideoPlayer videoPlayer, boolean hasProgress, int videoDurationSeconds) {
         super(context);
         this.context = context;
         this.adData = adData;
-        this.videoCallback = videoCallback;
+        this.videoPlayer = videoPlayer;
         this.hasProgress = hasProgress;
-        if (videoCallback != null && videoCallback.getView() != null) {
-            addView(videoCallback.getView(), new LayoutParams(-1, -1));
+        if (videoPlayer != null && videoPlayer.getView() != null) {
+            addView(videoPlayer.getView(), new LayoutParams(-1, -1));
         }
         createBottomBar();
         infoContainer = new RelativeLayout(context);

@@ -16,12 +16,12 @@ import com.ixtavio.mobad.template.cmn.TemplateViews;
  */
 public class RewardVideoFeedsBarTemplate extends RewardVideoBaseTemplate implements ClickableView {
 
-    public RewardVideoFeedsBarTemplate(Context context, FeedAdData listener, VideoPlayer videoCallback, boolean showProgress) {
-        super(context, listener, videoCallback, showProgress);
+    public RewardVideoFeedsBarTemplate(Context context, FeedAdData adData, VideoPlayer videoPlayer, boolean showProgress) {
+        super(context, adData, videoPlayer, showProgress);
     }
 
-    public RewardVideoFeedsBarTemplate(Context context, FeedAdData listener, VideoPlayer videoCallback, boolean hasProgress, int videoDurationSeconds) {
-        super(context, listener, videoCallback, hasProgress, videoDurationSeconds);
+    public RewardVideoFeedsBarTemplate(Context context, FeedAdData adData, VideoPlayer videoPlayer, boolean hasProgress, int videoDurationSeconds) {
+        super(context, adData, videoPlayer, hasProgress, videoDurationSeconds);
     }
 
     // 设置点击监听
@@ -55,20 +55,20 @@ public class RewardVideoFeedsBarTemplate extends RewardVideoBaseTemplate impleme
         infoContainer.setBackgroundColor(Color.parseColor("#00000000"));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(context, 44.0F));
         infoContainer.setLayoutParams(layoutParams);
-        int leftMargin = DensityUtil.dip2px(context, 24.0F);
-        titleLayoutParams.leftMargin = leftMargin;
-        descLayoutParams.rightMargin = leftMargin;
+        int margin = DensityUtil.dip2px(context, 24.0F);
+        titleLayoutParams.leftMargin = margin;
+        descLayoutParams.rightMargin = margin;
         // Bottom margins are zeroed so title and description sit within the 44 dp container.
         titleLayoutParams.bottomMargin = 0;
         descLayoutParams.bottomMargin = 0;
         titleLabel.setLayoutParams(titleLayoutParams);
         descLabel.setLayoutParams(descLayoutParams);
         if (closeButton != null) {
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 82.0F), DensityUtil.dip2px(context, 60.0F));
+            RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 82.0F), DensityUtil.dip2px(context, 60.0F));
             // Rule 11 is RelativeLayout.ALIGN_PARENT_RIGHT. The 82 by 60 dp close area sits at the
             // right edge.
-            layoutParams2.addRule(11);
-            closeButton.setLayoutParams(layoutParams2);
+            closeParams.addRule(11);
+            closeButton.setLayoutParams(closeParams);
         }
     }
 
@@ -77,7 +77,7 @@ public class RewardVideoFeedsBarTemplate extends RewardVideoBaseTemplate impleme
         super.setupProgress();
         // The player is configured here only when the progress variant is used.
         if (hasProgress) {
-            TemplateUtil.setupPlayer(context, 1, videoCallback);
+            TemplateUtil.setupPlayer(context, 1, videoPlayer);
         }
     }
 
