@@ -83,9 +83,8 @@ public class LightController implements PlayerView.InteractionListener
     }
 
     /**
-     * Registers this object in all four listener roles; each cast picks the interface its add
-     * method receives. Without a config or player view the controller stays unbound and never gets
-     * player events.
+     * Registers this object in all four listener roles. Without a config or player view the
+     * controller stays unbound and never gets player events.
      */
     private void bind() {
         if (adConfig != null) {
@@ -94,10 +93,10 @@ public class LightController implements PlayerView.InteractionListener
 
                 addCloseButton(playerView);
 
-                playerView.addProgressListener((PlayerView.ProgressListener) LightController.this);
-                playerView.addStateListener((PlayerView.StateListener) LightController.this);
-                playerView.addInteractionListener((PlayerView.InteractionListener) this);
-                playerView.addSkipChecker((PlayerView.SkipChecker) LightController.this);
+                playerView.addProgressListener(this);
+                playerView.addStateListener(this);
+                playerView.addInteractionListener(this);
+                playerView.addSkipChecker(this);
             }
         }
     }
