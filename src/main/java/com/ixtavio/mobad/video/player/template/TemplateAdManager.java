@@ -20,7 +20,7 @@ public class TemplateAdManager {
      * Every template this manager builds gets this same object, and it forwards image loads to the
      * shared MaterialDownloader.
      */
-    private final FeedAdData downloadCallback = new FeedAdData() {
+    private final FeedAdData imageLoader = new FeedAdData() {
         @Override
         public void loadImage(String url, String targetPath, FeedAdData.ImageLoadCallback callback) {
             MaterialDownloader.getInstance().loadImage(url, targetPath, callback);
@@ -64,9 +64,9 @@ public class TemplateAdManager {
         // A new player is created on every call, so two templates never share one player.
         VideoPlayer videoPlayer = MediaPlayerFactory.create(activity, null);
         if (isSpecialTemplate(activity, materialData)) {
-            templateAd = TemplateFactory.createSpecialTemplate(activity, videoPlayer, instance.downloadCallback, -10007);
+            templateAd = TemplateFactory.createSpecialTemplate(activity, videoPlayer, instance.imageLoader, -10007);
         } else {
-            templateAd = TemplateFactory.createDefaultTemplate(activity, videoPlayer, instance.downloadCallback, -10008);
+            templateAd = TemplateFactory.createDefaultTemplate(activity, videoPlayer, instance.imageLoader, -10008);
         }
         templateAd.setCallback(callback);
         return templateAd;
