@@ -78,7 +78,7 @@ public class RewardFeedsSingleImageItemView extends BaseView2 {
     private ProductInfo product;
     private int productIndex;
     private ExposureDetector exposureDetector;
-    private ExposureEventListener renderListener;
+    private ExposureEventListener exposeListener;
     private ClickEventListener clickListener;
     private boolean isReady = false;
     private boolean exposed = false;
@@ -583,13 +583,13 @@ public class RewardFeedsSingleImageItemView extends BaseView2 {
                         return;
                     }
                     exposed = true;
-                    if (renderListener != null) {
+                    if (exposeListener != null) {
                         ExposureEventListener.ExposeInfo info = new ExposureEventListener.ExposeInfo();
                         if (product != null) {
                             info.put("productId", product.productId);
                         }
                         info.put("productIndex", productIndex);
-                        renderListener.onExpose(info);
+                        exposeListener.onExpose(info);
                     }
                 }
             }
@@ -955,8 +955,8 @@ public class RewardFeedsSingleImageItemView extends BaseView2 {
         }
     }
 
-    public void setEventListeners(ExposureEventListener renderListener, ClickEventListener clickListener) {
-        this.renderListener = renderListener;
+    public void setEventListeners(ExposureEventListener exposeListener, ClickEventListener clickListener) {
+        this.exposeListener = exposeListener;
         this.clickListener = clickListener;
     }
 
