@@ -358,33 +358,26 @@ public class RewardFeedsSingleImageItemView extends BaseView2 {
         }
 
         if (imageCount == 1) {
-            ExtraInfo info = iconUrlList.get(0);
-            loadImageInto(info.url, imageViews[0]);
+            loadImageInto(iconUrlList.get(0).url, imageViews[0]);
         } else {
             for (int i = 0; i < imageCount; i++) {
-                ExtraInfo info = iconUrlList.get(i);
-                String url = info.url;
+                String url = iconUrlList.get(i).url;
                 loadImageInto(url, imageViews[i + 1]);
 
                 // The first image is also loaded into the trailing loop page, index count - 1.
                 if (i == 0) {
-                    ExtraInfo lastInfo = iconUrlList.get(i);
-                    String lastUrl = lastInfo.url;
-                    loadImageInto(lastUrl, imageViews[count - 1]);
+                    loadImageInto(url, imageViews[count - 1]);
                 }
 
                 // The last image is also loaded into the leading loop page, index 0.
                 if (i == imageCount - 1) {
-                    ExtraInfo lastInfo = iconUrlList.get(i);
-                    String lastUrl = lastInfo.url;
-                    loadImageInto(lastUrl, imageViews[0]);
+                    loadImageInto(url, imageViews[0]);
                 }
             }
         }
 
         // A new adapter on each call makes the pager rebuild its pages from the array.
-        ImagePagerAdapter adapter = new ImagePagerAdapter(imageViews);
-        imagePager.setAdapter(adapter);
+        imagePager.setAdapter(new ImagePagerAdapter(imageViews));
 
         // Starts on index 1, the real first image, so a swipe backwards lands on the loop copy of
         // the last one.
