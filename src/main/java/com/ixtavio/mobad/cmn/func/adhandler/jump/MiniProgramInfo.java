@@ -28,8 +28,7 @@ public class MiniProgramInfo implements JumpInfo {
         String miniProgramAppId = adItemData.getMiniProgramAppId();   // 获取小程序APP ID
         String miniProgramId = materialData.getMiniProgramId();        // 获取小程序ID
         String miniProgramPath = materialData.getMiniProgramPath();        // 获取小程序路径
-        MiniProgramInfo miniProgramInfo = new MiniProgramInfo(miniProgramId, miniProgramPath, miniProgramAppId);
-        return miniProgramInfo;
+        return new MiniProgramInfo(miniProgramId, miniProgramPath, miniProgramAppId);
     }
 
     /**

@@ -31,8 +31,7 @@ public class OriginJumpInfo implements JumpInfo {
         String secret = adItemData.getSecret();            // 广告密钥
         String extraUrl = materialData.getExtraUrl();      // 额外跳转URL
         String traceId = materialData.getTraceId();        // 追踪ID
-        OriginJumpInfo originJumpInfo = new OriginJumpInfo(origin, secret, extraUrl, traceId);
-        return originJumpInfo;
+        return new OriginJumpInfo(origin, secret, extraUrl, traceId);
     }
 
     /**
