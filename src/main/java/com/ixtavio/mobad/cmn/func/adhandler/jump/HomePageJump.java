@@ -85,22 +85,22 @@ public class HomePageJump implements JumpInfo {
         } catch (Exception e) {
             AdLog.warn("AdHandler_HomePageData", "executeHomePageByMsp() fail", e);
         }
-        Map<String,String> extra2 = new HashMap();
-        MapUtils.safePutValue(extra2, "pkgName", pkgName);
-        ReqParamsHelper.appendReqParams(adData != null ? adData.getReqId() : "", extra2);
-        MapUtils.safePutValue(extra2, "rt", String.valueOf(System.currentTimeMillis() - startTime));
+        Map<String,String> report = new HashMap();
+        MapUtils.safePutValue(report, "pkgName", pkgName);
+        ReqParamsHelper.appendReqParams(adData != null ? adData.getReqId() : "", report);
+        MapUtils.safePutValue(report, "rt", String.valueOf(System.currentTimeMillis() - startTime));
         // ret is "1" on success and "2" otherwise.
-        MapUtils.safePutValue(extra2, "ret", opened ? "1" : "2");
+        MapUtils.safePutValue(report, "ret", opened ? "1" : "2");
         if (!opened) {
             // -1 means MSP gave no result or the call threw; a null msg is sent as "null".
-            MapUtils.safePutValue(extra2, "rsCode", String.valueOf(resultData != null ? resultData.code : -1));
-            MapUtils.safePutValue(extra2, "rsMsg", String.valueOf(resultData != null ? resultData.msg : ""));
+            MapUtils.safePutValue(report, "rsCode", String.valueOf(resultData != null ? resultData.code : -1));
+            MapUtils.safePutValue(report, "rsMsg", String.valueOf(resultData != null ? resultData.msg : ""));
         }
-        MapUtils.safePutValue(extra2, "tokenInfo", tokenInfo);
-        MapUtils.safePutValue(extra2, "ahpRequestId", requestId);
-        MapUtils.safePutValue(extra2, "clickTraceId", traceId);
+        MapUtils.safePutValue(report, "tokenInfo", tokenInfo);
+        MapUtils.safePutValue(report, "ahpRequestId", requestId);
+        MapUtils.safePutValue(report, "clickTraceId", traceId);
 
-        DpTracker.report(host, posId, adData != null ? adData.getReqId() :"", extra2);
+        DpTracker.report(host, posId, adData != null ? adData.getReqId() :"", report);
         return opened;
     }
 
