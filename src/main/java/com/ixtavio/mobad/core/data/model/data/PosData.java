@@ -20,16 +20,12 @@ public class PosData implements Parcelable {
      * is kept; the rest stays 0 or null.
      */
     protected PosData(Parcel in) {
-        int tinyPosType = 0;
-        String tinyPosId = null;
         try {
-            tinyPosType = in.readInt();
-            tinyPosId = in.readString();
+            posType = in.readInt();
+            posId = in.readString();
         } catch (Throwable e) {
             AdLog.d(TAG, "PosData(Parcel) failed", e);
         }
-        posType = tinyPosType;
-        posId = tinyPosId;
     }
 
     public static final Creator<PosData> CREATOR = new Creator<PosData>() {
