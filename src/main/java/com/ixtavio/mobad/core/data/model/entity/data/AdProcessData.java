@@ -51,8 +51,8 @@ public class AdProcessData implements Parcelable {
     protected AdProcessData(Parcel parcel) {
         try {
             this.posId = parcel.readString();
-            this.adItemData = (AdItemData) parcel.readParcelable(AdItemData.class.getClassLoader());
-            this.materialData = (MaterialData) parcel.readParcelable(MaterialData.class.getClassLoader());
+            this.adItemData = parcel.readParcelable(AdItemData.class.getClassLoader());
+            this.materialData = parcel.readParcelable(MaterialData.class.getClassLoader());
             // valid travels as one byte: 1 for true, 0 for false.
             this.valid = parcel.readByte() != 0;
             this.videoProcess = parcel.readString();
