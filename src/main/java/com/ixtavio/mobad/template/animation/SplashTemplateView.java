@@ -59,7 +59,8 @@ public class SplashTemplateView extends BaseTemplateView2 {
             }else if(null == infoView){
                 infoView = new PillTextView(mContext ,getTemplateType());
                 TouchClickListener.setTouchClickListener(infoView.getContainer(),touchListener);
-                RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2,-2);
+                RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -109,7 +110,8 @@ public class SplashTemplateView extends BaseTemplateView2 {
                 }
             }
         });
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
         rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -155,12 +157,14 @@ public class SplashTemplateView extends BaseTemplateView2 {
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         bottomMask.setBackground(gradientDrawable);
 
-        RelativeLayout.LayoutParams mlp = new RelativeLayout.LayoutParams(-1,mh);
+        RelativeLayout.LayoutParams mlp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, mh);
         mlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rootView.addView(bottomMask,mlp);
         lottieContainer = new FrameLayout(mContext);
         lottieContainer.setElevation(0);
-        rootView.addView(lottieContainer,new RelativeLayout.LayoutParams(-1,-1));
+        rootView.addView(lottieContainer,new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
     }
 
@@ -174,7 +178,8 @@ public class SplashTemplateView extends BaseTemplateView2 {
             String animationName = LottieHelper.getAnimationName(getTemplateType());
             lottieView = LottieHelper.createView(mContext, animationName);
             if (lottieView != null) {
-                lottieContainer.addView(lottieView, new FrameLayout.LayoutParams(-1, -1));
+                lottieContainer.addView(lottieView, new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
         }
     }

@@ -80,7 +80,8 @@ public class UpSlideView extends TemplateViewBase {
         titleView.setElevation(20);
         titleView.setText("");
         TemplateUtil.applyTextStyle(titleView);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2,-2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.bottomMargin = DensityUtil.dip2px(mContext,64);
@@ -94,7 +95,8 @@ public class UpSlideView extends TemplateViewBase {
         tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
         tipView.setElevation(20);
         TemplateUtil.applyTextStyle(tipView);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2,-2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.bottomMargin = DensityUtil.dip2px(mContext,40);
@@ -142,7 +144,8 @@ public class UpSlideView extends TemplateViewBase {
         rootView = new BaseView2(mContext);
         rootView.setVisibility(View.INVISIBLE);
         contentView = new BaseView2(mContext);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, height);
         rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
         rootView.addView(contentView,rlp);
         addTitle();

@@ -40,7 +40,8 @@ public class TemplateFactory {
             this.player = player;
             root = new FrameLayout(activity);
             if (player != null && player.getView() != null) {
-                root.addView(player.getView(), new FrameLayout.LayoutParams(-1, -1));
+                root.addView(player.getView(), new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
         }
 

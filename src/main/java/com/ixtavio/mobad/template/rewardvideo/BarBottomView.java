@@ -11,7 +11,8 @@ public class BarBottomView {
     public static View create(Context context) {
         View view = new View(context);
         view.setBackgroundColor(0xCC000000);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1,
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
                 Math.round(48 * context.getResources().getDisplayMetrics().density));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         view.setLayoutParams(lp);

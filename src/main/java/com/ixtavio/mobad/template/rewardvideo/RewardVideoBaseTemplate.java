@@ -45,7 +45,8 @@ public abstract class RewardVideoBaseTemplate extends RelativeLayout implements 
         this.videoPlayer = videoPlayer;
         this.hasProgress = hasProgress;
         if (videoPlayer != null && videoPlayer.getView() != null) {
-            addView(videoPlayer.getView(), new LayoutParams(-1, -1));
+            addView(videoPlayer.getView(), new LayoutParams(
+                    LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         createBottomBar();
         infoContainer = new RelativeLayout(context);
@@ -53,17 +54,18 @@ public abstract class RewardVideoBaseTemplate extends RelativeLayout implements 
         titleLabel.setTextColor(Color.WHITE);
         descLabel = new TextView(context);
         descLabel.setTextColor(Color.WHITE);
-        titleLayoutParams = new LayoutParams(-2, -2);
+        titleLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleLayoutParams.addRule(ALIGN_PARENT_LEFT);
         titleLayoutParams.addRule(CENTER_VERTICAL);
-        descLayoutParams = new LayoutParams(-2, -2);
+        descLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         descLayoutParams.addRule(ALIGN_PARENT_RIGHT);
         descLayoutParams.addRule(CENTER_VERTICAL);
         infoContainer.addView(titleLabel, titleLayoutParams);
         infoContainer.addView(descLabel, descLayoutParams);
         addView(infoContainer);
         barLayout = new RelativeLayout(context);
-        LayoutParams barParams = new LayoutParams(-1, -2);
+        LayoutParams barParams = new LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         barParams.addRule(ALIGN_PARENT_BOTTOM);
         addView(barLayout, barParams);
         addCloseView();
@@ -90,7 +92,8 @@ public abstract class RewardVideoBaseTemplate extends RelativeLayout implements 
         int margin = Math.round(16 * context.getResources().getDisplayMetrics().density);
         titleLayoutParams.leftMargin = margin;
         descLayoutParams.rightMargin = margin;
-        infoContainer.setLayoutParams(new LayoutParams(-1, -2));
+        infoContainer.setLayoutParams(new LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     protected void setupProgress() {

@@ -53,7 +53,8 @@ public class RewardVideoFeedsBarTemplate extends RewardVideoBaseTemplate impleme
         // margins.
         super.setupLayout();
         infoContainer.setBackgroundColor(Color.parseColor("#00000000"));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(context, 44.0F));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 44.0F));
         infoContainer.setLayoutParams(layoutParams);
         int margin = DensityUtil.dip2px(context, 24.0F);
         titleLayoutParams.leftMargin = margin;

@@ -95,7 +95,8 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         // Children are stacked in add order, so the overlay added last draws above video, list and
         // info views.
         rootView.setBackgroundColor(Color.parseColor("#000000"));
-        ViewGroup.LayoutParams rootLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams rootLayoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootView.setLayoutParams(rootLayoutParams);
         rootView.setVisibility(View.GONE);
         
@@ -123,7 +124,8 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
     private void addScrollView() {
         scrollView = new RewardFeedsView(appContext, imageLoader);
         scrollView.setId(View.generateViewId());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The list starts 104 dp down, below the 92 dp bar added to the top of the root layout.
         layoutParams.topMargin = DensityUtil.dip2px(appContext, 104.0F);
         rootView.addView(scrollView, layoutParams);
@@ -176,19 +178,22 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         int bottomBarHeight = DensityUtil.dip2px(appContext, 92.0F);
         BaseRelativeLayout bottomLayout = new BaseRelativeLayout(appContext);
         bottomLayout.setBackgroundColor(Color.parseColor("#000000"));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, bottomBarHeight);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, bottomBarHeight);
         rootView.addView(bottomLayout, layoutParams); // 添加到 rootView
 
         BaseView bottomLayout2 = new BaseView(appContext);
         int itemHeight = DensityUtil.dip2px(appContext, 28.0F);
         int margin = DensityUtil.dip2px(appContext, 16.0F);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The 52 dp offset plus the 28 dp item height places the row 80 dp into the 92 dp bar.
         layoutParams2.topMargin = DensityUtil.dip2px(appContext, 52.0F);
         bottomLayout.addView(bottomLayout2, layoutParams2);
 
         LinearLayout skipContainer = new LinearLayout(appContext);
-        LinearLayout.LayoutParams fixedLayoutParams = new LinearLayout.LayoutParams(-2, itemHeight);
+        LinearLayout.LayoutParams fixedLayoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, itemHeight);
         fixedLayoutParams.leftMargin = margin;
         fixedLayoutParams.rightMargin = DensityUtil.dip2px(appContext, 12.0F);
         fixedLayoutParams.weight = 1;
@@ -196,11 +201,13 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
 
         skipView = SkipView.create(appContext);
         skipView.setId(View.generateViewId());
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, itemHeight);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, itemHeight);
         skipContainer.addView(skipView, layoutParams4);
 
         volumeView = VolumeView.create(appContext);
-        LinearLayout.LayoutParams fixedVolumeLayoutParams = new LinearLayout.LayoutParams(-2, itemHeight);
+        LinearLayout.LayoutParams fixedVolumeLayoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, itemHeight);
         fixedVolumeLayoutParams.rightMargin = margin;
         bottomLayout2.addView(volumeView, fixedVolumeLayoutParams);
     }
@@ -208,7 +215,8 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
     private void addInfoView() {
         View anchorView = new View(appContext);
         anchorView.setId(View.generateViewId());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, DensityUtil.dip2px(appContext, 48.0F));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(appContext, 48.0F));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rootView.addView(anchorView, params);
 
@@ -222,12 +230,14 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         pillShape.setColor(Color.argb(138, 66, 70, 76));
         pillContainer.setBackground(pillShape);
 
-        RelativeLayout.LayoutParams pillParams = new RelativeLayout.LayoutParams(-2, DensityUtil.dip2px(appContext, 24.0F));
+        RelativeLayout.LayoutParams pillParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(appContext, 24.0F));
         pillParams.addRule(RelativeLayout.ABOVE, anchorView.getId());
         rootView.addView(pillContainer, pillParams);
 
         infoView = InfoView.create(appContext, 4, 0, imageLoader);
-        ViewGroup.LayoutParams fixedLayoutParams = new RelativeLayout.LayoutParams(-2, DensityUtil.dip2px(appContext, 16.0F));
+        ViewGroup.LayoutParams fixedLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(appContext, 16.0F));
         ((RelativeLayout.LayoutParams) fixedLayoutParams).addRule(13);
         int hMargin = DensityUtil.dip2px(appContext, 8.0F);
         int vMargin = DensityUtil.dip2px(appContext, 4.0F);

@@ -31,11 +31,13 @@ public class GraphicMixTipBar extends TipBarBase {
         container.addView(iconView);
         titleView = new TextView(context);
         titleView.setId(View.generateViewId());
-        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleLp.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
         container.addView(titleView, titleLp);
         descView = new TextView(context);
-        RelativeLayout.LayoutParams descLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams descLp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         descLp.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
         descLp.addRule(RelativeLayout.BELOW, titleView.getId());
         container.addView(descView, descLp);

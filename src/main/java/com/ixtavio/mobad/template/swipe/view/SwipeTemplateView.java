@@ -254,7 +254,8 @@ public class SwipeTemplateView extends TemplateViewBase {
         mRootLayout = new RelativeLayout(mContext);
         // Both layers start hidden. The content is only made visible by the exposure probe.
         mRootLayout.setVisibility(View.INVISIBLE);
-        mRootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mRootLayout.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         mContentLayout = new RelativeLayout(mContext);
         mContentLayout.setVisibility(View.INVISIBLE);
@@ -296,7 +297,8 @@ public class SwipeTemplateView extends TemplateViewBase {
 
         mTextContainer = new LinearLayout(mContext);
         mTextContainer.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         textParams.leftMargin = DensityUtil.dip2px(mContext, mMarginHorizontal);
         textParams.rightMargin = DensityUtil.dip2px(mContext, mMarginHorizontal);
@@ -309,7 +311,8 @@ public class SwipeTemplateView extends TemplateViewBase {
         mTitleText.setSingleLine();
         mTitleText.setLines(1);
         mTitleText.setEllipsize(TextUtils.TruncateAt.END);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 17 is Gravity.CENTER.
         titleParams.gravity = 17;
         // -1 is opaque white.
@@ -322,7 +325,8 @@ public class SwipeTemplateView extends TemplateViewBase {
         mSubtitleText.setSingleLine();
         mSubtitleText.setLines(1);
         mSubtitleText.setEllipsize(TextUtils.TruncateAt.END);
-        LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         subtitleParams.gravity = 17;
         mSubtitleText.setTextColor(-1);
         TemplateUtil.applyTextStyle(mSubtitleText);

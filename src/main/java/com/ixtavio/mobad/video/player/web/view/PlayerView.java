@@ -153,7 +153,8 @@ public class PlayerView<T extends PlayerViewData> {
             l.setStateListener(stateCallback);
             View view = l.getView();
             if (view != null && view.getParent() == null) {
-                rootLayout.addView(view, 0, new FrameLayout.LayoutParams(-1, -1));
+                rootLayout.addView(view, 0, new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
             l.loadUrl(data.url);
         }
