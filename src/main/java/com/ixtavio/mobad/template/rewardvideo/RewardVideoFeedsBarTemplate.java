@@ -66,9 +66,8 @@ public class RewardVideoFeedsBarTemplate extends RewardVideoBaseTemplate impleme
         descLabel.setLayoutParams(descLayoutParams);
         if (closeButton != null) {
             RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 82.0F), DensityUtil.dip2px(context, 60.0F));
-            // Rule 11 is RelativeLayout.ALIGN_PARENT_RIGHT. The 82 by 60 dp close area sits at the
-            // right edge.
-            closeParams.addRule(11);
+            // The 82 by 60 dp close area sits at the right edge.
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             closeButton.setLayoutParams(closeParams);
         }
     }
