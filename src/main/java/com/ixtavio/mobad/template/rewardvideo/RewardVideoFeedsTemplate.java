@@ -238,7 +238,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         infoView = InfoView.create(appContext, 4, 0, imageLoader);
         ViewGroup.LayoutParams fixedLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(appContext, 16.0F));
-        ((RelativeLayout.LayoutParams) fixedLayoutParams).addRule(13);
+        ((RelativeLayout.LayoutParams) fixedLayoutParams).addRule(RelativeLayout.CENTER_IN_PARENT);
         int hMargin = DensityUtil.dip2px(appContext, 8.0F);
         int vMargin = DensityUtil.dip2px(appContext, 4.0F);
         ((RelativeLayout.LayoutParams) fixedLayoutParams).setMargins(hMargin, vMargin, hMargin, vMargin);
@@ -410,15 +410,15 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
     protected boolean doStart() {
         AdLog.debug(TAG, " doStart ");
         if (videoPlayer != null) {
-            // Status 8 is the destroyed state, so no player or timer work is done.
-            if (getStatus() == 8) {
+            // Once destroyed, no player or timer work is done.
+            if (getStatus() == STATUS_DESTROYED) {
                 AdLog.info(TAG, "do nothing for has destroy");
                 return false;
             } else if (videoPlayer.getState() == 3) {
                 videoPlayer.stop();
             }
         }
-        if (!(getStatus() == 8)) {
+        if (!(getStatus() == STATUS_DESTROYED)) {
             resumeProgress(elapsedMs, durationMs);
             // Removing first keeps exactly one tick chain running after repeated starts.
             handler.removeCallbacks(tickTask);
@@ -435,7 +435,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         public void run() {
             // A tick already queued when the template is destroyed does nothing and does not
             // reschedule.
-            if (getStatus() == 8) {
+            if (getStatus() == STATUS_DESTROYED) {
                 return;
             }
             elapsedMs += 1000;
@@ -494,14 +494,14 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
     protected boolean doStop() {
         AdLog.debug(TAG, " doStop ");
         if (videoPlayer != null) {
-            if (getStatus() == 8) {
+            if (getStatus() == STATUS_DESTROYED) {
                 AdLog.info(TAG, "doStop do nothing for has destroy");
                 return false;
             } else if (videoPlayer.getState() == 2) {
                 videoPlayer.pause();
             }
         }
-        if (!(getStatus() == 8)) {
+        if (!(getStatus() == STATUS_DESTROYED)) {
             // Cancelling the tick stops elapsed time until the next start.
             pauseProgress(elapsedMs, durationMs);
             handler.removeCallbacks(tickTask);
