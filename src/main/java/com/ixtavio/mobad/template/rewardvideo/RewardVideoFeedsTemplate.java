@@ -132,7 +132,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         scrollView.setScrollListener(new RewardFeedsView.ScrollListener() {
             @Override
             public void onScrollChanged(int oldPosition, int newPosition, RewardFeedsView.ScrollExtInfo extInfo) {
-                AdLog.debug("RewardVideoFeedsTemplate", "onScrollChanged: prevIndex=", Integer.valueOf(oldPosition), "currentIndex=", Integer.valueOf(newPosition), extInfo);
+                AdLog.debug("RewardVideoFeedsTemplate", "onScrollChanged: prevIndex=", oldPosition, "currentIndex=", newPosition, extInfo);
                 boolean toTop = true;
                 // A null extInfo leaves userScrolling unchanged. Otherwise it follows isToBottomOnce.
                 if (extInfo != null) {
@@ -236,12 +236,12 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         rootView.addView(pillContainer, pillParams);
 
         infoView = InfoView.create(appContext, 4, 0, imageLoader);
-        ViewGroup.LayoutParams fixedLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams fixedLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(appContext, 16.0F));
-        ((RelativeLayout.LayoutParams) fixedLayoutParams).addRule(RelativeLayout.CENTER_IN_PARENT);
+        fixedLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         int hMargin = DensityUtil.dip2px(appContext, 8.0F);
         int vMargin = DensityUtil.dip2px(appContext, 4.0F);
-        ((RelativeLayout.LayoutParams) fixedLayoutParams).setMargins(hMargin, vMargin, hMargin, vMargin);
+        fixedLayoutParams.setMargins(hMargin, vMargin, hMargin, vMargin);
         pillContainer.addView(infoView, fixedLayoutParams);
     }
 
