@@ -182,14 +182,14 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
                 RelativeLayout.LayoutParams.MATCH_PARENT, bottomBarHeight);
         rootView.addView(bottomLayout, layoutParams); // 添加到 rootView
 
-        BaseView bottomLayout2 = new BaseView(appContext);
+        BaseView bottomRow = new BaseView(appContext);
         int itemHeight = DensityUtil.dip2px(appContext, 28.0F);
         int margin = DensityUtil.dip2px(appContext, 16.0F);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The 52 dp offset plus the 28 dp item height places the row 80 dp into the 92 dp bar.
-        layoutParams2.topMargin = DensityUtil.dip2px(appContext, 52.0F);
-        bottomLayout.addView(bottomLayout2, layoutParams2);
+        rowParams.topMargin = DensityUtil.dip2px(appContext, 52.0F);
+        bottomLayout.addView(bottomRow, rowParams);
 
         LinearLayout skipContainer = new LinearLayout(appContext);
         LinearLayout.LayoutParams fixedLayoutParams = new LinearLayout.LayoutParams(
@@ -197,19 +197,19 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         fixedLayoutParams.leftMargin = margin;
         fixedLayoutParams.rightMargin = DensityUtil.dip2px(appContext, 12.0F);
         fixedLayoutParams.weight = 1;
-        bottomLayout2.addView(skipContainer, fixedLayoutParams);
+        bottomRow.addView(skipContainer, fixedLayoutParams);
 
         skipView = SkipView.create(appContext);
         skipView.setId(View.generateViewId());
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams skipParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, itemHeight);
-        skipContainer.addView(skipView, layoutParams4);
+        skipContainer.addView(skipView, skipParams);
 
         volumeView = VolumeView.create(appContext);
         LinearLayout.LayoutParams fixedVolumeLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, itemHeight);
         fixedVolumeLayoutParams.rightMargin = margin;
-        bottomLayout2.addView(volumeView, fixedVolumeLayoutParams);
+        bottomRow.addView(volumeView, fixedVolumeLayoutParams);
     }
     
     private void addInfoView() {
