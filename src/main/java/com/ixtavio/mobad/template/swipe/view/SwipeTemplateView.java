@@ -4,10 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,8 +191,8 @@ public class SwipeTemplateView extends TemplateViewBase {
     }
 
     /**
-     * Both animators repeat forever (-1 is INFINITE, mode 1 is RESTART) with the same 1984 ms
-     * duration, so they stay in phase. The arrows swell to 108% while the mask shrinks to 97.6%.
+     * Both animators restart forever with the same 1984 ms duration, so they stay in phase. The
+     * arrows swell to 108% while the mask shrinks to 97.6%.
      */
     private void createAnimators() {
         mAnimatorSet = new AnimatorSet();
@@ -197,15 +200,15 @@ public class SwipeTemplateView extends TemplateViewBase {
         PropertyValuesHolder scaleArrowY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.08f, 1.0f);
         ObjectAnimator arrowAnimator = ObjectAnimator.ofPropertyValuesHolder(mArrowView, scaleArrowX, scaleArrowY);
         arrowAnimator.setDuration(1984);
-        arrowAnimator.setRepeatCount(-1);
-        arrowAnimator.setRepeatMode(1);
+        arrowAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        arrowAnimator.setRepeatMode(ValueAnimator.RESTART);
 
         PropertyValuesHolder scaleMaskX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.976f, 1.0f);
         PropertyValuesHolder scaleMaskY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.976f, 1.0f);
         ObjectAnimator maskAnimator = ObjectAnimator.ofPropertyValuesHolder(mMaskView, scaleMaskX, scaleMaskY);
         maskAnimator.setDuration(1984);
-        maskAnimator.setRepeatCount(-1);
-        maskAnimator.setRepeatMode(1);
+        maskAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        maskAnimator.setRepeatMode(ValueAnimator.RESTART);
 
         mAnimatorSet.playTogether(arrowAnimator, maskAnimator);
     }
@@ -305,30 +308,27 @@ public class SwipeTemplateView extends TemplateViewBase {
         mContentLayout.addView(mTextContainer, textParams);
 
         mTitleText = new TextView(mContext);
-        // Unit 1 is dip.
-        mTitleText.setTextSize(1, 16);
+        mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         mTitleText.setText("\u4efb\u610f\u65b9\u5411\u6ed1\u52a8");
         mTitleText.setSingleLine();
         mTitleText.setLines(1);
         mTitleText.setEllipsize(TextUtils.TruncateAt.END);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // 17 is Gravity.CENTER.
-        titleParams.gravity = 17;
-        // -1 is opaque white.
-        mTitleText.setTextColor(-1);
+        titleParams.gravity = Gravity.CENTER;
+        mTitleText.setTextColor(Color.WHITE);
         TemplateUtil.applyTextStyle(mTitleText);
         mTextContainer.addView(mTitleText, titleParams);
 
         mSubtitleText = new TextView(mContext);
-        mSubtitleText.setTextSize(1, 16);
+        mSubtitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         mSubtitleText.setSingleLine();
         mSubtitleText.setLines(1);
         mSubtitleText.setEllipsize(TextUtils.TruncateAt.END);
         LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        subtitleParams.gravity = 17;
-        mSubtitleText.setTextColor(-1);
+        subtitleParams.gravity = Gravity.CENTER;
+        mSubtitleText.setTextColor(Color.WHITE);
         TemplateUtil.applyTextStyle(mSubtitleText);
         mTextContainer.addView(mSubtitleText, subtitleParams);
 
