@@ -109,9 +109,9 @@ public class SwipeTemplateView extends TemplateViewBase {
      * Order matters. onInit sets mSupported, which buildViews checks, and buildViews needs the dp
      * sizes from initSizes.
      */
-    public SwipeTemplateView(Context context, TemplateAdData templateAdData, boolean scale) {
+    public SwipeTemplateView(Context context, TemplateAdData templateAdData, boolean largeScreen) {
         super(context, templateAdData);
-        mIsLargeScreen = scale;
+        mIsLargeScreen = largeScreen;
 
         initSizes();
         onInit();
@@ -123,10 +123,9 @@ public class SwipeTemplateView extends TemplateViewBase {
      * touchPoints is {downX, downY, currentX, currentY}, in px relative to the mask.
      */
     private void triggerSwipe(int currentX, int currentY) {
-        int size = 4;
-        int[] touchPoints = new int[size];
+        int[] touchPoints = new int[4];
         touchPoints[0] = mDownX;
-        touchPoints [1] = mDownY;
+        touchPoints[1] = mDownY;
         touchPoints[2] = currentX;
         touchPoints[3] = currentY;
         mTriggered = true;
@@ -165,27 +164,17 @@ public class SwipeTemplateView extends TemplateViewBase {
      */
     private void initSizes() {
         if (mIsLargeScreen) {
-            int outerSize = 309;
-            mOuterSize = outerSize;
-            int arrowSize = 292;
-            mArrowSize = arrowSize;
-            int ringSize = 228;
-            mRingSize = ringSize;
-            int maskSize = 212;
-            mMaskSize = maskSize;
-            int margin = 80;
-            mMarginHorizontal = margin;
+            mOuterSize = 309;
+            mArrowSize = 292;
+            mRingSize = 228;
+            mMaskSize = 212;
+            mMarginHorizontal = 80;
         } else {
-            int outerSize = 252;
-            mOuterSize = outerSize;
-            int arrowSize = 240;
-            mArrowSize = arrowSize;
-            int ringSize = 188;
-            mRingSize = ringSize;
-            int maskSize = 174;
-            mMaskSize = maskSize;
-            int margin = 71;
-            mMarginHorizontal = margin;
+            mOuterSize = 252;
+            mArrowSize = 240;
+            mRingSize = 188;
+            mMaskSize = 174;
+            mMarginHorizontal = 71;
         }
         mMaskRadius = mMaskSize / 2;
     }
@@ -238,9 +227,7 @@ public class SwipeTemplateView extends TemplateViewBase {
             ExtendedTemplateData extended = (ExtendedTemplateData) textSource;
             // The threshold is given in dp but compared with px touch deltas. Example: 20 dp at
             // density 3 gives a 60 px slop.
-            int marginDp = extended.swipeThreshold;
-            double inset = DensityUtil.dip2px(mContext, marginDp);
-            mTouchSlop = inset;
+            mTouchSlop = DensityUtil.dip2px(mContext, extended.swipeThreshold);
         }
     }
 
@@ -262,28 +249,22 @@ public class SwipeTemplateView extends TemplateViewBase {
 
         mContentLayout = new RelativeLayout(mContext);
         mContentLayout.setVisibility(View.INVISIBLE);
-        int outerSize = mOuterSize;
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext, outerSize), DensityUtil.dip2px(mContext, outerSize));
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext, mOuterSize), DensityUtil.dip2px(mContext, mOuterSize));
         contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mRootLayout.addView(mContentLayout, contentParams);
 
         mArrowView = new View(mContext);
-        int arrowRes = R.drawable.opos_mobad_four_arrows;
-        mArrowView.setBackgroundResource(arrowRes);
-        int arrowSize = mArrowSize;
-        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext, arrowSize), DensityUtil.dip2px(mContext, arrowSize));
+        mArrowView.setBackgroundResource(R.drawable.opos_mobad_four_arrows);
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext, mArrowSize), DensityUtil.dip2px(mContext, mArrowSize));
         arrowParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mContentLayout.addView(mArrowView, arrowParams);
 
         mMaskView = new MaskView(mContext);
-        int maskRadius = mMaskRadius;
-        mMaskView.setRadius(DensityUtil.dip2px(mContext, maskRadius));
-        int maskSize = mMaskSize;
-        RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext, maskSize), DensityUtil.dip2px(mContext, maskSize));
+        mMaskView.setRadius(DensityUtil.dip2px(mContext, mMaskRadius));
+        RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext, mMaskSize), DensityUtil.dip2px(mContext, mMaskSize));
         maskParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // Alpha 77 of 255 is about 30% black.
-        int maskColor = Color.argb(77, 0, 0, 0);
-        mMaskView.setBackgroundColor(maskColor);
+        mMaskView.setBackgroundColor(Color.argb(77, 0, 0, 0));
         mContentLayout.addView(mMaskView, maskParams);
         // Attached to the mask, so event coordinates are mask-local, which the circle test relies
         // on.
@@ -291,10 +272,9 @@ public class SwipeTemplateView extends TemplateViewBase {
 
         int ringColor = 1308622847;
         int[] colors = new int[]{ringColor, ringColor};
-        int ringSize = mRingSize;
-        mRingView = new RingView(mContext, colors, new float[]{1.0f, 1.0f}).setDiameter(DensityUtil.dip2px(mContext, ringSize))
+        mRingView = new RingView(mContext, colors, new float[]{1.0f, 1.0f}).setDiameter(DensityUtil.dip2px(mContext, mRingSize))
                 .setStrokeWidth(DensityUtil.dip2px(mContext, 1.0f)).setPaintStyle(Paint.Style.STROKE);
-        RelativeLayout.LayoutParams ringParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext, ringSize), DensityUtil.dip2px(mContext, ringSize));
+        RelativeLayout.LayoutParams ringParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext, mRingSize), DensityUtil.dip2px(mContext, mRingSize));
         ringParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mContentLayout.addView(mRingView, ringParams);
 
@@ -358,7 +338,7 @@ public class SwipeTemplateView extends TemplateViewBase {
         }
         // Set first so repeated calls, from the probe or elsewhere, are ignored.
         mStarted = true;
-        mAnimator = AnimationUtils.createAppearAnimator((View) mRootLayout);
+        mAnimator = AnimationUtils.createAppearAnimator(mRootLayout);
         mAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
