@@ -24,8 +24,8 @@ public class CTransportInfo implements Parcelable {
         }
 
         @Override
-        public CTransportInfo[] newArray(int i) {
-            return new CTransportInfo[i];
+        public CTransportInfo[] newArray(int size) {
+            return new CTransportInfo[size];
         }
     };
 
@@ -93,8 +93,8 @@ public class CTransportInfo implements Parcelable {
     /**
      * Same as creating an empty object and calling setClickView with both views.
      */
-    public CTransportInfo(View view, View view2) {
-        setClickView(view, view2);
+    public CTransportInfo(View innerView, View outerView) {
+        setClickView(innerView, outerView);
     }
 
     @Override
@@ -153,32 +153,32 @@ public class CTransportInfo implements Parcelable {
     }
 
 
-    public void setAhpRequestId(String str) {
-        this.ahpRequestId = str;
+    public void setAhpRequestId(String ahpRequestId) {
+        this.ahpRequestId = ahpRequestId;
     }
 
-    public void setAutoExecStatus(String str) {
-        this.autoExecStatus = str;
+    public void setAutoExecStatus(String autoExecStatus) {
+        this.autoExecStatus = autoExecStatus;
     }
 
     /**
      * Stored as its decimal string, so 1 becomes "1". setMobCoreSwitchStatus does the same.
      */
-    public void setCanUseMobCoreStatus(int i) {
-        this.canUseMobCoreStatus = String.valueOf(i);
+    public void setCanUseMobCoreStatus(int status) {
+        this.canUseMobCoreStatus = String.valueOf(status);
     }
 
     /**
      * Alpha and cover ratio come from the first view when it is non-null, otherwise from the
      * second. When both are null, nothing changes.
      */
-    public void setClickView(View view, View view2) {
-        if (view != null) {
-            view2 = view;
+    public void setClickView(View innerView, View outerView) {
+        if (innerView != null) {
+            outerView = innerView;
         }
-        if (view2 != null) {
-            this.viewAlpha = ViewUtils.getAlpha(view2);
-            this.viewCoverRatio = ViewUtils.getCoverRatio(view2);
+        if (outerView != null) {
+            this.viewAlpha = ViewUtils.getAlpha(outerView);
+            this.viewCoverRatio = ViewUtils.getCoverRatio(outerView);
         }
     }
 
@@ -186,91 +186,91 @@ public class CTransportInfo implements Parcelable {
      * Null or empty input keeps the current coordinate. setNativeCoordinate, by contrast,
      * overwrites with any value, including null.
      */
-    public void setCoordinates(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.nativeCoordinate = str;
+    public void setCoordinates(String coordinates) {
+        if (!TextUtils.isEmpty(coordinates)) {
+            this.nativeCoordinate = coordinates;
         }
     }
 
-    public void setDpRequestId(String str) {
-        this.dpRequestId = str;
+    public void setDpRequestId(String dpRequestId) {
+        this.dpRequestId = dpRequestId;
     }
 
-    public void setDpToken(String str) {
-        this.dpToken = str;
+    public void setDpToken(String dpToken) {
+        this.dpToken = dpToken;
     }
 
-    public void setInstantToken(String str) {
-        this.instantToken = str;
+    public void setInstantToken(String instantToken) {
+        this.instantToken = instantToken;
     }
 
-    public void setIsCompensation(String str) {
-        this.isCompensation = str;
+    public void setIsCompensation(String isCompensation) {
+        this.isCompensation = isCompensation;
     }
 
-    public void setMobCoreSwitchStatus(int i) {
-        this.mobCoreSwitchStatus = String.valueOf(i);
+    public void setMobCoreSwitchStatus(int status) {
+        this.mobCoreSwitchStatus = String.valueOf(status);
     }
 
-    public void setNativeCoordinate(String str) {
-        this.nativeCoordinate = str;
+    public void setNativeCoordinate(String nativeCoordinate) {
+        this.nativeCoordinate = nativeCoordinate;
     }
 
-    public void setNormalizedCoordinate(String str) {
-        this.norCoor = str;
+    public void setNormalizedCoordinate(String norCoor) {
+        this.norCoor = norCoor;
     }
 
     /**
      * Arguments map in order to screen dpi, app dpi, screen width and screen height.
      */
-    public void setScreenInfo(String str, String str2, String str3, String str4) {
-        this.scrDpi = str;
-        this.appDpi = str2;
-        this.scrW = str3;
-        this.scrH = str4;
+    public void setScreenInfo(String scrDpi, String appDpi, String scrW, String scrH) {
+        this.scrDpi = scrDpi;
+        this.appDpi = appDpi;
+        this.scrW = scrW;
+        this.scrH = scrH;
     }
 
-    public void setTokenInfo(String str) {
-        this.tokenInfo = str;
+    public void setTokenInfo(String tokenInfo) {
+        this.tokenInfo = tokenInfo;
     }
 
-    public void setTrialGameLoadCost(String str) {
-        this.trialGameLoadCost = str;
+    public void setTrialGameLoadCost(String trialGameLoadCost) {
+        this.trialGameLoadCost = trialGameLoadCost;
     }
 
-    public void setViewAlpha(float f) {
-        this.viewAlpha = f;
+    public void setViewAlpha(float viewAlpha) {
+        this.viewAlpha = viewAlpha;
     }
 
-    public void setViewCoverRatio(float f) {
-        this.viewCoverRatio = f;
+    public void setViewCoverRatio(float viewCoverRatio) {
+        this.viewCoverRatio = viewCoverRatio;
     }
 
-    public void setViewStructureInfo(String str, String str2, String str3) {
-        this.actName = str;
-        this.viewPath = str2;
-        this.viewDepth = str3;
+    public void setViewStructureInfo(String actName, String viewPath, String viewDepth) {
+        this.actName = actName;
+        this.viewPath = viewPath;
+        this.viewDepth = viewDepth;
     }
 
     /**
      * Prefers the first view and falls back to the second. The int from ViewUtils is stored as a
      * string, and when both views are null the field is left unchanged.
      */
-    public void setViewVisibility(View view, View view2) {
-        if (view == null) {
-            view = view2;
+    public void setViewVisibility(View innerView, View outerView) {
+        if (innerView == null) {
+            innerView = outerView;
         }
-        if (view != null) {
-            this.viewVisibility = String.valueOf(ViewUtils.getVisibility(view));
+        if (innerView != null) {
+            this.viewVisibility = String.valueOf(ViewUtils.getVisibility(innerView));
         }
     }
 
-    public void setViewVisibility(String str) {
-        this.viewVisibility = str;
+    public void setViewVisibility(String viewVisibility) {
+        this.viewVisibility = viewVisibility;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Same order as the Parcel constructor. A throw stops the write and is only logged,
         // leaving a short parcel.
         try {
