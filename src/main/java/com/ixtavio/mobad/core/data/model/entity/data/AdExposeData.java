@@ -238,17 +238,17 @@ public class AdExposeData implements Parcelable {
     /**
      * 设置屏幕信息
      */
-    public void setScreenInfo(String screenWidth, String screenHeight, String screenOrientation , String adContainerSize) {
+    public void setScreenInfo(String scrDpi, String appDpi, String scrW , String scrH) {
         initCTransportInfoIfNeed();
-        this.cTransportInfo.setScreenInfo(screenWidth,screenHeight,screenOrientation,adContainerSize);
+        this.cTransportInfo.setScreenInfo(scrDpi,appDpi,scrW,scrH);
     }
 
     /**
      * 设置View结构信息
      */
-    public void setViewStructureInfo(String viewStructureInfoList, String viewStructureInfoMode, String viewStructureInfoOrder) {
+    public void setViewStructureInfo(String actName, String viewPath, String viewDepth) {
         initCTransportInfoIfNeed();
-        this.cTransportInfo.setViewStructureInfo(viewStructureInfoList,viewStructureInfoMode,viewStructureInfoOrder);
+        this.cTransportInfo.setViewStructureInfo(actName,viewPath,viewDepth);
     }
 
     /**
