@@ -294,7 +294,7 @@ public class GiftView extends BaseView2 implements AnimatedView {
         final ObjectAnimator giftAlphaIn = ObjectAnimator.ofFloat(giftImage, "Alpha", new float[]{0F, 1F});
 
         //  移至中心点
-        ObjectAnimator giftTransYIn = ObjectAnimator.ofFloat(giftImage, "translationY", new float[]{(float) giftStartY, (float) giftEndY});
+        ObjectAnimator giftTransYIn = ObjectAnimator.ofFloat(giftImage, "translationY", new float[]{giftStartY, giftEndY});
         giftTransYIn.setInterpolator(interpolator);
 
         //  放大
@@ -307,7 +307,7 @@ public class GiftView extends BaseView2 implements AnimatedView {
         ObjectAnimator haloSmallAlphaIn = ObjectAnimator.ofFloat(haloSmall, "alpha", new float[]{0F, 1F});
 
         //  移至中心点
-        ObjectAnimator haloSmallTransYIn = ObjectAnimator.ofFloat(haloSmall, "translationY", new float[]{(float) giftStartY, (float) haloSmallEndY});
+        ObjectAnimator haloSmallTransYIn = ObjectAnimator.ofFloat(haloSmall, "translationY", new float[]{giftStartY, haloSmallEndY});
         haloSmallTransYIn.setInterpolator(interpolator);
 
         //  放大
@@ -320,7 +320,7 @@ public class GiftView extends BaseView2 implements AnimatedView {
         ObjectAnimator haloMiddleAlphaIn = ObjectAnimator.ofFloat(haloMiddle, "alpha", new float[]{0F, 1F});
 
         //  移至中心点
-        ObjectAnimator haloMiddleTransYOut = ObjectAnimator.ofFloat(haloMiddle, "translationY", new float[]{giftStartY, (float) haloEndY});
+        ObjectAnimator haloMiddleTransYOut = ObjectAnimator.ofFloat(haloMiddle, "translationY", new float[]{giftStartY, haloEndY});
         haloMiddleTransYOut.setInterpolator(interpolator);
 
         //  放大
