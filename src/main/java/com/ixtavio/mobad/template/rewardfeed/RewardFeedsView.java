@@ -173,9 +173,9 @@ public class RewardFeedsView extends BaseView2 {
         recyclerView.addItemDecoration(itemDecoration);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            // Despite the name, this is true only while the user is dragging. SETTLING and IDLE
-            // clear it, so onScrolled dispatches only for finger-driven movement.
-            private volatile boolean isFling = false;
+            // True only while the user is dragging. SETTLING and IDLE clear it, so onScrolled
+            // dispatches only for finger-driven movement.
+            private volatile boolean dragging = false;
 
             private int findCurrentPosition() {
                 int position = -1;
@@ -238,13 +238,13 @@ public class RewardFeedsView extends BaseView2 {
 
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        isFling = true;
+                        dragging = true;
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        isFling = false;
+                        dragging = false;
                         break;
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        isFling = false;
+                        dragging = false;
                         onIdle();
                         break;
                     default:
@@ -256,7 +256,7 @@ public class RewardFeedsView extends BaseView2 {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (isFling) {
+                if (dragging) {
                     onScrolledBy(dx, dy);
                 }
             }
