@@ -69,10 +69,10 @@ public class AdFeedBackData implements Parcelable {
     /**
      * methodId starts as METHOD_ID_UNKNOWN and feedbackTag as 0 until they are set.
      */
-    public AdFeedBackData(String posId, AdItemData pAdItemData, MaterialData pMaterialData) {
+    public AdFeedBackData(String posId, AdItemData adItemData, MaterialData materialData) {
         this.posId = posId;
-        adItemData = pAdItemData;
-        materialData = pMaterialData;
+        this.adItemData = adItemData;
+        this.materialData = materialData;
     }
 
     /**
