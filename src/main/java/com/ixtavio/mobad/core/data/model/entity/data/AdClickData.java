@@ -330,9 +330,9 @@ public class AdClickData implements Parcelable {
     /**
      * 是否自动执行跳转动作
      */
-    public void setAutoExecStatus(String AutoExecStatus){
+    public void setAutoExecStatus(String autoExecStatus){
         initCTransportInfoIfNeed();
-        this.cTransportInfo.setAutoExecStatus(AutoExecStatus);
+        this.cTransportInfo.setAutoExecStatus(autoExecStatus);
     }
 
     /**
