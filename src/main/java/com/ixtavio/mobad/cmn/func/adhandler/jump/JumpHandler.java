@@ -41,16 +41,16 @@ public abstract class JumpHandler implements JumpInfo {
      * empty. The material extra URL is never used as a fallback.
      */
     protected JumpHandler(AdItemData adItemData, MaterialData materialData, Map<String, String> extras) {
-        String productUrl;
+        String url;
         if (MapUtils.containsKey(extras, "productId")) {
-            productUrl = ProductUrlHelper.getProductUrl(adItemData, MapUtils.getValue(extras, "productId"));
-            if (!TextUtils.isEmpty(productUrl)) {
+            url = ProductUrlHelper.getProductUrl(adItemData, MapUtils.getValue(extras, "productId"));
+            if (!TextUtils.isEmpty(url)) {
                 fromProduct = true;
             }
         } else {
-            productUrl = materialData != null ? materialData.getExtraUrl() : "";
+            url = materialData != null ? materialData.getExtraUrl() : "";
         }
-        this.deeplinkUrl = productUrl;
+        this.deeplinkUrl = url;
         // A null materialData gives "" for both tokens, so executeDeeplink skips both MSP calls.
         this.dpToken = materialData != null ? materialData.getDpToken() : "";
         this.tokenInfo = materialData != null ? materialData.getTokenInfo() : "";
