@@ -50,11 +50,10 @@ public class InterstitialVideoPresenter implements AdPresenter {
 	private WebViewListener webViewCallback;
 
 	public InterstitialVideoPresenter(AdHost host, String posId, AppJumper appJumper, VideoPresenter videoPresenter, Listener listener) {
-		PosData cfgPosData = new PosData(7, posId);
 		this.host = host;
 		this.posId = posId;
 		this.listener = listener;
-		this.adHandler = new AdHandler(this.host, cfgPosData, appJumper, null);
+		this.adHandler = new AdHandler(this.host, new PosData(7, posId), appJumper, null);
 		this.adShowCallback = new AdShowCallbackImpl();
 		this.webViewCallback = new WebViewListener();
 		this.videoPresenter = videoPresenter;
