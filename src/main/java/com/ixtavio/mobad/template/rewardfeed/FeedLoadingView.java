@@ -81,8 +81,7 @@ public class FeedLoadingView extends BaseView2 {
     public void setupFailImage() {
         failImage = new ImageView(getContext());
         failImage.setVisibility(INVISIBLE);
-        int resourceId = R.drawable.opos_mobad_feeds_item_loading_fail;
-        failImage.setImageResource(resourceId);
+        failImage.setImageResource(R.drawable.opos_mobad_feeds_item_loading_fail);
 
         LayoutParams params =
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
