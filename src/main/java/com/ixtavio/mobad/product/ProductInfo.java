@@ -249,9 +249,7 @@ public final class ProductInfo extends Message<ProductInfo, ProductInfo.Builder>
             sb.append(", subCategory=");
             sb.append(this.subCategory);
         }
-        StringBuilder replace = sb.replace(0, 2, "ProductInfo{");
-        replace.append('}');
-        return replace.toString();
+        return sb.replace(0, 2, "ProductInfo{").append('}').toString();
     }
 
     /**
