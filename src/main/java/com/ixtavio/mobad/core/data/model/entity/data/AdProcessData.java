@@ -23,8 +23,8 @@ public class AdProcessData implements Parcelable {
         }
 
         @Override
-        public AdProcessData[] newArray(int i) {
-            return new AdProcessData[i];
+        public AdProcessData[] newArray(int size) {
+            return new AdProcessData[size];
         }
     };
 
@@ -86,13 +86,13 @@ public class AdProcessData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // A throw partway through is only logged, so the parcel can end early and the reader then
         // gets default values for the fields that are missing.
         try {
             parcel.writeString(this.posId);
-            parcel.writeParcelable(this.adItemData, i);
-            parcel.writeParcelable(this.materialData, i);
+            parcel.writeParcelable(this.adItemData, flags);
+            parcel.writeParcelable(this.materialData, flags);
             parcel.writeByte((byte) (this.valid ? 1 : 0));
             parcel.writeString(this.videoProcess);
             parcel.writeLong(this.videoPosition);

@@ -22,8 +22,8 @@ public class AdRenderData implements Parcelable {
         }
 
         @Override
-        public AdRenderData[] newArray(int i) {
-            return new AdRenderData[i];
+        public AdRenderData[] newArray(int size) {
+            return new AdRenderData[size];
         }
     };
     public AdItemData adItemData;
@@ -142,8 +142,8 @@ public class AdRenderData implements Parcelable {
         }
     }
 
-    public void setAdSource(String str) {
-        this.adSource = str;
+    public void setAdSource(String adSource) {
+        this.adSource = adSource;
     }
 
     /**
@@ -157,47 +157,47 @@ public class AdRenderData implements Parcelable {
         }
     }
 
-    public void setPosId(String str) {
-        this.posId = str;
+    public void setPosId(String posId) {
+        this.posId = posId;
     }
 
-    public void setReqId(String str) {
-        this.reqId = str;
+    public void setReqId(String reqId) {
+        this.reqId = reqId;
     }
 
-    public void setRespId(String str) {
-        this.respId = str;
+    public void setRespId(String respId) {
+        this.respId = respId;
     }
 
-    public void setRet(String str) {
-        this.ret = str;
+    public void setRet(String ret) {
+        this.ret = ret;
     }
 
-    public void setRsCode(String str) {
-        this.rsCode = str;
+    public void setRsCode(String rsCode) {
+        this.rsCode = rsCode;
     }
 
-    public void setRsMsg(String str) {
-        this.rsMsg = str;
+    public void setRsMsg(String rsMsg) {
+        this.rsMsg = rsMsg;
     }
 
-    public void setTemplateId(int i) {
-        this.templateId = i;
+    public void setTemplateId(int templateId) {
+        this.templateId = templateId;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         try {
             parcel.writeString(this.posId);
             // Same order as the Parcel constructor. A failed nested write is logged and the
             // remaining fields are still written.
             try {
-                parcel.writeParcelable(this.adItemData, i);
+                parcel.writeParcelable(this.adItemData, flags);
             } catch (Exception e) {
                 AdLog.d(TAG, "adItemData write failed", e);
             }
             try {
-                parcel.writeParcelable(this.materialData, i);
+                parcel.writeParcelable(this.materialData, flags);
             } catch (Exception e) {
                 AdLog.d(TAG, "materialData write failed", e);
             }

@@ -20,8 +20,8 @@ public class AppExtraInfo implements Parcelable {
         }
 
         @Override
-        public AppExtraInfo[] newArray(int i) {
-            return new AppExtraInfo[i];
+        public AppExtraInfo[] newArray(int size) {
+            return new AppExtraInfo[size];
         }
     };
     private String enterSource;
@@ -33,9 +33,9 @@ public class AppExtraInfo implements Parcelable {
     public AppExtraInfo() {
     }
 
-    public AppExtraInfo(int i, String str) {
-        this.sdkVerCode = i;
-        this.enterSource = str;
+    public AppExtraInfo(int sdkVerCode, String enterSource) {
+        this.sdkVerCode = sdkVerCode;
+        this.enterSource = enterSource;
     }
 
     protected AppExtraInfo(Parcel parcel) {
@@ -61,16 +61,16 @@ public class AppExtraInfo implements Parcelable {
         return this.sdkVerCode;
     }
 
-    public void setEnterSource(String str) {
-        this.enterSource = str;
+    public void setEnterSource(String enterSource) {
+        this.enterSource = enterSource;
     }
 
-    public void setSdkVerCode(int i) {
-        this.sdkVerCode = i;
+    public void setSdkVerCode(int sdkVerCode) {
+        this.sdkVerCode = sdkVerCode;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         try {
             parcel.writeInt(this.sdkVerCode);
             parcel.writeString(this.enterSource);

@@ -33,17 +33,17 @@ public class ResultData implements Parcelable {
         }
 
         @Override
-        public ResultData[] newArray(int i) {
-            return new ResultData[i];
+        public ResultData[] newArray(int size) {
+            return new ResultData[size];
         }
     };
 
     public int code;
     public String msg;
 
-    public ResultData(int i, String str) {
-        this.code = i;
-        this.msg = str;
+    public ResultData(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
     }
 
     protected ResultData(Parcel parcel) {
@@ -89,7 +89,7 @@ public class ResultData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         try {
             parcel.writeInt(this.code);
             parcel.writeString(this.msg);
