@@ -57,13 +57,13 @@ public class WaveGradientView extends View {
         strokePaint.setStyle(Paint.Style.FILL);
         strokePaint.setStrokeWidth(borderWidth);
 
-        float[] hsv = new float[3];
-        ColorUtils.colorToHSL(baseColor, hsv);
-        hsv[1] = 0.35f;
-        hsv[2] = 0.8f;
+        float[] hsl = new float[3];
+        ColorUtils.colorToHSL(baseColor, hsl);
+        hsl[1] = 0.35f;
+        hsl[2] = 0.8f;
 
         //边框
-        int borderColor = ColorUtils.HSLToColor(hsv);
+        int borderColor = ColorUtils.HSLToColor(hsl);
         borderPaint = new Paint();
         borderPaint.setAntiAlias(true);
         borderPaint.setStrokeWidth(DensityUtil.dip2px(getContext(),1));
