@@ -36,10 +36,10 @@ public class LoadReporter {
         stats.putInt("5", image_code);
     }
 
-    public void reportResult(AdHost adHost, int netAdsrc, String error, boolean pos, String fromSource, String category,
+    public void reportResult(AdHost adHost, int netAdsrc, String error, boolean valid, String fromSource, String category,
                              String adtype) {
         long costTime = SystemClock.elapsedRealtime() - startTime;
-        DpTracker.report(adHost, sourceId, requestId, netAdsrc, costTime, pos, StatCodec.encode(stats.getData()),
+        DpTracker.report(adHost, sourceId, requestId, netAdsrc, costTime, valid, StatCodec.encode(stats.getData()),
                 fromSource, category, adtype, error, "");
     }
 

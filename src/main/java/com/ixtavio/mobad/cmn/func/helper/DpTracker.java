@@ -60,14 +60,14 @@ public final class DpTracker {
     /**
      * A load's outcome with its step timings.
      */
-    public static void report(AdHost host, String sourceId, String requestId, int netAdsrc, long costTime, boolean pos,
+    public static void report(AdHost host, String sourceId, String requestId, int netAdsrc, long costTime, boolean valid,
             String stats, String fromSource, String category, String adType, String error, String extra) {
         Map<String, String> params = new HashMap<>();
         ReportParams.PosIdParams.putPosId(params, sourceId);
         MapUtils.safePutValue(params, "reqId", requestId);
         MapUtils.safePutValue(params, "netAdsrc", String.valueOf(netAdsrc));
         MapUtils.safePutValue(params, "costTime", String.valueOf(costTime));
-        EventParams.ValidParams.putValid(params, pos);
+        EventParams.ValidParams.putValid(params, valid);
         MapUtils.safePutValue(params, "stats", stats);
         MapUtils.safePutValue(params, "fromSource", fromSource);
         MapUtils.safePutValue(params, "category", category);
