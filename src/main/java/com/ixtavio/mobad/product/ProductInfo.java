@@ -125,47 +125,26 @@ public final class ProductInfo extends Message<ProductInfo, ProductInfo.Builder>
         // after this line and (0 + 1) * 37 = 37 after the next. Any field added to equals must
         // also be mixed in here.
         int result = unknownFields().hashCode() * 37;
-        Long productSourceId = this.productSourceId;
-        int subCategoryHash = 0;
-        result = (result + (productSourceId != null ? productSourceId.hashCode() : 0)) * 37;
-        String productId = this.productId;
-        result = (result + (productId != null ? productId.hashCode() : 0)) * 37;
-        String productName = this.productName;
-        result = (result + (productName != null ? productName.hashCode() : 0)) * 37;
-        String productDesc = this.productDesc;
-        result = (result + (productDesc != null ? productDesc.hashCode() : 0)) * 37;
-        String brandName = this.brandName;
-        result = (result + (brandName != null ? brandName.hashCode() : 0)) * 37;
-        String bottomTitle = this.bottomTitle;
-        result = (result + (bottomTitle != null ? bottomTitle.hashCode() : 0)) * 37;
-        ProductMaterialType materialType = this.materialType;
-        result = (result + (materialType != null ? materialType.hashCode() : 0)) * 37;
-        String materialUrl = this.materialUrl;
+        result = (result + (this.productSourceId != null ? this.productSourceId.hashCode() : 0)) * 37;
+        result = (result + (this.productId != null ? this.productId.hashCode() : 0)) * 37;
+        result = (result + (this.productName != null ? this.productName.hashCode() : 0)) * 37;
+        result = (result + (this.productDesc != null ? this.productDesc.hashCode() : 0)) * 37;
+        result = (result + (this.brandName != null ? this.brandName.hashCode() : 0)) * 37;
+        result = (result + (this.bottomTitle != null ? this.bottomTitle.hashCode() : 0)) * 37;
+        result = (result + (this.materialType != null ? this.materialType.hashCode() : 0)) * 37;
         // materialUrls is hashed without a null branch; under the List contract an empty list
         // hashes to 1, not 0.
-        result = (((result + (materialUrl != null ? materialUrl.hashCode() : 0)) * 37) + this.materialUrls.hashCode()) * 37;
-        String videoMatUrl = this.videoMatUrl;
-        result = (result + (videoMatUrl != null ? videoMatUrl.hashCode() : 0)) * 37;
-        String videoImgUrl = this.videoImgUrl;
-        result = (result + (videoImgUrl != null ? videoImgUrl.hashCode() : 0)) * 37;
-        String deepLinkUrl = this.deepLinkUrl;
-        result = (result + (deepLinkUrl != null ? deepLinkUrl.hashCode() : 0)) * 37;
-        Integer price = this.price;
-        result = (result + (price != null ? price.hashCode() : 0)) * 37;
-        Integer promotionPrice = this.promotionPrice;
-        result = (result + (promotionPrice != null ? promotionPrice.hashCode() : 0)) * 37;
-        Double discountRate = this.discountRate;
-        result = (result + (discountRate != null ? discountRate.hashCode() : 0)) * 37;
-        Integer salecount = this.salecount;
-        result = (result + (salecount != null ? salecount.hashCode() : 0)) * 37;
-        String category = this.category;
-        result = (result + (category != null ? category.hashCode() : 0)) * 37;
-        String subCategory = this.subCategory;
-        if (subCategory != null) {
-            subCategoryHash = subCategory.hashCode();
-        }
+        result = (((result + (this.materialUrl != null ? this.materialUrl.hashCode() : 0)) * 37) + this.materialUrls.hashCode()) * 37;
+        result = (result + (this.videoMatUrl != null ? this.videoMatUrl.hashCode() : 0)) * 37;
+        result = (result + (this.videoImgUrl != null ? this.videoImgUrl.hashCode() : 0)) * 37;
+        result = (result + (this.deepLinkUrl != null ? this.deepLinkUrl.hashCode() : 0)) * 37;
+        result = (result + (this.price != null ? this.price.hashCode() : 0)) * 37;
+        result = (result + (this.promotionPrice != null ? this.promotionPrice.hashCode() : 0)) * 37;
+        result = (result + (this.discountRate != null ? this.discountRate.hashCode() : 0)) * 37;
+        result = (result + (this.salecount != null ? this.salecount.hashCode() : 0)) * 37;
+        result = (result + (this.category != null ? this.category.hashCode() : 0)) * 37;
         // The last field is added without the trailing multiplication by 37.
-        result = result + subCategoryHash;
+        result = result + (this.subCategory != null ? this.subCategory.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
