@@ -371,17 +371,17 @@ public final class ProductInfo extends Message<ProductInfo, ProductInfo.Builder>
          * Returns null for any number other than 0 to 3, for example 4 or -1. The enum adapter
          * reports that as EnumConstantNotFoundException, which decode catches.
          */
-        public static ProductMaterialType fromValue(int i) {
-            if (i == 0) {
+        public static ProductMaterialType fromValue(int value) {
+            if (value == 0) {
                 return NO_TYPE;
             }
-            if (i == 1) {
+            if (value == 1) {
                 return SINPLE_IMAGE;
             }
-            if (i == 2) {
+            if (value == 2) {
                 return VIDEO;
             }
-            if (i != 3) {
+            if (value != 3) {
                 return null;
             }
             return MULTI_IMAGE;
