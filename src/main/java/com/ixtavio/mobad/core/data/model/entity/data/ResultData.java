@@ -61,7 +61,7 @@ public class ResultData implements Parcelable {
      * A null result reads as RC_UNKNOWN, -1.
      */
     public static int getCode(ResultData resultData) {
-        return resultData != null ? resultData.code : -1;
+        return resultData != null ? resultData.code : RC_UNKNOWN;
     }
 
     /**
@@ -80,7 +80,7 @@ public class ResultData implements Parcelable {
      * Only code 0 counts as success; every other value, positive or negative, is a failure.
      */
     public boolean isSuccess() {
-        return this.code == 0;
+        return this.code == RC_SUCCESS;
     }
 
     @Override
