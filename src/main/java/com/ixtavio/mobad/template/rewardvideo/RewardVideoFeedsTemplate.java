@@ -355,7 +355,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         volumeView.bind(adData.playMode);
 
         infoView.bind(adData.title, adData.iconUrl, adData.desc, adData.buttonText);
-        infoView.setBackgroundColor(0);
+        infoView.setBackgroundColor(Color.TRANSPARENT);
 
         scrollView.setData(adData);
         // Checks the item being bound; the field still holds the previous one (or null).
