@@ -22,8 +22,8 @@ public class AdContainerViewInfo implements Parcelable {
 
     public int adLocationYInDp;
 
-    public AdContainerViewInfo(View adContainerV) {
-        setAdContainer(adContainerV);
+    public AdContainerViewInfo(View adContainerView) {
+        setAdContainer(adContainerView);
     }
 
     /**
