@@ -100,8 +100,8 @@ public class UrlUtil {
                 }
 
                 return urlBuilder.toString();
-            } catch (Throwable throwable2) {
-                 AdLog.d("UrlUtils", "appendUrlParams() string failed", throwable2);
+            } catch (Throwable fallbackError) {
+                 AdLog.d("UrlUtils", "appendUrlParams() string failed", fallbackError);
             }
             // Reached only when both the Uri path and the string fallback threw.
             return url;
