@@ -30,8 +30,8 @@ public class SplashTemplateView extends BaseTemplateView2 {
         super(context, templateId, 13, AnimationType.NONE, adData);
     }
 
-    public static SplashTemplateView create(Context context , int templateId, FeedAdData root){
-        return new SplashTemplateView(context, templateId, root);
+    public static SplashTemplateView create(Context context , int templateId, FeedAdData adData){
+        return new SplashTemplateView(context, templateId, adData);
 
 
     }
@@ -59,7 +59,8 @@ public class SplashTemplateView extends BaseTemplateView2 {
             }else if(null == infoView){
                 infoView = new PillTextView(mContext ,getTemplateType());
                 TouchClickListener.setTouchClickListener(infoView.getContainer(),touchListener);
-                RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2,-2);
+                RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -67,7 +68,7 @@ public class SplashTemplateView extends BaseTemplateView2 {
                 rootView.addView(infoView,rlp);
 
                 if(!TextUtils.isEmpty(data.tipText)) {
-                    infoView.setText2(TextDataBuilder.build(data, false));
+                    infoView.setText(TextDataBuilder.build(data, false));
                 }
                 bound = true;
             }
@@ -109,7 +110,8 @@ public class SplashTemplateView extends BaseTemplateView2 {
                 }
             }
         });
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
         rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -155,12 +157,14 @@ public class SplashTemplateView extends BaseTemplateView2 {
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         bottomMask.setBackground(gradientDrawable);
 
-        RelativeLayout.LayoutParams mlp = new RelativeLayout.LayoutParams(-1,mh);
+        RelativeLayout.LayoutParams mlp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, mh);
         mlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rootView.addView(bottomMask,mlp);
         lottieContainer = new FrameLayout(mContext);
         lottieContainer.setElevation(0);
-        rootView.addView(lottieContainer,new RelativeLayout.LayoutParams(-1,-1));
+        rootView.addView(lottieContainer,new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
     }
 
@@ -171,10 +175,11 @@ public class SplashTemplateView extends BaseTemplateView2 {
 
     private void loadLottie( ){
         if ( lottieView == null && lottieContainer != null){
-            String lotlle= LottieHelper.getAnimationName(getTemplateType());
-            lottieView = LottieHelper.createView(mContext, lotlle);
+            String animationName = LottieHelper.getAnimationName(getTemplateType());
+            lottieView = LottieHelper.createView(mContext, animationName);
             if (lottieView != null) {
-                lottieContainer.addView(lottieView, new FrameLayout.LayoutParams(-1, -1));
+                lottieContainer.addView(lottieView, new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
         }
     }

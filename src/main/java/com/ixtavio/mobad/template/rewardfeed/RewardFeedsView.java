@@ -50,9 +50,9 @@ public class RewardFeedsView extends BaseView2 {
     private boolean extInfoSent = false;
 
     public interface ScrollListener {
-        void onScrollChanged2(int oldIndex, int newIndex, ScrollExtInfo extInfo);
+        void onScrollChanged(int oldIndex, int newIndex, ScrollExtInfo extInfo);
 
-        void onItemClick2();
+        void onItemClick();
     }
 
     public static class ScrollExtInfo {
@@ -97,7 +97,7 @@ public class RewardFeedsView extends BaseView2 {
         if (scrollListener != null) {
             // Listener exceptions are logged and swallowed so that scroll handling continues.
             try {
-                scrollListener.onScrollChanged2(oldPosition, visiblePosition, extInfo);
+                scrollListener.onScrollChanged(oldPosition, visiblePosition, extInfo);
             } catch (Exception e) {
                 AdLog.warn("RewardFeedsView", "onScrollChanged()", e);
             }
@@ -140,7 +140,7 @@ public class RewardFeedsView extends BaseView2 {
                 // listener hear the click.
                 if (scrollListener != null) {
                     try {
-                        scrollListener.onItemClick2();
+                        scrollListener.onItemClick();
                     } catch (Exception e) {
                         AdLog.warn("RewardFeedsView", "onItemClick()", e);
                     }
@@ -173,9 +173,9 @@ public class RewardFeedsView extends BaseView2 {
         recyclerView.addItemDecoration(itemDecoration);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            // Despite the name, this is true only while the user is dragging. SETTLING and IDLE
-            // clear it, so onScrolled dispatches only for finger-driven movement.
-            private volatile boolean isFling = false;
+            // True only while the user is dragging. SETTLING and IDLE clear it, so onScrolled
+            // dispatches only for finger-driven movement.
+            private volatile boolean dragging = false;
 
             private int findCurrentPosition() {
                 int position = -1;
@@ -238,13 +238,13 @@ public class RewardFeedsView extends BaseView2 {
 
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        isFling = true;
+                        dragging = true;
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        isFling = false;
+                        dragging = false;
                         break;
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        isFling = false;
+                        dragging = false;
                         onIdle();
                         break;
                     default:
@@ -256,7 +256,7 @@ public class RewardFeedsView extends BaseView2 {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (isFling) {
+                if (dragging) {
                     onScrolledBy(dx, dy);
                 }
             }

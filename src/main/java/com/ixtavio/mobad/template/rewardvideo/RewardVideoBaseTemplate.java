@@ -20,7 +20,7 @@ import com.ixtavio.mobad.template.cmn.TemplateViews;
 public abstract class RewardVideoBaseTemplate extends RelativeLayout implements ClickableView {
     protected final Context context;
     protected final FeedAdData adData;
-    protected final VideoPlayer videoCallback;
+    protected final VideoPlayer videoPlayer;
     protected TouchClickListener clickListener;
     protected boolean alreadyCreated;
     protected final boolean hasProgress;
@@ -34,18 +34,19 @@ public abstract class RewardVideoBaseTemplate extends RelativeLayout implements 
     protected RelativeLayout.LayoutParams titleLayoutParams;
     protected RelativeLayout.LayoutParams descLayoutParams;
 
-    public RewardVideoBaseTemplate(Context context, FeedAdData adData, VideoPlayer videoCallback, boolean hasProgress) {
-        this(context, adData, videoCallback, hasProgress, 0);
+    public RewardVideoBaseTemplate(Context context, FeedAdData adData, VideoPlayer videoPlayer, boolean hasProgress) {
+        this(context, adData, videoPlayer, hasProgress, 0);
     }
 
-    public RewardVideoBaseTemplate(Context context, FeedAdData adData, VideoPlayer videoCallback, boolean hasProgress, int videoDurationSeconds) {
+    public RewardVideoBaseTemplate(Context context, FeedAdData adData, VideoPlayer videoPlayer, boolean hasProgress, int videoDurationSeconds) {
         super(context);
         this.context = context;
         this.adData = adData;
-        this.videoCallback = videoCallback;
+        this.videoPlayer = videoPlayer;
         this.hasProgress = hasProgress;
-        if (videoCallback != null && videoCallback.getView() != null) {
-            addView(videoCallback.getView(), new LayoutParams(-1, -1));
+        if (videoPlayer != null && videoPlayer.getView() != null) {
+            addView(videoPlayer.getView(), new LayoutParams(
+                    LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         createBottomBar();
         infoContainer = new RelativeLayout(context);
@@ -53,17 +54,18 @@ public abstract class RewardVideoBaseTemplate extends RelativeLayout implements 
         titleLabel.setTextColor(Color.WHITE);
         descLabel = new TextView(context);
         descLabel.setTextColor(Color.WHITE);
-        titleLayoutParams = new LayoutParams(-2, -2);
+        titleLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleLayoutParams.addRule(ALIGN_PARENT_LEFT);
         titleLayoutParams.addRule(CENTER_VERTICAL);
-        descLayoutParams = new LayoutParams(-2, -2);
+        descLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         descLayoutParams.addRule(ALIGN_PARENT_RIGHT);
         descLayoutParams.addRule(CENTER_VERTICAL);
         infoContainer.addView(titleLabel, titleLayoutParams);
         infoContainer.addView(descLabel, descLayoutParams);
         addView(infoContainer);
         barLayout = new RelativeLayout(context);
-        LayoutParams barParams = new LayoutParams(-1, -2);
+        LayoutParams barParams = new LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         barParams.addRule(ALIGN_PARENT_BOTTOM);
         addView(barLayout, barParams);
         addCloseView();
@@ -90,7 +92,8 @@ public abstract class RewardVideoBaseTemplate extends RelativeLayout implements 
         int margin = Math.round(16 * context.getResources().getDisplayMetrics().density);
         titleLayoutParams.leftMargin = margin;
         descLayoutParams.rightMargin = margin;
-        infoContainer.setLayoutParams(new LayoutParams(-1, -2));
+        infoContainer.setLayoutParams(new LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     protected void setupProgress() {

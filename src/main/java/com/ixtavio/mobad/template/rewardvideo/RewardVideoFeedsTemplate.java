@@ -52,8 +52,8 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
     private RewardFeedUpSlideView upSlideView;
     private ExposureDetector visibilityView;
 
-    private FeedAdData interactionListener;
-    private VideoPlayer videoCallback;
+    private FeedAdData imageLoader;
+    private VideoPlayer videoPlayer;
 
     private Context appContext;
     private Handler handler;
@@ -79,11 +79,11 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
      */
     private long firstScrollTime = 0;
 
-    public RewardVideoFeedsTemplate(Context context, int templateId, VideoPlayer videoCallback, FeedAdData interactionCallback, boolean isReward) {
+    public RewardVideoFeedsTemplate(Context context, int templateId, VideoPlayer videoPlayer, FeedAdData imageLoader, boolean isReward) {
         super(templateId);
         appContext = context.getApplicationContext();
-        this.videoCallback = videoCallback;
-        interactionListener = interactionCallback;
+        this.videoPlayer = videoPlayer;
+        this.imageLoader = imageLoader;
         handler = new Handler(Looper.getMainLooper());
         initViews();
         initVisibilityTracker();
@@ -95,7 +95,8 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         // Children are stacked in add order, so the overlay added last draws above video, list and
         // info views.
         rootView.setBackgroundColor(Color.parseColor("#000000"));
-        ViewGroup.LayoutParams rootLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams rootLayoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootView.setLayoutParams(rootLayoutParams);
         rootView.setVisibility(View.GONE);
         
@@ -121,16 +122,17 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
     }
     
     private void addScrollView() {
-        scrollView = new RewardFeedsView(appContext, interactionListener);
+        scrollView = new RewardFeedsView(appContext, imageLoader);
         scrollView.setId(View.generateViewId());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The list starts 104 dp down, below the 92 dp bar added to the top of the root layout.
         layoutParams.topMargin = DensityUtil.dip2px(appContext, 104.0F);
         rootView.addView(scrollView, layoutParams);
         scrollView.setScrollListener(new RewardFeedsView.ScrollListener() {
             @Override
-            public void onScrollChanged2(int oldPosition, int newPosition, RewardFeedsView.ScrollExtInfo extInfo) {
-                AdLog.debug("RewardVideoFeedsTemplate", "onScrollChanged: prevIndex=", Integer.valueOf(oldPosition), "currentIndex=", Integer.valueOf(newPosition), extInfo);
+            public void onScrollChanged(int oldPosition, int newPosition, RewardFeedsView.ScrollExtInfo extInfo) {
+                AdLog.debug("RewardVideoFeedsTemplate", "onScrollChanged: prevIndex=", oldPosition, "currentIndex=", newPosition, extInfo);
                 boolean toTop = true;
                 // A null extInfo leaves userScrolling unchanged. Otherwise it follows isToBottomOnce.
                 if (extInfo != null) {
@@ -148,7 +150,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
             }
 
             @Override
-            public void onItemClick2() {
+            public void onItemClick() {
                 resetState();
             }
         });
@@ -168,7 +170,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
     }
 
     private void addCoverView() {
-        feedVideoView = FeedVideoView.create(appContext, videoCallback);
+        feedVideoView = FeedVideoView.create(appContext, videoPlayer);
         rootView.addView(feedVideoView);
     }
     
@@ -176,39 +178,45 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         int bottomBarHeight = DensityUtil.dip2px(appContext, 92.0F);
         BaseRelativeLayout bottomLayout = new BaseRelativeLayout(appContext);
         bottomLayout.setBackgroundColor(Color.parseColor("#000000"));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, bottomBarHeight);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, bottomBarHeight);
         rootView.addView(bottomLayout, layoutParams); // 添加到 rootView
 
-        BaseView bottomLayout2 = new BaseView(appContext);
+        BaseView bottomRow = new BaseView(appContext);
         int itemHeight = DensityUtil.dip2px(appContext, 28.0F);
         int margin = DensityUtil.dip2px(appContext, 16.0F);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The 52 dp offset plus the 28 dp item height places the row 80 dp into the 92 dp bar.
-        layoutParams2.topMargin = DensityUtil.dip2px(appContext, 52.0F);
-        bottomLayout.addView(bottomLayout2, layoutParams2);
+        rowParams.topMargin = DensityUtil.dip2px(appContext, 52.0F);
+        bottomLayout.addView(bottomRow, rowParams);
 
         LinearLayout skipContainer = new LinearLayout(appContext);
-        LinearLayout.LayoutParams fixedLayoutParams = new LinearLayout.LayoutParams(-2, itemHeight);
+        LinearLayout.LayoutParams fixedLayoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, itemHeight);
         fixedLayoutParams.leftMargin = margin;
         fixedLayoutParams.rightMargin = DensityUtil.dip2px(appContext, 12.0F);
         fixedLayoutParams.weight = 1;
-        bottomLayout2.addView(skipContainer, fixedLayoutParams);
+        bottomRow.addView(skipContainer, fixedLayoutParams);
 
         skipView = SkipView.create(appContext);
         skipView.setId(View.generateViewId());
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, itemHeight);
-        skipContainer.addView(skipView, layoutParams4);
+        LinearLayout.LayoutParams skipParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, itemHeight);
+        skipContainer.addView(skipView, skipParams);
 
         volumeView = VolumeView.create(appContext);
-        LinearLayout.LayoutParams fixedVolumeLayoutParams = new LinearLayout.LayoutParams(-2, itemHeight);
+        LinearLayout.LayoutParams fixedVolumeLayoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, itemHeight);
         fixedVolumeLayoutParams.rightMargin = margin;
-        bottomLayout2.addView(volumeView, fixedVolumeLayoutParams);
+        bottomRow.addView(volumeView, fixedVolumeLayoutParams);
     }
     
     private void addInfoView() {
         View anchorView = new View(appContext);
         anchorView.setId(View.generateViewId());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, DensityUtil.dip2px(appContext, 48.0F));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(appContext, 48.0F));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rootView.addView(anchorView, params);
 
@@ -222,16 +230,18 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         pillShape.setColor(Color.argb(138, 66, 70, 76));
         pillContainer.setBackground(pillShape);
 
-        RelativeLayout.LayoutParams pillParams = new RelativeLayout.LayoutParams(-2, DensityUtil.dip2px(appContext, 24.0F));
+        RelativeLayout.LayoutParams pillParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(appContext, 24.0F));
         pillParams.addRule(RelativeLayout.ABOVE, anchorView.getId());
         rootView.addView(pillContainer, pillParams);
 
-        infoView = InfoView.create(appContext, 4, 0, interactionListener);
-        ViewGroup.LayoutParams fixedLayoutParams = new RelativeLayout.LayoutParams(-2, DensityUtil.dip2px(appContext, 16.0F));
-        ((RelativeLayout.LayoutParams) fixedLayoutParams).addRule(13);
+        infoView = InfoView.create(appContext, 4, 0, imageLoader);
+        RelativeLayout.LayoutParams fixedLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(appContext, 16.0F));
+        fixedLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         int hMargin = DensityUtil.dip2px(appContext, 8.0F);
         int vMargin = DensityUtil.dip2px(appContext, 4.0F);
-        ((RelativeLayout.LayoutParams) fixedLayoutParams).setMargins(hMargin, vMargin, hMargin, vMargin);
+        fixedLayoutParams.setMargins(hMargin, vMargin, hMargin, vMargin);
         pillContainer.addView(infoView, fixedLayoutParams);
     }
 
@@ -240,8 +250,8 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         rootView.addView(upSlideView); // 添加到 rootView，盖在视频上
     }
 
-    public static RewardVideoFeedsTemplate create(Context context, int templateId, VideoPlayer videoCallback, FeedAdData interactionCallback) {
-        return new RewardVideoFeedsTemplate(context, templateId, videoCallback, interactionCallback, true);
+    public static RewardVideoFeedsTemplate create(Context context, int templateId, VideoPlayer videoPlayer, FeedAdData imageLoader) {
+        return new RewardVideoFeedsTemplate(context, templateId, videoPlayer, imageLoader, true);
     }
 
     @Override
@@ -252,11 +262,11 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
             volumeView.setListener(new VolumeView.Listener() {
                 @Override
                 public void onVolumeChanged(int volume) {
-                    if (videoCallback == null) {
+                    if (videoPlayer == null) {
                         return;
                     }
                     // Any volume other than 1 mutes the player.
-                    videoCallback.setVolume(volume == 1 ? 1.0f : 0.0f);
+                    videoPlayer.setVolume(volume == 1 ? 1.0f : 0.0f);
                 }
             });
         }
@@ -345,7 +355,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         volumeView.bind(adData.playMode);
 
         infoView.bind(adData.title, adData.iconUrl, adData.desc, adData.buttonText);
-        infoView.setBackgroundColor(0);
+        infoView.setBackgroundColor(Color.TRANSPARENT);
 
         scrollView.setData(adData);
         // Checks the item being bound; the field still holds the previous one (or null).
@@ -360,7 +370,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
      * After destroy, showOverlay and hideOverlay return early, so the overlay stays gone for this
      * template.
      */
-    private void restartOverlay() {
+    private void destroyOverlay() {
         if (!upSlideView.isDestroyed()) {
             upSlideView.destroy();
         }
@@ -380,14 +390,14 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         upSlideView.setVisibility(View.VISIBLE);
     }
 
-    private void hideOverlay(boolean isDelay) {
+    private void hideOverlay(boolean destroy) {
         if (upSlideView == null || upSlideView.isDestroyed()) {
             return;
         }
         upSlideView.setVisibility(View.GONE);
         upSlideView.pause();
-        if (isDelay) {
-            restartOverlay();
+        if (destroy) {
+            destroyOverlay();
         }
     }
 
@@ -399,16 +409,16 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
     @Override
     protected boolean doStart() {
         AdLog.debug(TAG, " doStart ");
-        if (videoCallback != null) {
-            // Status 8 is the destroyed state, so no player or timer work is done.
-            if (getStatus() == 8) {
+        if (videoPlayer != null) {
+            // Once destroyed, no player or timer work is done.
+            if (getStatus() == STATUS_DESTROYED) {
                 AdLog.info(TAG, "do nothing for has destroy");
                 return false;
-            } else if (videoCallback.getState() == 3) {
-                videoCallback.stop();
+            } else if (videoPlayer.getState() == 3) {
+                videoPlayer.stop();
             }
         }
-        if (!(getStatus() == 8)) {
+        if (!(getStatus() == STATUS_DESTROYED)) {
             resumeProgress(elapsedMs, durationMs);
             // Removing first keeps exactly one tick chain running after repeated starts.
             handler.removeCallbacks(tickTask);
@@ -425,7 +435,7 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
         public void run() {
             // A tick already queued when the template is destroyed does nothing and does not
             // reschedule.
-            if (getStatus() == 8) {
+            if (getStatus() == STATUS_DESTROYED) {
                 return;
             }
             elapsedMs += 1000;
@@ -483,15 +493,15 @@ public class RewardVideoFeedsTemplate extends BaseTemplate {
     @Override
     protected boolean doStop() {
         AdLog.debug(TAG, " doStop ");
-        if (videoCallback != null) {
-            if (getStatus() == 8) {
+        if (videoPlayer != null) {
+            if (getStatus() == STATUS_DESTROYED) {
                 AdLog.info(TAG, "doStop do nothing for has destroy");
                 return false;
-            } else if (videoCallback.getState() == 2) {
-                videoCallback.pause();
+            } else if (videoPlayer.getState() == 2) {
+                videoPlayer.pause();
             }
         }
-        if (!(getStatus() == 8)) {
+        if (!(getStatus() == STATUS_DESTROYED)) {
             // Cancelling the tick stops elapsed time until the next start.
             pauseProgress(elapsedMs, durationMs);
             handler.removeCallbacks(tickTask);

@@ -61,7 +61,7 @@ public class UrlUtil {
      * @param params 要追加的参数Map
      * @return 追加参数后的URL
      */
-    public static String appendUrlParams2(String url, Map<String, String> params) {
+    public static String appendUrlParams(String url, Map<String, String> params) {
         // Null or empty url and null or empty params return the url unchanged.
         if (TextUtils.isEmpty(url) || params == null || params.isEmpty()) {
             return url;
@@ -100,8 +100,8 @@ public class UrlUtil {
                 }
 
                 return urlBuilder.toString();
-            } catch (Throwable throwable2) {
-                 AdLog.d("UrlUtils", "appendUrlParams() string failed", throwable2);
+            } catch (Throwable fallbackError) {
+                 AdLog.d("UrlUtils", "appendUrlParams() string failed", fallbackError);
             }
             // Reached only when both the Uri path and the string fallback threw.
             return url;

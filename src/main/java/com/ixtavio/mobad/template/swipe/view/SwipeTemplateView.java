@@ -4,10 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,9 +109,9 @@ public class SwipeTemplateView extends TemplateViewBase {
      * Order matters. onInit sets mSupported, which buildViews checks, and buildViews needs the dp
      * sizes from initSizes.
      */
-    public SwipeTemplateView(Context context, TemplateAdData templateAdData, boolean scale) {
+    public SwipeTemplateView(Context context, TemplateAdData templateAdData, boolean largeScreen) {
         super(context, templateAdData);
-        mIsLargeScreen = scale;
+        mIsLargeScreen = largeScreen;
 
         initSizes();
         onInit();
@@ -120,10 +123,9 @@ public class SwipeTemplateView extends TemplateViewBase {
      * touchPoints is {downX, downY, currentX, currentY}, in px relative to the mask.
      */
     private void triggerSwipe(int currentX, int currentY) {
-        int size = 4;
-        int[] touchPoints = new int[size];
+        int[] touchPoints = new int[4];
         touchPoints[0] = mDownX;
-        touchPoints [1] = mDownY;
+        touchPoints[1] = mDownY;
         touchPoints[2] = currentX;
         touchPoints[3] = currentY;
         mTriggered = true;
@@ -162,34 +164,24 @@ public class SwipeTemplateView extends TemplateViewBase {
      */
     private void initSizes() {
         if (mIsLargeScreen) {
-            int outerSize = 309;
-            mOuterSize = outerSize;
-            int arrowSize = 292;
-            mArrowSize = arrowSize;
-            int ringSize = 228;
-            mRingSize = ringSize;
-            int maskSize = 212;
-            mMaskSize = maskSize;
-            int margin = 80;
-            mMarginHorizontal = margin;
+            mOuterSize = 309;
+            mArrowSize = 292;
+            mRingSize = 228;
+            mMaskSize = 212;
+            mMarginHorizontal = 80;
         } else {
-            int outerSize = 252;
-            mOuterSize = outerSize;
-            int arrowSize = 240;
-            mArrowSize = arrowSize;
-            int ringSize = 188;
-            mRingSize = ringSize;
-            int maskSize = 174;
-            mMaskSize = maskSize;
-            int margin = 71;
-            mMarginHorizontal = margin;
+            mOuterSize = 252;
+            mArrowSize = 240;
+            mRingSize = 188;
+            mMaskSize = 174;
+            mMarginHorizontal = 71;
         }
         mMaskRadius = mMaskSize / 2;
     }
 
     /**
-     * Both animators repeat forever (-1 is INFINITE, mode 1 is RESTART) with the same 1984 ms
-     * duration, so they stay in phase. The arrows swell to 108% while the mask shrinks to 97.6%.
+     * Both animators restart forever with the same 1984 ms duration, so they stay in phase. The
+     * arrows swell to 108% while the mask shrinks to 97.6%.
      */
     private void createAnimators() {
         mAnimatorSet = new AnimatorSet();
@@ -197,15 +189,15 @@ public class SwipeTemplateView extends TemplateViewBase {
         PropertyValuesHolder scaleArrowY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.08f, 1.0f);
         ObjectAnimator arrowAnimator = ObjectAnimator.ofPropertyValuesHolder(mArrowView, scaleArrowX, scaleArrowY);
         arrowAnimator.setDuration(1984);
-        arrowAnimator.setRepeatCount(-1);
-        arrowAnimator.setRepeatMode(1);
+        arrowAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        arrowAnimator.setRepeatMode(ValueAnimator.RESTART);
 
         PropertyValuesHolder scaleMaskX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.976f, 1.0f);
         PropertyValuesHolder scaleMaskY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.976f, 1.0f);
         ObjectAnimator maskAnimator = ObjectAnimator.ofPropertyValuesHolder(mMaskView, scaleMaskX, scaleMaskY);
         maskAnimator.setDuration(1984);
-        maskAnimator.setRepeatCount(-1);
-        maskAnimator.setRepeatMode(1);
+        maskAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        maskAnimator.setRepeatMode(ValueAnimator.RESTART);
 
         mAnimatorSet.playTogether(arrowAnimator, maskAnimator);
     }
@@ -235,9 +227,7 @@ public class SwipeTemplateView extends TemplateViewBase {
             ExtendedTemplateData extended = (ExtendedTemplateData) textSource;
             // The threshold is given in dp but compared with px touch deltas. Example: 20 dp at
             // density 3 gives a 60 px slop.
-            int marginDp = extended.swipeThreshold;
-            double inset = DensityUtil.dip2px(mContext, marginDp);
-            mTouchSlop = inset;
+            mTouchSlop = DensityUtil.dip2px(mContext, extended.swipeThreshold);
         }
     }
 
@@ -254,32 +244,27 @@ public class SwipeTemplateView extends TemplateViewBase {
         mRootLayout = new RelativeLayout(mContext);
         // Both layers start hidden. The content is only made visible by the exposure probe.
         mRootLayout.setVisibility(View.INVISIBLE);
-        mRootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mRootLayout.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         mContentLayout = new RelativeLayout(mContext);
         mContentLayout.setVisibility(View.INVISIBLE);
-        int outerSize = mOuterSize;
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext, outerSize), DensityUtil.dip2px(mContext, outerSize));
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext, mOuterSize), DensityUtil.dip2px(mContext, mOuterSize));
         contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mRootLayout.addView(mContentLayout, contentParams);
 
         mArrowView = new View(mContext);
-        int arrowRes = R.drawable.opos_mobad_four_arrows;
-        mArrowView.setBackgroundResource(arrowRes);
-        int arrowSize = mArrowSize;
-        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext, arrowSize), DensityUtil.dip2px(mContext, arrowSize));
+        mArrowView.setBackgroundResource(R.drawable.opos_mobad_four_arrows);
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext, mArrowSize), DensityUtil.dip2px(mContext, mArrowSize));
         arrowParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mContentLayout.addView(mArrowView, arrowParams);
 
         mMaskView = new MaskView(mContext);
-        int maskRadius = mMaskRadius;
-        mMaskView.setRadius(DensityUtil.dip2px(mContext, maskRadius));
-        int maskSize = mMaskSize;
-        RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext, maskSize), DensityUtil.dip2px(mContext, maskSize));
+        mMaskView.setRadius(DensityUtil.dip2px(mContext, mMaskRadius));
+        RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext, mMaskSize), DensityUtil.dip2px(mContext, mMaskSize));
         maskParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // Alpha 77 of 255 is about 30% black.
-        int maskColor = Color.argb(77, 0, 0, 0);
-        mMaskView.setBackgroundColor(maskColor);
+        mMaskView.setBackgroundColor(Color.argb(77, 0, 0, 0));
         mContentLayout.addView(mMaskView, maskParams);
         // Attached to the mask, so event coordinates are mask-local, which the circle test relies
         // on.
@@ -287,44 +272,43 @@ public class SwipeTemplateView extends TemplateViewBase {
 
         int ringColor = 1308622847;
         int[] colors = new int[]{ringColor, ringColor};
-        int ringSize = mRingSize;
-        mRingView = new RingView(mContext, colors, new float[]{1.0f, 1.0f}).setDiameter(DensityUtil.dip2px(mContext, ringSize))
+        mRingView = new RingView(mContext, colors, new float[]{1.0f, 1.0f}).setDiameter(DensityUtil.dip2px(mContext, mRingSize))
                 .setStrokeWidth(DensityUtil.dip2px(mContext, 1.0f)).setPaintStyle(Paint.Style.STROKE);
-        RelativeLayout.LayoutParams ringParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext, ringSize), DensityUtil.dip2px(mContext, ringSize));
+        RelativeLayout.LayoutParams ringParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mContext, mRingSize), DensityUtil.dip2px(mContext, mRingSize));
         ringParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mContentLayout.addView(mRingView, ringParams);
 
         mTextContainer = new LinearLayout(mContext);
         mTextContainer.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         textParams.leftMargin = DensityUtil.dip2px(mContext, mMarginHorizontal);
         textParams.rightMargin = DensityUtil.dip2px(mContext, mMarginHorizontal);
         mContentLayout.addView(mTextContainer, textParams);
 
         mTitleText = new TextView(mContext);
-        // Unit 1 is dip.
-        mTitleText.setTextSize(1, 16);
+        mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         mTitleText.setText("\u4efb\u610f\u65b9\u5411\u6ed1\u52a8");
         mTitleText.setSingleLine();
         mTitleText.setLines(1);
         mTitleText.setEllipsize(TextUtils.TruncateAt.END);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
-        // 17 is Gravity.CENTER.
-        titleParams.gravity = 17;
-        // -1 is opaque white.
-        mTitleText.setTextColor(-1);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.gravity = Gravity.CENTER;
+        mTitleText.setTextColor(Color.WHITE);
         TemplateUtil.applyTextStyle(mTitleText);
         mTextContainer.addView(mTitleText, titleParams);
 
         mSubtitleText = new TextView(mContext);
-        mSubtitleText.setTextSize(1, 16);
+        mSubtitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         mSubtitleText.setSingleLine();
         mSubtitleText.setLines(1);
         mSubtitleText.setEllipsize(TextUtils.TruncateAt.END);
-        LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-2, -2);
-        subtitleParams.gravity = 17;
-        mSubtitleText.setTextColor(-1);
+        LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        subtitleParams.gravity = Gravity.CENTER;
+        mSubtitleText.setTextColor(Color.WHITE);
         TemplateUtil.applyTextStyle(mSubtitleText);
         mTextContainer.addView(mSubtitleText, subtitleParams);
 
@@ -354,7 +338,7 @@ public class SwipeTemplateView extends TemplateViewBase {
         }
         // Set first so repeated calls, from the probe or elsewhere, are ignored.
         mStarted = true;
-        mAnimator = AnimationUtils.createAppearAnimator((View) mRootLayout);
+        mAnimator = AnimationUtils.createAppearAnimator(mRootLayout);
         mAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override

@@ -41,17 +41,17 @@ public abstract class JumpHandler implements JumpInfo {
      * empty. The material extra URL is never used as a fallback.
      */
     protected JumpHandler(AdItemData adItemData, MaterialData materialData, Map<String, String> extras) {
-        String productUrl;
-        if (MapUtils.containsKey2(extras, "productId")) {
-            productUrl = ProductUrlHelper.getProductUrl(adItemData, MapUtils.getValue(extras, "productId"));
-            if (!TextUtils.isEmpty(productUrl)) {
+        String url;
+        if (MapUtils.containsKey(extras, "productId")) {
+            url = ProductUrlHelper.getProductUrl(adItemData, MapUtils.getValue(extras, "productId"));
+            if (!TextUtils.isEmpty(url)) {
                 fromProduct = true;
             }
         } else {
-            productUrl = materialData != null ? materialData.getExtraUrl() : "";
+            url = materialData != null ? materialData.getExtraUrl() : "";
         }
-        this.deeplinkUrl = productUrl;
-        // A null materialData gives "" for both tokens, so executeDeeplink2 skips both MSP calls.
+        this.deeplinkUrl = url;
+        // A null materialData gives "" for both tokens, so executeDeeplink skips both MSP calls.
         this.dpToken = materialData != null ? materialData.getDpToken() : "";
         this.tokenInfo = materialData != null ? materialData.getTokenInfo() : "";
         // Each instance gets its own id. A token-info open later replaces it.
@@ -114,7 +114,7 @@ public abstract class JumpHandler implements JumpInfo {
                     }
                 }
                 // 尝试用msp打开深度链接
-                if (executeDeeplink2(host, adItemData, materialData, traceId, finalUrl)) {
+                if (executeDeeplink(host, adItemData, materialData, traceId, finalUrl)) {
                     notifyResult(callback, 1);
                     AdLog.info("AdHandler_DeeplinkData", "handleDeepLink ", "type = ", getType(), " open deeplink by msp success. deepLinkUrl=", finalUrl);
                 } 
@@ -153,14 +153,14 @@ public abstract class JumpHandler implements JumpInfo {
      * Opens the raw deeplinkUrl without going through buildFinalUrl.
      */
     public boolean openDeeplink(AdHost host, AdItemData adItemData, MaterialData materialData, String traceId) {
-        return executeDeeplink2(host, adItemData, materialData, traceId, deeplinkUrl);
+        return executeDeeplink(host, adItemData, materialData, traceId, deeplinkUrl);
     }
     
     /**
      * tokenInfo wins over dpToken; with both empty no MSP call is made and the result is false.
      * The report is still sent either way.
      */
-    public boolean executeDeeplink2(AdHost host, AdItemData adItemData, MaterialData materialData, String traceId, String finalUrl) {
+    public boolean executeDeeplink(AdHost host, AdItemData adItemData, MaterialData materialData, String traceId, String finalUrl) {
         if ("normal".equals("quickEngine")) {
             return false;
         }
@@ -175,12 +175,12 @@ public abstract class JumpHandler implements JumpInfo {
             if (context != null) {
                 extras.put("packageName", context.getPackageName());
             }
-            MapUtils.safePutValue2(extras, "dpUrl", finalUrl);
-            MapUtils.safePutValue2(extras, "dpToken", dpToken);
-            MapUtils.safePutValue2(extras, "tokenInfo", tokenInfo);
-            MapUtils.safePutValue2(extras, "reqId", reqId);
-            MapUtils.safePutValue2(extras, "clickTraceId", traceId);
-            MapUtils.safePutValue2(extras, "includeMobAeDp", String.valueOf(true));
+            MapUtils.safePutValue(extras, "dpUrl", finalUrl);
+            MapUtils.safePutValue(extras, "dpToken", dpToken);
+            MapUtils.safePutValue(extras, "tokenInfo", tokenInfo);
+            MapUtils.safePutValue(extras, "reqId", reqId);
+            MapUtils.safePutValue(extras, "clickTraceId", traceId);
+            MapUtils.safePutValue(extras, "includeMobAeDp", String.valueOf(true));
             long startTime = System.currentTimeMillis();
             if (!TextUtils.isEmpty(tokenInfo)) {
                 result = MspClient.getInstance().openDeeplinkByTokenInfo(context, extras);
@@ -188,13 +188,13 @@ public abstract class JumpHandler implements JumpInfo {
                 // requestId becomes empty.
                 requestId = MapUtils.getValue(extras, "dpRequestId");
             } else if (!TextUtils.isEmpty(dpToken)) {
-                MapUtils.safePutValue2(extras, "appPackageName", pkgName);
+                MapUtils.safePutValue(extras, "appPackageName", pkgName);
                 // Only this path sends the locally generated requestId.
-                MapUtils.safePutValue2(extras, "dpRequestId", requestId);
+                MapUtils.safePutValue(extras, "dpRequestId", requestId);
                 result = MspClient.getInstance().openDeeplinkByDpToken(context, extras);
             }
-            MapUtils.safePutValue2(extras, "dpResult", String.valueOf(result));
-            MapUtils.safePutValue2(extras, "costTime", String.valueOf(System.currentTimeMillis() - startTime));
+            MapUtils.safePutValue(extras, "dpResult", String.valueOf(result));
+            MapUtils.safePutValue(extras, "costTime", String.valueOf(System.currentTimeMillis() - startTime));
         } catch (Throwable th) {
             AdLog.error("AdHandler_DeeplinkData", "executeDeeplink() fail", th);
         }

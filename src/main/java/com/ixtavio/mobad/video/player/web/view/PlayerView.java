@@ -54,7 +54,7 @@ public class PlayerView<T extends PlayerViewData> {
 
         void addJavascriptInterface(Object bridge, String name);
 
-        void loadUrl2(String url);
+        void loadUrl(String url);
 
         void evaluateJs(String js);
 
@@ -153,9 +153,10 @@ public class PlayerView<T extends PlayerViewData> {
             l.setStateListener(stateCallback);
             View view = l.getView();
             if (view != null && view.getParent() == null) {
-                rootLayout.addView(view, 0, new FrameLayout.LayoutParams(-1, -1));
+                rootLayout.addView(view, 0, new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
-            l.loadUrl2(data.url);
+            l.loadUrl(data.url);
         }
         for (ProgressListener l : progressListeners) {
             l.setProgressListener(progressCallback);
